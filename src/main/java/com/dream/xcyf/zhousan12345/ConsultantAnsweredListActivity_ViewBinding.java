@@ -1,0 +1,41 @@
+package com.dream.xcyf.zhousan12345;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+public class ConsultantAnsweredListActivity_ViewBinding<T extends ConsultantAnsweredListActivity> implements Unbinder {
+  protected T target;
+
+  /**
+   * Looks up each bound view in source. A missing id or wrong view type throws here.
+   */
+  @UiThread
+  public ConsultantAnsweredListActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tvBack = Utils.findRequiredViewAsType(source, R.id.textview_back, "field 'tvBack'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.textview_title, "field 'tvTitle'", TextView.class);
+    target.mPullRefreshListView = Utils.findRequiredViewAsType(source, R.id.pull_refresh_list, "field 'mPullRefreshListView'", PullToRefreshListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind call is rejected, because target was cleared by the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvBack = null;
+    target.tvTitle = null;
+    target.mPullRefreshListView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.dream.xcyf.zhousan12345.livelihood;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dream.xcyf.zhousan12345.R;
+import com.dream.xcyf.zhousan12345.view.ExpandGridView;
+
+public class LivelihoodSupermarketListActivity_ViewBinding<T extends LivelihoodSupermarketListActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public LivelihoodSupermarketListActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has another type. The quoted name
+    // appears in that error.
+    target.tvBack = Utils.findRequiredViewAsType(source, R.id.textview_back, "field 'tvBack'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.textview_title, "field 'tvTitle'", TextView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridview, "field 'gridView'", ExpandGridView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Only one unbind is allowed; target is cleared at the end.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvBack = null;
+    target.tvTitle = null;
+    target.gridView = null;
+
+    this.target = null;
+  }
+}
