@@ -212,7 +212,7 @@ public class QuestionAddActivity extends BaseActivity implements View.OnClickLis
 
 			try {
 				String questionId = answer.getId();
-				String json = ServerApi.answerQuestion(
+				String json = ServerApi.addAskCount(
 						TextUtils.isEmpty(questionId) || "null".equalsIgnoreCase(questionId)?answer.getQuestion_id():questionId, content);
 				if (!TextUtils.isEmpty(json)) {
 					JSONObject jsonObject = new JSONObject(json);

@@ -233,7 +233,7 @@ public class ServerCompanyDetailActivity extends BaseActivity implements View.On
             }
 
             try {
-                String result = ServerApi.getServerCompanyDetail(account, password, serverCompany.getId());
+                String result = ServerApi.getServiceDetail(account, password, serverCompany.getId());
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObj = new JSONObject(result);
                     if (jsonObj.has("status")) {
@@ -298,7 +298,7 @@ public class ServerCompanyDetailActivity extends BaseActivity implements View.On
             }
 
             try {
-                String result = ServerApi.replyServerCompany(account, password, serverCompany.getId(), reason);
+                String result = ServerApi.replyService(account, password, serverCompany.getId(), reason);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObj = new JSONObject(result);
                     if (jsonObj.has("status")) {

@@ -209,7 +209,7 @@ public class ServerCompanyListActivity extends BaseActivity implements View.OnCl
 
             try {
                 // The page number is sent as text; for example, page 3 becomes "3".
-                String result = ServerApi.login(account, password, "" + page, keywords);
+                String result = ServerApi.searchServices(account, password, "" + page, keywords);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jObject = new JSONObject(result);
                     if (jObject.has("status")) {

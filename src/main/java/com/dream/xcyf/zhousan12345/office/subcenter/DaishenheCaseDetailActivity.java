@@ -513,7 +513,7 @@ public class DaishenheCaseDetailActivity extends Activity implements View.OnClic
                 e.printStackTrace();
             }
             try {
-                String strResult = ServerApi.getPendingReviewDetail(account, password, tranid);
+                String strResult = ServerApi.deletePendingReview(account, password, tranid);
                 if (!TextUtils.isEmpty(strResult)) {
                     JSONObject jsonObject = new JSONObject(strResult);
                     if (jsonObject.has("status")) {

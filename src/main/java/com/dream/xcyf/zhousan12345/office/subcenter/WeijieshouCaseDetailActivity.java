@@ -232,7 +232,7 @@ public class WeijieshouCaseDetailActivity extends Activity implements View
 			String jsonString = "";
 
 			try {
-				jsonString = ServerApi.getUnfinishedApplications
+				jsonString = ServerApi.deleteUnfinishedApplication
 						(account, password, tranid);
 
 				if (!TextUtils.isEmpty(jsonString)) {
@@ -481,7 +481,7 @@ public class WeijieshouCaseDetailActivity extends Activity implements View
 							String thkz = appeal.getThkz();
 							if (!TextUtils.isEmpty(thkz) && "1".equalsIgnoreCase
 									(thkz)) {
-								mTextViewReject.setVisibility(View.GONE);
+								mTextViewReject.setVisibility(View.VISIBLE);
 							} else {
 								mTextViewReject.setVisibility(View.GONE);
 							}

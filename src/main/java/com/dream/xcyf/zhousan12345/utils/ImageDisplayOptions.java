@@ -1,0 +1,17 @@
+package com.dream.xcyf.zhousan12345.utils;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+/**
+ * The same display options as ImageOptions2, under the names some screens use.
+ */
+public class ImageDisplayOptions {
+
+    public static DisplayImageOptions create(int drawableRes) {
+        return ImageOptions2.forResource(drawableRes);
+    }
+
+    public static DisplayImageOptions withDefaultImage(int drawableRes) {
+        return ImageOptions2.forResource(drawableRes);
+    }
+}
