@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -75,13 +76,22 @@ public final class HotlineServer {
     private HotlineServer(int port) throws IOException {
         store.load(Path.of(System.getProperty("hotline.seed", "stubs/server/seed.txt")));
         uploads = Files.createTempDirectory("hotline-uploads").toFile();
-        http = HttpServer.create(new InetSocketAddress(port), 0);
+        http = HttpServer.create(new InetSocketAddress(bindAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "hotline");
             t.setDaemon(true);
             return t;
         }));
         http.createContext("/", this::serve);
+    }
+
+    /** Listens where the hosts setting points the app's server name; everywhere without it. */
+    private static InetAddress bindAddress() {
+        try {
+            return InetAddress.getByName("hotline.example");
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Starts the server once per JVM and returns the running one. */
@@ -91,6 +101,12 @@ public final class HotlineServer {
         try {
             HotlineServer s = new HotlineServer(port);
             Accounts.register(s);
+            Asks.register(s);
+            Companies.register(s);
+            Office.register(s);
+            Subcenter.register(s);
+            Consult.register(s);
+            ConsultProfile.register(s);
             s.http.start();
             running = s;
             return s;

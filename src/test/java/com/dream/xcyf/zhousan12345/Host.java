@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345;
 
+import hotline.HotlineServer;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
@@ -7,9 +9,14 @@ import java.lang.reflect.Proxy;
  * The host's part that Robolectric leaves out: MainActivity embeds its tabs through
  * LocalActivityManager, whose launch path on SDK 35 asks the SDK-sandbox feature flags and then a
  * package-manager call that Robolectric does not serve. Turning those flags off lets it run.
+ * Also starts the hotline server stand-in in-process, once, where the hosts setting points.
  */
 public final class Host {
     private Host() {
+    }
+
+    public static HotlineServer server() {
+        return HotlineServer.start(80);
     }
 
     public static void allowEmbeddedActivities() {
