@@ -1,17 +1,9 @@
 package com.dream.xcyf.zhousan12345.wheel;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.dream.xcyf.zhousan12345.BaseActivity;
-import com.dream.xcyf.zhousan12345.R;
 import com.dream.xcyf.zhousan12345.api.ServerApi;
-import com.dream.xcyf.zhousan12345.utils.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,38 +18,33 @@ import org.json.JSONObject;
  * UserTypePickerCustomActivity.INTENT_KEY_EXTRA, where its callers read it:
  * "province|city|area|provinceId|cityId|areaId", the area fields empty when no area is picked.
  */
-public class CountryPickerCustomActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class CountryPickerCustomActivity extends ListPickerActivity {
 	public static final String INTENT_KEY_IS_SHOW_AREA = "is_show_area";
 
-	private ArrayAdapter<String> adapter;
 	private List<JSONObject> regions = new ArrayList<>();
 	/** the regions of the list shown */
 	private List<JSONObject> shown = new ArrayList<>();
 	private String[] names = {"", "", ""};
 	private String[] ids = {"", "", ""};
 	private int level = 0;
-	private int levels;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.country_picker_custom_activity);
-		TextView tvBack = (TextView) findViewById(R.id.textview_back);
-		((TextView) findViewById(R.id.textview_title)).setText("选择省市");
-		tvBack.setOnClickListener(this);
-		levels = getIntent().getBooleanExtra(INTENT_KEY_IS_SHOW_AREA, false) ? 3 : 2;
-		ListView listView = (ListView) findViewById(R.id.listview);
-		adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(this);
-		new LoadThread().start();
+	protected String title() {
+		return "选择省市";
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.textview_back) {
-			finish();
+	protected String fetch() throws Exception {
+		return ServerApi.getRegion("0");
+	}
+
+	@Override
+	protected void onLoaded(JSONObject obj) {
+		JSONArray array = obj.optJSONArray("region");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			regions.add(array.optJSONObject(i));
 		}
+		showChildren("0");
 	}
 
 	@Override
@@ -66,17 +53,13 @@ public class CountryPickerCustomActivity extends BaseActivity implements View.On
 		names[level] = region.optString("name");
 		ids[level] = region.optString("id");
 		level++;
-		if (level < levels) {
+		if (level < (getIntent().getBooleanExtra(INTENT_KEY_IS_SHOW_AREA, false) ? 3 : 2)) {
 			showChildren(ids[level - 1]);
 			if (!shown.isEmpty()) {
 				return;
 			}
 		}
-		Intent intent = new Intent();
-		intent.putExtra(UserTypePickerCustomActivity.INTENT_KEY_EXTRA, names[0] + "|" + names[1] + "|" + names[2]
-				+ "|" + ids[0] + "|" + ids[1] + "|" + ids[2]);
-		setResult(RESULT_OK, intent);
-		finish();
+		pick(names[0] + "|" + names[1] + "|" + names[2] + "|" + ids[0] + "|" + ids[1] + "|" + ids[2]);
 	}
 
 	private void showChildren(String parentId) {
@@ -87,40 +70,6 @@ public class CountryPickerCustomActivity extends BaseActivity implements View.On
 				shown.add(region);
 				adapter.add(region.optString("name"));
 			}
-		}
-	}
-
-	private class LoadThread extends Thread {
-
-		@Override
-		public void run() {
-			String message = getString(R.string.error_code_message_unknown);
-			try {
-				JSONObject obj = new JSONObject(ServerApi.getRegion("0"));
-				if ("1".equals(obj.optString("status"))) {
-					final JSONArray array = obj.optJSONArray("region");
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							for (int i = 0; array != null && i < array.length(); i++) {
-								regions.add(array.optJSONObject(i));
-							}
-							showChildren("0");
-						}
-					});
-					return;
-				}
-				message = obj.optString("message", message);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			final String toast = message;
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					AppHelper.showShortToast(CountryPickerCustomActivity.this, toast);
-				}
-			});
 		}
 	}
 }

@@ -1,20 +1,6 @@
 package com.dream.xcyf.zhousan12345.wheel;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.dream.xcyf.zhousan12345.BaseActivity;
-import com.dream.xcyf.zhousan12345.R;
 import com.dream.xcyf.zhousan12345.api.ServerApi;
-import com.dream.xcyf.zhousan12345.utils.AppHelper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,74 +10,24 @@ import org.json.JSONObject;
  * ServerApi.getMiddleSchoolsByCity, answered as {"status":"1","middle_school":[{"id":..,"name":..}]}.
  * A tap returns "name|id" under UserTypePickerCustomActivity.INTENT_KEY_EXTRA, where its callers read it.
  */
-public class SchoolPickerCustomActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class SchoolPickerCustomActivity extends ListPickerActivity {
 	public static final String INTENT_KEY_REGION_ID = "region_id";
 
-	private ArrayAdapter<String> adapter;
-	/** "name|id" of each row */
-	private List<String> results = new ArrayList<>();
-
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.school_picker_custom_activity);
-		TextView tvBack = (TextView) findViewById(R.id.textview_back);
-		((TextView) findViewById(R.id.textview_title)).setText("选择学校");
-		tvBack.setOnClickListener(this);
-		ListView listView = (ListView) findViewById(R.id.listview);
-		adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(this);
-		new LoadThread().start();
+	protected String title() {
+		return "选择学校";
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.textview_back) {
-			finish();
-		}
+	protected String fetch() throws Exception {
+		return ServerApi.getMiddleSchoolsByCity(getIntent().getStringExtra(INTENT_KEY_REGION_ID));
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent();
-		intent.putExtra(UserTypePickerCustomActivity.INTENT_KEY_EXTRA, results.get(position));
-		setResult(RESULT_OK, intent);
-		finish();
-	}
-
-	private class LoadThread extends Thread {
-
-		@Override
-		public void run() {
-			String message = getString(R.string.error_code_message_unknown);
-			try {
-				JSONObject obj = new JSONObject(ServerApi.getMiddleSchoolsByCity(getIntent().getStringExtra(INTENT_KEY_REGION_ID)));
-				if ("1".equals(obj.optString("status"))) {
-					final JSONArray array = obj.optJSONArray("middle_school");
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							for (int i = 0; array != null && i < array.length(); i++) {
-								JSONObject item = array.optJSONObject(i);
-								results.add(item.optString("name") + "|" + item.optString("id"));
-								adapter.add(item.optString("name"));
-							}
-						}
-					});
-					return;
-				}
-				message = obj.optString("message", message);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			final String toast = message;
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					AppHelper.showShortToast(SchoolPickerCustomActivity.this, toast);
-				}
-			});
+	protected void onLoaded(JSONObject obj) {
+		JSONArray array = obj.optJSONArray("middle_school");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			addRow(array.optJSONObject(i).optString("name"), array.optJSONObject(i).optString("id"));
 		}
 	}
 }
