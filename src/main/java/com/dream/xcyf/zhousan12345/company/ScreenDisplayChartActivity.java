@@ -238,7 +238,7 @@ public class ScreenDisplayChartActivity extends BaseActivity implements View.OnC
                 Statistical statistical = mListStatistical.get(i);
                 // The color index wraps with %, so item COLORS.length reuses color 0. getView uses
                 // the same index so each legend swatch matches its slice.
-                values.add(new SliceValue(Float.parseFloat(statistical.getCount()), ChartUtils.COLORS[i%ChartUtils.COLORS.length], statistical.getName()));
+                values.add(new SliceValue(Float.parseFloat(statistical.getCount()), ChartUtils.COLORS[i%ChartUtils.COLORS.length]).setLabel(statistical.getName()));
                 total += Integer.parseInt(statistical.getCount());
             }
             // Built on this thread and read by the handler only after REFRESH_VIEW is posted.
