@@ -2,6 +2,7 @@ package com.dream.xcyf.zhousan12345;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -80,6 +81,10 @@ public final class CompaniesTestSupport {
     /** Row i of the list, as its adapter draws it. */
     public static View row(View view, int i) {
         return adapter(view).getView(i, null, null);
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     public static String text(View parent, int id) {

@@ -37,7 +37,7 @@ public class ServerCompanyDetailActivityTest {
         sc.setAddress(address);
         Intent intent = new Intent().putExtra(ServerCompanyDetailActivity.INTENT_KEY_SERVER_COMPANY, sc);
         ServerCompanyDetailActivity screen = Robolectric.buildActivity(ServerCompanyDetailActivity.class, intent).setup().get();
-        waitFor(() -> "水管爆裂".equals(text(screen.findViewById(android.R.id.content), R.id.textview_content)));
+        waitFor(() -> "水管爆裂".equals(text(screen, R.id.textview_content)));
         return screen;
     }
 
@@ -53,7 +53,7 @@ public class ServerCompanyDetailActivityTest {
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> stored = Host.server().store.find("service_cases", "account", "fwsxq_reply");
         assertEquals("明天上门维修", stored.get("replycontent"));
-        assertEquals(stored.get("replytime"), text(screen.findViewById(android.R.id.content), R.id.textview_reply_time));
+        assertEquals(stored.get("replytime"), text(screen, R.id.textview_reply_time));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearlayout_reply_time).getVisibility());
         assertTrue(!screen.findViewById(R.id.edittext_reply_content).isFocusable());
     }
