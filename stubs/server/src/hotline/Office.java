@@ -80,6 +80,8 @@ final class Office {
         s.on("BG_YPKBJ", r -> act(db, r, "bjqk", "请输入办结情况", "ybj", "办结成功"));
         s.on("BG_YPKTH", r -> act(db, r, "thyy", "请输入退回理由", "tb", "退办成功"));
         s.on("BG_YPKZB", r -> {
+            if (staff(db, r) == null)
+                return fail("用户名或密码错误或权限不足");
             Map<String, String> d = Json.parseObject(r.get("sdata"));
             if (db.find("units", "dwbm", d.getOrDefault("zbdw", "")) == null)
                 return fail("请选择主办单位");
