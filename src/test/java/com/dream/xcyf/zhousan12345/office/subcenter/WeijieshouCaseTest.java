@@ -4,7 +4,6 @@ import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -72,14 +71,15 @@ public class WeijieshouCaseTest {
 
     @Test
     public void overdueFilterListsOnlyOverdueCases() {
-        String late = newCase("wjs", "jzsj", "2020-01-01 17:00");
+        newCase("wjs", "jzsj", "2020-01-01 17:00");
         newCase("wjs");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        int overdue = store().filter("cases", c -> "wjs".equals(c.get("state")) && c.get("jzsj").compareTo(now) < 0).size();
         WeijieshouCaseListActivity list = Robolectric.buildActivity(WeijieshouCaseListActivity.class).setup().get();
         ((android.widget.Spinner) list.findViewById(R.id.spinner_status)).setSelection(2);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        search(list, "", 1 + (int) store().filter("cases", c -> "wjs".equals(c.get("state"))
-                && c.get("jzsj").compareTo("2026") < 0 && !late.equals(c.get("tranid"))).size());
-        assertTrue(((TextView) row(list, R.id.pull_refresh_list, rows(list, R.id.pull_refresh_list) - 1)
-                .findViewById(R.id.item_textview_bjsx2)).getText().toString().startsWith("已超时"));
+        search(list, "", overdue);
+        assertTrue(((TextView) row(list, R.id.pull_refresh_list, 0).findViewById(R.id.item_textview_bjsx2))
+                .getText().toString().startsWith("已超时"));
     }
 }
