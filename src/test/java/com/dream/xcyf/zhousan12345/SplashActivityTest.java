@@ -36,4 +36,16 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.getLocalActivityManager().getActivity("one") instanceof TabNewsListActivity);
     }
+
+    @Test
+    public void withStoredAccountLogsInThenOpensMain() {
+        AccountsTestSupport.loggedOut();
+        AccountsTestSupport.storeAccount("zhangsan", "123456");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AccountsTestSupport.waitUntil(splash::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, MyApplication.permission);
+        assertEquals("张三", MyApplication.user.getUsername());
+    }
 }

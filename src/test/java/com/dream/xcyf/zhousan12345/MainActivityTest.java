@@ -1,0 +1,105 @@
+package com.dream.xcyf.zhousan12345;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.LinearLayout;
+
+import com.dream.xcyf.zhousan12345.about.TabAboutActivity;
+import com.dream.xcyf.zhousan12345.company.TabCompanyActivity;
+import com.dream.xcyf.zhousan12345.news.TabNewsListActivity;
+import com.dream.xcyf.zhousan12345.personal.TabNetworkAskListActivity;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The tab host: its bar switches the embedded tab screens, and it checks for an update at start. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        AccountsTestSupport.loggedOut();
+        Host.allowEmbeddedActivities();
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Clicks a tab and answers the screen the container then shows. */
+    private static Activity tab(MainActivity main, int tabView, String id) {
+        main.findViewById(tabView).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity shown = main.getLocalActivityManager().getActivity(id);
+        LinearLayout contain = main.findViewById(R.id.linearlayout_contain);
+        assertSame(shown.getWindow().getDecorView(), contain.getChildAt(0));
+        return shown;
+    }
+
+    @Test
+    public void tabBarSwitchesScreensAndPersonalTabAsksForLoginWhenLoggedOut() {
+        MainActivity main = main();
+        assertTrue(tab(main, R.id.textview_tab_company, "two") instanceof TabCompanyActivity);
+        assertTrue(tab(main, R.id.imageview_tab_about, "five") instanceof TabAboutActivity);
+
+        main.findViewById(R.id.textview_tab_personal).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(main.getLocalActivityManager().getActivity("four"));
+        assertSame(main.getLocalActivityManager().getActivity("five").getWindow().getDecorView(),
+                ((LinearLayout) main.findViewById(R.id.linearlayout_contain)).getChildAt(0));
+
+        assertTrue(tab(main, R.id.imageview_tab_news, "one") instanceof TabNewsListActivity);
+    }
+
+    @Test
+    public void personalTabOpensAsksWhenLoggedIn() {
+        AccountsTestSupport.storeAccount("zhangsan", "123456");
+        MainActivity main = main();
+        assertTrue(tab(main, R.id.imageview_tab_personal, "four") instanceof TabNetworkAskListActivity);
+        assertNotEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static AlertDialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog && "更新提醒".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
+                return (AlertDialog) d;
+        return null;
+    }
+
+    @Test
+    public void updateCheckShowsDialogOnlyForHigherServerVersion() {
+        MainActivity current = main();
+        AccountsTestSupport.waitUntil(() -> current.success);
+        ShadowLooper.idleMainLooper();
+        assertNull(updateDialog());
+
+        Map<String, String> store = Map.of("version", "1.0.1", "content", "修复了登录问题", "ptime", "2026-12-01",
+                "path", "http://hotline.example/ApiWeb/download/zhousan12345.apk");
+        Host.server().store.add("app_versions", store);
+        try {
+            MainActivity older = main();
+            AccountsTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() == updateDialog() && updateDialog() != null);
+            assertEquals("修复了登录问题", shadowOf(updateDialog()).getMessage().toString());
+            // the maker's licence check stays in force: it closes the screen
+            AccountsTestSupport.waitUntil(older::isFinishing);
+        } finally {
+            Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "舟山12345首个版本"));
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.dream.xcyf.zhousan12345;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Registering: a free account name, an SMS code made by the server for the phone, then the account is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Before
+    public void setUp() {
+        AccountsTestSupport.loggedOut();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Fills the first part of the form and asks for a code; answers the screen. */
+    private static RegisterActivity askCode(String account, String phone) {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.edittext_account, account);
+        type(reg, R.id.edittext_phone, phone);
+        type(reg, R.id.edittext_password_1, "pass01");
+        type(reg, R.id.edittext_password_2, "pass01");
+        reg.findViewById(R.id.textview_get_verify_code).performClick();
+        AccountsTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return reg;
+    }
+
+    private static String codeFor(String phone) {
+        return Host.server().store.find("vcodes", "phone", phone).get("vcode");
+    }
+
+    @Test
+    public void newAccountRegistersWithServerCodeAndLogsInAfterwards() {
+        RegisterActivity reg = askCode("wangwu", "13911112222");
+        assertEquals("验证码获取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.linearlayout_register).getVisibility());
+
+        type(reg, R.id.edittext_verify_code, codeFor("13911112222"));
+        type(reg, R.id.edittext_name, "王五");
+        type(reg, R.id.edittext_address, "舟山市普陀区");
+        ShadowLooper.idleMainLooper();
+        reg.findViewById(R.id.textview_register).performClick();
+        AccountsTestSupport.waitUntil(reg::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
+        Map<String, String> stored = AccountsTestSupport.stored("wangwu");
+        assertEquals("王五", stored.get("username"));
+        assertEquals("13911112222", stored.get("phone"));
+        assertEquals(1, MyApplication.permission);
+
+        AccountsTestSupport.loggedOut();
+        LoginActivity login = LoginActivityTest.logIn("wangwu", "pass01");
+        AccountsTestSupport.waitUntil(login::isFinishing);
+        assertEquals("王五", MyApplication.user.getUsername());
+    }
+
+    @Test
+    public void takenAccountNameIsRefusedByServer() {
+        RegisterActivity reg = askCode("zhangsan", "13911113333");
+        assertEquals("该用户名已被注册", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, reg.findViewById(R.id.linearlayout_register).getVisibility());
+        assertNull(Host.server().store.find("vcodes", "phone", "13911113333"));
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        RegisterActivity reg = askCode("zhaoliu", "13911114444");
+        String wrong = codeFor("13911114444").equals("000000") ? "111111" : "000000";
+        type(reg, R.id.edittext_verify_code, wrong);
+        ShadowLooper.idleMainLooper();
+        reg.findViewById(R.id.textview_register).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(reg.isFinishing());
+        assertNull(AccountsTestSupport.stored("zhaoliu"));
+    }
+}

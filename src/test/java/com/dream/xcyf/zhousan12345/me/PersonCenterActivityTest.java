@@ -1,0 +1,98 @@
+package com.dream.xcyf.zhousan12345.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dream.xcyf.zhousan12345.AccountsTestSupport;
+import com.dream.xcyf.zhousan12345.AppNavigator;
+import com.dream.xcyf.zhousan12345.MyApplication;
+import com.dream.xcyf.zhousan12345.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account page: the profile from the server, editing its fields, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterActivityTest {
+
+    @Before
+    public void setUp() {
+        AccountsTestSupport.loggedOut();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static PersonCenterActivity center(String account) {
+        AccountsTestSupport.newUser(account, "pw1234");
+        AccountsTestSupport.storeAccount(account, "pw1234");
+        PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+        AccountsTestSupport.waitUntil(() -> text(center, R.id.textview_account).equals(account));
+        return center;
+    }
+
+    /** Taps the field, saves the value in the edit screen it opens, and hands the result back. */
+    private static PersonInfoEditActivity edit(PersonCenterActivity center, int field, String value) {
+        center.findViewById(field).performClick();
+        Intent request = shadowOf(center).getNextStartedActivity();
+        PersonInfoEditActivity edit = Robolectric.buildActivity(PersonInfoEditActivity.class, request).setup().get();
+        ((EditText) edit.findViewById(R.id.edittext_content)).setText(value);
+        edit.findViewById(R.id.textview_ok).performClick();
+        if (!value.trim().isEmpty()) {
+            AccountsTestSupport.waitUntil(edit::isFinishing);
+            shadowOf(center).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        }
+        ShadowLooper.idleMainLooper();
+        return edit;
+    }
+
+    @Test
+    public void loadsProfileAndEditsNamePhoneAndAddress() {
+        PersonCenterActivity center = center("profileuser");
+        assertEquals("测试profileuser", text(center, R.id.textview_name));
+        assertEquals("13900000000", text(center, R.id.textview_phone));
+
+        edit(center, R.id.textview_name, "新名字");
+        edit(center, R.id.textview_phone, "13955556666");
+        edit(center, R.id.textview_address, "舟山市岱山县");
+        AccountsTestSupport.waitUntil(() -> "舟山市岱山县".equals(text(center, R.id.textview_address)));
+
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("新名字", text(center, R.id.textview_name));
+        assertEquals("13955556666", text(center, R.id.textview_phone));
+        assertEquals("新名字", AccountsTestSupport.stored("profileuser").get("username"));
+        assertEquals("13955556666", AccountsTestSupport.stored("profileuser").get("phone"));
+        assertEquals("舟山市岱山县", AccountsTestSupport.stored("profileuser").get("address"));
+    }
+
+    @Test
+    public void emptyValueIsNotSent() {
+        PersonCenterActivity center = center("blankeditor");
+        PersonInfoEditActivity edit = edit(center, R.id.textview_address, "  ");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("舟山市定海区", AccountsTestSupport.stored("blankeditor").get("address"));
+    }
+
+    @Test
+    public void logoutClearsStoredAccount() {
+        PersonCenterActivity center = center("leaver");
+        center.findViewById(R.id.textview_logout).performClick();
+        assertTrue(center.isFinishing());
+        assertFalse(AppNavigator.isLoggedIn(center));
+        assertEquals(0, MyApplication.permission);
+    }
+}
