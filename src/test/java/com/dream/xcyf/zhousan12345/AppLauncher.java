@@ -28,13 +28,13 @@ public class AppLauncher {
     public void run() throws InterruptedException {
         Host.server();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        show("SplashActivity", splash);
+        show(splash);
         Intent next = runUntilStarted(splash);
         Host.allowEmbeddedActivities();
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         for (int i = 0; i < 60; i++)
             runFor(50);
-        show(next.getComponent().getShortClassName(), main);
+        show(main);
     }
 
     /** Runs the main looper in real time, as a device would, until the screen starts another one. */
@@ -50,8 +50,8 @@ public class AppLauncher {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    private static void show(String name, Activity a) {
-        System.out.println("=== " + name + (a.isFinishing() ? " (closing)" : ""));
+    private static void show(Activity a) {
+        System.out.println("=== " + a.getClass().getSimpleName() + (a.isFinishing() ? " (closing)" : ""));
         if (print(a.getWindow().getDecorView()) == 0)
             System.out.println("  (no text)");
     }

@@ -45,27 +45,27 @@ public class ChangePasswordActivityTest {
 
     @Test
     public void changesPasswordOnServerSoOnlyTheNewOneLogsIn() throws Exception {
-        AccountsTestSupport.newUser("pwchanger", "oldpw1");
-        ChangePasswordActivity screen = change("pwchanger", "oldpw1", "newpw2", "newpw2");
+        AccountsTestSupport.newUser("acc_pwchanger", "oldpw1");
+        ChangePasswordActivity screen = change("acc_pwchanger", "oldpw1", "newpw2", "newpw2");
         AccountsTestSupport.waitUntil(screen::isFinishing);
 
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("newpw2", shadowOf(screen).getResultIntent().getStringExtra(PersonInfoEditActivity.INTENT_KEY_RESULT));
         assertEquals("newpw2", new Prefs(screen).getString(Prefs.password, ""));
-        assertEquals("1", loginStatus("pwchanger", "newpw2"));
-        assertEquals("0", loginStatus("pwchanger", "oldpw1"));
+        assertEquals("1", loginStatus("acc_pwchanger", "newpw2"));
+        assertEquals("0", loginStatus("acc_pwchanger", "oldpw1"));
     }
 
     @Test
     public void wrongOldPasswordIsRefusedByServer() throws Exception {
-        AccountsTestSupport.newUser("pwkeeper", "oldpw1");
-        ChangePasswordActivity screen = change("pwkeeper", "guess", "newpw2", "newpw2");
+        AccountsTestSupport.newUser("acc_pwkeeper", "oldpw1");
+        ChangePasswordActivity screen = change("acc_pwkeeper", "guess", "newpw2", "newpw2");
         AccountsTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("旧密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        assertEquals("1", loginStatus("pwkeeper", "oldpw1"));
+        assertEquals("1", loginStatus("acc_pwkeeper", "oldpw1"));
     }
 
     @Test

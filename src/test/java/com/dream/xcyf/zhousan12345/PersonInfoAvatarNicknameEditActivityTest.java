@@ -33,9 +33,9 @@ public class PersonInfoAvatarNicknameEditActivityTest {
     @Before
     public void setUp() throws Exception {
         AccountsTestSupport.loggedOut();
-        AccountsTestSupport.newUser("faceuser", "pw1234");
-        AccountsTestSupport.storeAccount("faceuser", "pw1234");
-        new Prefs(RuntimeEnvironment.getApplication()).putString(Prefs.userInfo, ServerApi.login("faceuser", "pw1234"));
+        AccountsTestSupport.newUser("acc_faceuser", "pw1234");
+        AccountsTestSupport.storeAccount("acc_faceuser", "pw1234");
+        new Prefs(RuntimeEnvironment.getApplication()).putString(Prefs.userInfo, ServerApi.login("acc_faceuser", "pw1234"));
     }
 
     /** Plays the gallery and the crop screen the app asks for: the picked picture, then its cropped copy. */
@@ -73,7 +73,7 @@ public class PersonInfoAvatarNicknameEditActivityTest {
 
         assertEquals("编辑成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        Map<String, String> stored = AccountsTestSupport.stored("faceuser");
+        Map<String, String> stored = AccountsTestSupport.stored("acc_faceuser");
         assertEquals("飞鱼", stored.get("nick_name"));
         assertTrue(stored.get("photo").startsWith("http://12345.zhoushan.gov.cn/"));
         File uploaded = new File(Host.server().uploads, stored.get("photo").replaceAll(".*/", ""));

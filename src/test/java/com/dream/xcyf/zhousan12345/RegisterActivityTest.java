@@ -50,7 +50,7 @@ public class RegisterActivityTest {
 
     @Test
     public void newAccountRegistersWithServerCodeAndLogsInAfterwards() {
-        RegisterActivity reg = askCode("wangwu", "13911112222");
+        RegisterActivity reg = askCode("acc_wangwu", "13911112222");
         assertEquals("验证码获取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, reg.findViewById(R.id.linearlayout_register).getVisibility());
 
@@ -62,13 +62,13 @@ public class RegisterActivityTest {
         AccountsTestSupport.waitUntil(reg::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
-        Map<String, String> stored = AccountsTestSupport.stored("wangwu");
+        Map<String, String> stored = AccountsTestSupport.stored("acc_wangwu");
         assertEquals("王五", stored.get("username"));
         assertEquals("13911112222", stored.get("phone"));
         assertEquals(1, MyApplication.permission);
 
         AccountsTestSupport.loggedOut();
-        LoginActivity login = LoginActivityTest.logIn("wangwu", "pass01");
+        LoginActivity login = LoginActivityTest.logIn("acc_wangwu", "pass01");
         AccountsTestSupport.waitUntil(login::isFinishing);
         assertEquals("王五", MyApplication.user.getUsername());
     }
@@ -83,7 +83,7 @@ public class RegisterActivityTest {
 
     @Test
     public void wrongCodeIsRefused() {
-        RegisterActivity reg = askCode("zhaoliu", "13911114444");
+        RegisterActivity reg = askCode("acc_zhaoliu", "13911114444");
         String wrong = codeFor("13911114444").equals("000000") ? "111111" : "000000";
         type(reg, R.id.edittext_verify_code, wrong);
         ShadowLooper.idleMainLooper();
@@ -92,6 +92,6 @@ public class RegisterActivityTest {
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(reg.isFinishing());
-        assertNull(AccountsTestSupport.stored("zhaoliu"));
+        assertNull(AccountsTestSupport.stored("acc_zhaoliu"));
     }
 }

@@ -61,8 +61,8 @@ public class PersonCenterActivityTest {
 
     @Test
     public void loadsProfileAndEditsNamePhoneAndAddress() {
-        PersonCenterActivity center = center("profileuser");
-        assertEquals("测试profileuser", text(center, R.id.textview_name));
+        PersonCenterActivity center = center("acc_profileuser");
+        assertEquals("测试acc_profileuser", text(center, R.id.textview_name));
         assertEquals("13900000000", text(center, R.id.textview_phone));
 
         edit(center, R.id.textview_name, "新名字");
@@ -73,23 +73,23 @@ public class PersonCenterActivityTest {
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("新名字", text(center, R.id.textview_name));
         assertEquals("13955556666", text(center, R.id.textview_phone));
-        assertEquals("新名字", AccountsTestSupport.stored("profileuser").get("username"));
-        assertEquals("13955556666", AccountsTestSupport.stored("profileuser").get("phone"));
-        assertEquals("舟山市岱山县", AccountsTestSupport.stored("profileuser").get("address"));
+        assertEquals("新名字", AccountsTestSupport.stored("acc_profileuser").get("username"));
+        assertEquals("13955556666", AccountsTestSupport.stored("acc_profileuser").get("phone"));
+        assertEquals("舟山市岱山县", AccountsTestSupport.stored("acc_profileuser").get("address"));
     }
 
     @Test
     public void emptyValueIsNotSent() {
-        PersonCenterActivity center = center("blankeditor");
+        PersonCenterActivity center = center("acc_blankeditor");
         PersonInfoEditActivity edit = edit(center, R.id.textview_address, "  ");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
-        assertEquals("舟山市定海区", AccountsTestSupport.stored("blankeditor").get("address"));
+        assertEquals("舟山市定海区", AccountsTestSupport.stored("acc_blankeditor").get("address"));
     }
 
     @Test
     public void logoutClearsStoredAccount() {
-        PersonCenterActivity center = center("leaver");
+        PersonCenterActivity center = center("acc_leaver");
         center.findViewById(R.id.textview_logout).performClick();
         assertTrue(center.isFinishing());
         assertFalse(AppNavigator.isLoggedIn(center));
