@@ -1,10 +1,160 @@
 package hotline;
 
-/** Endpoints of the area: News, online petitions (asks) and statistics (issue: news tab, asks, statistics). */
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static hotline.HotlineServer.fail;
+import static hotline.HotlineServer.reply;
+
+/**
+ * Part of the hotline server stand-in: news and ads (tables "news", "news_ads"), online petitions
+ * ("asks": submit, lists, detail, rating) and the statistics by type computed from the stored asks.
+ */
 final class Asks {
+    static final int PAGE_SIZE = 10;
+    /** Type and state codes as the app sends them (its arrays network_ask_query_type/state). */
+    static final Map<String, String> TYPES = Map.of("1", "咨询", "2", "求助", "3", "投诉", "4", "建议");
+    static final Map<String, String> STATES = Map.of("1", "办理中", "2", "已办结");
+    static final Map<String, String> SATISFACTION = Map.of("0", "满意", "1", "不满意");
+    private static final List<String> SHOWN = List.of("tranid", "type", "zt", "tjdate", "tjcontent",
+            "dfdate", "dfbm", "dfcontent", "pjtime", "xj", "gcmyd", "gcpj", "jgmyd", "jgpj");
+
     private Asks() {
     }
 
     static void register(HotlineServer s) {
+        Store db = s.store;
+        s.on("XW_GTBIMG", r -> reply("1", "showlist", db.filter("news_ads", a -> r.get("type").equals(a.get("type")))));
+        s.on("XW_GTLIST", r -> List.of("1", "2").contains(r.get("type"))
+                ? news(db, r.get("type"), r.get("page")) : reply("0", "error_msg", "未知的新闻类型"));
+        s.on("MSBST", r -> news(db, "3", r.get("page")));
+        s.on("MS_GTWZLIST", r -> reply("1", "showlist", page(db.all("asks"), r.get("page"), null)));
+        s.on("MS_WDWZLIST", r -> {
+            Map<String, String> u = auth(db, r);
+            if (u == null)
+                return fail("用户名或密码错误");
+            String type = "0".equals(r.get("type")) ? null : TYPES.getOrDefault(r.get("type"), "?");
+            String zt = "0".equals(r.get("zt")) ? null : STATES.getOrDefault(r.get("zt"), "?");
+            return reply("1", "showlist", page(db.filter("asks", a -> a.get("account").equals(u.get("account"))
+                    && (type == null || type.equals(a.get("type"))) && (zt == null || zt.equals(a.get("zt")))), r.get("page"), u));
+        });
+        s.on("MS_WZ", r -> {
+            Map<String, String> u = auth(db, r);
+            if (u == null)
+                return fail("请先登录");
+            Map<String, String> d = Json.parseObject(r.get("sdata"));
+            if (!TYPES.containsKey(d.getOrDefault("type", "")))
+                return fail("请选择问政类型");
+            if (d.getOrDefault("content", "").isBlank())
+                return fail("请输入详细信息");
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("account", u.get("account"));
+            rec.put("type", TYPES.get(d.get("type")));
+            for (String f : List.of("name", "sex", "address", "phone"))
+                rec.put(f, d.getOrDefault(f, ""));
+            rec.put("tjcontent", d.get("content"));
+            rec.put("tjdate", now());
+            rec.put("zt", STATES.get("1"));
+            HotlineServer.Upload file = r.file();
+            String fjname = d.getOrDefault("fjname", "");
+            rec.put("fjname", file == null ? "" : fjname.isEmpty() ? file.name() : fjname);
+            rec.put("fjurl", file == null ? "" : HotlineServer.urlOf(r, file));
+            synchronized (db) {
+                rec.put("tranid", String.format("WZ%06d", Long.parseLong(db.nextId("asks", "id"))));
+                db.add("asks", rec);
+            }
+            return reply("1", "message", "提交成功", "tranid", rec.get("tranid"));
+        });
+        s.on("MS_WZDEL", r -> {
+            Map<String, String> a = db.find("asks", "tranid", r.get("tranid"));
+            if (a == null)
+                return fail("问政不存在");
+            Map<String, String> u = null;
+            if (!r.get("user").isEmpty() && (u = auth(db, r)) == null)
+                return fail("用户名或密码错误");
+            return reply("1", "detail", view(a, u));
+        });
+        s.on("MS_WZPJ", r -> {
+            Map<String, String> u = auth(db, r);
+            if (u == null)
+                return fail("用户名或密码错误");
+            Map<String, String> d = Json.parseObject(r.get("sdata"));
+            Map<String, String> a = db.find("asks", "tranid", d.getOrDefault("tranid", ""));
+            if (a == null)
+                return fail("问政不存在");
+            if (!"1".equals(view(a, u).get("pjkz")))
+                return fail(!a.get("account").equals(u.get("account")) ? "只能评价自己的问政"
+                        : !a.getOrDefault("pjtime", "").isEmpty() ? "该问政已评价" : "问政尚未办结，不能评价");
+            float xj;
+            try {
+                xj = Float.parseFloat(d.getOrDefault("xj", ""));
+            } catch (NumberFormatException e) {
+                xj = 0;
+            }
+            if (xj < 1 || xj > 5)
+                return fail("请选择星级");
+            if (d.getOrDefault("gcpj", "").isBlank() || d.getOrDefault("jgpj", "").isBlank())
+                return fail("请输入评价内容");
+            Map<String, String> rating = new LinkedHashMap<>();
+            rating.put("xj", d.get("xj"));
+            rating.put("gcmyd", SATISFACTION.getOrDefault(d.getOrDefault("gcmyd", ""), SATISFACTION.get("0")));
+            rating.put("gcpj", d.get("gcpj"));
+            rating.put("jgmyd", SATISFACTION.getOrDefault(d.getOrDefault("jgmyd", ""), SATISFACTION.get("0")));
+            rating.put("jgpj", d.get("jgpj"));
+            rating.put("pjtime", now());
+            db.update("asks", "tranid", a.get("tranid"), rating);
+            return reply("1", "message", "评价成功");
+        });
+        s.on("TJ_XNFLLIST", r -> {
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            List<Map<String, String>> asks = db.all("asks");
+            for (Map<String, String> a : asks)
+                counts.merge(a.get("type"), 1, Integer::sum);
+            List<Map<String, String>> list = new ArrayList<>();
+            counts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).forEach(e ->
+                    list.add(Map.of("type", e.getKey(), "num", String.valueOf(e.getValue()),
+                            "per", String.format("%.1f%%", e.getValue() * 100.0 / asks.size()))));
+            return reply("1", "showlist", list);
+        });
+    }
+
+    /** One page of the news of a type, the latest first. */
+    private static Map<String, Object> news(Store db, String type, String page) {
+        List<Map<String, String>> list = db.filter("news", n -> type.equals(n.get("type")));
+        list.sort(Comparator.comparing((Map<String, String> n) -> n.get("update")).reversed());
+        return reply("1", "showlist", Store.page(list, page, 1, PAGE_SIZE));
+    }
+
+    /** One page of asks, the latest first, as the given account sees them. */
+    private static List<Map<String, String>> page(List<Map<String, String>> asks, String page, Map<String, String> user) {
+        asks.sort(Comparator.comparing((Map<String, String> a) -> Long.parseLong(a.get("id"))).reversed());
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> a : Store.page(asks, page, 1, PAGE_SIZE))
+            out.add(view(a, user));
+        return out;
+    }
+
+    /** The ask as the app reads it; pjkz "1" when its owner may rate it (handled, not yet rated). */
+    private static Map<String, String> view(Map<String, String> a, Map<String, String> user) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (String f : SHOWN)
+            m.put(f, a.getOrDefault(f, ""));
+        boolean mine = user != null && user.get("account").equals(a.get("account"));
+        m.put("pjkz", mine && STATES.get("2").equals(a.get("zt")) && m.get("pjtime").isEmpty() ? "1" : "0");
+        return m;
+    }
+
+    private static Map<String, String> auth(Store db, HotlineServer.Req r) {
+        Map<String, String> u = db.find("users", "account", r.get("user"));
+        return u != null && u.get("pwd").equals(r.get("pw")) ? u : null;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

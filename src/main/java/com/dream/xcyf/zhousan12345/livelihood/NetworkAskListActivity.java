@@ -633,7 +633,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
                     file = new File(attachment.getPath());
                     fileName = attachment.getName();
                 }
-                String responseString = ServerApi.submitMessage(account, password, typeAsk, fileName, sex, address, phone, content, fileName, file);
+                String responseString = ServerApi.submitMessage(account, password, typeAsk, name, sex, address, phone, content, fileName, file);
                 if (!TextUtils.isEmpty(responseString)) {
                     JSONObject jsonObject = new JSONObject(responseString);
                     if (jsonObject.has("status")) {

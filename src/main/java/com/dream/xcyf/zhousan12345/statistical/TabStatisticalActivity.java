@@ -263,7 +263,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
                 float displayPercent = AppHelper.roundFloat(Float.parseFloat(percentTmp), 1);
 
                 SliceValue sliceValue = new SliceValue(Float.parseFloat(statistical.getNum()), ChartUtils
-                        .COLORS[i % ChartUtils.COLORS.length], statistical.getType()
+                        .COLORS[i % ChartUtils.COLORS.length]).setLabel(statistical.getType()
                         + " " + statistical.getNum());
                 values.add(sliceValue);
                 total += Integer.parseInt(statistical.getNum());
@@ -283,7 +283,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
                 // count, so only the colour picked at index 10 survives.
                 if (sliceValueOther == null) {
                     sliceValueOther = new SliceValue(percentOther, ChartUtils
-                            .COLORS[i % ChartUtils.COLORS.length], statistical
+                            .COLORS[i % ChartUtils.COLORS.length]).setLabel(statistical
                             .getType()
                             + " "
                             + percentOther);
