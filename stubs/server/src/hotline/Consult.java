@@ -116,7 +116,7 @@ final class Consult {
         });
         s.on("api_consult/get_answer_by_user_id", r -> {
             List<Map<String, String>> list = db.filter("answers", a -> r.get("user_id").equals(a.get("user_id")));
-            list.sort(Comparator.comparing((Map<String, String> a) -> Long.parseLong(a.get("add_time"))).reversed());
+            newestFirst(list);
             List<Object> page = new ArrayList<>();
             for (Map<String, String> a : Store.page(list, r.get("current_num"), 0, PAGE_SIZE)) {
                 Map<String, Object> item = question(db, db.find("questions", "id", a.get("question_id")));
@@ -139,7 +139,7 @@ final class Consult {
         });
         s.on("api_u/my_question", r -> {
             List<Map<String, String>> list = db.filter("questions", q -> r.get("user_id").equals(q.get("user_id")));
-            list.sort(Comparator.comparing((Map<String, String> q) -> Long.parseLong(q.get("add_time"))).reversed());
+            newestFirst(list);
             List<Object> page = new ArrayList<>();
             for (Map<String, String> q : Store.page(list, r.get("current_num"), 0, PAGE_SIZE))
                 page.add(question(db, q));
@@ -164,7 +164,7 @@ final class Consult {
     /** Ratings of (field "to_uid") or by (field "user_id") the user, newest first, with the average of all. */
     private static Object comments(Store db, HotlineServer.Req r, String field) {
         List<Map<String, String>> list = db.filter("comments", c -> r.get("user_id").equals(c.get(field)));
-        list.sort(Comparator.comparing((Map<String, String> c) -> Long.parseLong(c.get("add_time"))).reversed());
+        newestFirst(list);
         List<Object> page = new ArrayList<>();
         for (Map<String, String> c : Store.page(list, r.get("current_num"), 0, PAGE_SIZE))
             page.add(comment(db, c));
@@ -250,6 +250,12 @@ final class Consult {
         m.put(prefix + "photo", u != null && !u.getOrDefault("photo", "").isEmpty() ? u.get("photo") : c != null ? c.get("photo") : "");
         m.put(prefix + "type", c != null ? c.get("user_type") : u != null ? u.getOrDefault("user_type", "") : "");
         return m;
+    }
+
+    /** Sorts records by add_time, then id, newest first. */
+    private static void newestFirst(List<Map<String, String>> list) {
+        list.sort(Comparator.comparing((Map<String, String> r) -> Long.parseLong(r.get("add_time")))
+                .thenComparing(r -> Long.parseLong(r.get("id"))).reversed());
     }
 
     private static boolean accepted(Store db, String questionId) {

@@ -58,9 +58,15 @@ final class ConsultTestSupport {
         MyApplication.permission = 0;
     }
 
-    /** Idles the main looper until the condition holds (10 s at most). */
+    /**
+     * Joins the screens' worker threads, then idles the main looper, until the condition holds
+     * (10 s at most). Joining first matters: some screens fill their lists on the worker thread.
+     */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t != Thread.currentThread() && t.getClass().getName().startsWith("com.dream.xcyf.zhousan12345."))
+                    t.join(10000);
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean())
                 return;
