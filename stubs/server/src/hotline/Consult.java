@@ -14,6 +14,9 @@ import static hotline.HotlineServer.reply;
  * answers, consultants, ratings, flowers, coins and tools (tables described in seed.txt's consult
  * section). A question is answered to the app as its model.Answer: id and question_id the question's,
  * to_uid its asker, with answer_user (the answers) and operate_info (what may still be done).
+ * Paths served here: api_consult/ get_data, get_consult_info_by_user_id, give_flower, ask,
+ * answer_question, gotit_question, accept, get_answer_by_user_id; api_answer/get_answer_info;
+ * api_u/ my_question, my_get_comment, my_send_comment, my_tool.
  */
 final class Consult {
     private static final int PAGE_SIZE = 10;
