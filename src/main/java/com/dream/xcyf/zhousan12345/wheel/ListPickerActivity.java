@@ -18,8 +18,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Base of the list pickers: loads the choices from the server on a background thread and shows
- * their labels; a tap returns the row's "label|value" under INTENT_KEY_EXTRA with RESULT_OK.
+ * Base of the list pickers: shows the choices' labels, by default loaded from the server on a
+ * background thread; a tap returns the row's "label|value" under INTENT_KEY_EXTRA with RESULT_OK.
  */
 public abstract class ListPickerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	public static final String INTENT_KEY_EXTRA = "extra";
@@ -32,10 +32,18 @@ public abstract class ListPickerActivity extends BaseActivity implements View.On
 	protected abstract String title();
 
 	/** Asks the server for the choices; returns its JSON answer. */
-	protected abstract String fetch() throws Exception;
+	protected String fetch() throws Exception {
+		throw new UnsupportedOperationException("no server list");
+	}
 
 	/** Adds the rows of a successful answer; runs on the UI thread. */
-	protected abstract void onLoaded(JSONObject obj);
+	protected void onLoaded(JSONObject obj) {
+	}
+
+	/** Fills the list: by default with fetch's answer, on a background thread. */
+	protected void load() {
+		new LoadThread().start();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +55,7 @@ public abstract class ListPickerActivity extends BaseActivity implements View.On
 		adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		new LoadThread().start();
+		load();
 	}
 
 	protected void addRow(String label, String value) {
