@@ -120,7 +120,7 @@ public class PersonInfoEditGoodAtActivity extends BaseActivity implements View.O
                 case R.id.textview_answers:
                     Intent i = new Intent();
                     i.setClass(this, ConsultantAnsweredListActivity.class);
-                    i.putExtra(ConsultantAnsweredListActivity.INTENT_KEY_CONSULTANT_ID, "consultant.getId()");
+                    i.putExtra(ConsultantAnsweredListActivity.INTENT_KEY_CONSULTANT_ID, MyApplication.user.getId());
                     startActivity(i);
                     break;
 

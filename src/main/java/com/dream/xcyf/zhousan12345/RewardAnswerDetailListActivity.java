@@ -530,7 +530,7 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 			try {
 				// The type field is always "2" in this class, and the second argument is always
 				// empty.
-				String json = ServerApi.getAnswerData(type, "", answer.getQuestion_id());
+				String json = ServerApi.getAnswerInfo(type, "", answer.getQuestion_id());
 				if (!TextUtils.isEmpty(json)) {
 					JSONObject object = new JSONObject(json);
 					if (object.has("status")) {
@@ -919,7 +919,7 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 			}
 
 			try {
-				String json = ServerApi.queryCaseProgress(uid, consultId);
+				String json = ServerApi.acceptConsult(uid, consultId);
 				if (!TextUtils.isEmpty(json)) {
 					JSONObject jobGoodAnswer = new JSONObject(json);
 					if (jobGoodAnswer.has("status")) {
