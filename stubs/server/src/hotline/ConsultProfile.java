@@ -14,10 +14,10 @@ import static hotline.HotlineServer.reply;
 /**
  * Part of the hotline server stand-in. Endpoints of the area: Consultation part 2: profile editing,
  * Q&A home, rewards, search, guides, notices; and the lists the app's pickers read. Tables:
- * good_at, user_types, consult_types, regions, middle_schools, colleges, majors, ads, notices,
- * and the consultation's questions (type, user_id = asker, to_uid = consultant asked, pay_coin,
- * cat = good_at value, cnt, question_add, add_time) and answers (question_id, user_id = answerer,
- * cnt, is_accept "2" when adopted, add_time). Consultants are the users with is_consult "1".
+ * good_at, user_types, consult_types, regions, middle_schools, colleges, majors, ads, notices;
+ * and the consultation's questions, answers and consultants (described in seed.txt's consult
+ * section). The consultants searched are those records, over their user's own fields, and the users
+ * with is_consult "1" that have none.
  */
 final class ConsultProfile {
     private static final int PAGE = 10;
@@ -71,11 +71,11 @@ final class ConsultProfile {
         });
 
         s.on("api_find/search", r -> {
-            List<Map<String, String>> found = db.filter("users", u -> "1".equals(u.get("is_consult"))
-                    && any(r.get("user_type"), u.get("user_type"))
+            List<Map<String, String>> found = consultants(db);
+            found.removeIf(u -> !(any(r.get("user_type"), u.get("user_type"))
                     && (any(r.get("good_at_id"), null) || goodAtIds(u).contains(r.get("good_at_id")))
                     && u.getOrDefault("school_name", "").contains(r.get("college"))
-                    && u.getOrDefault("major_name", "").contains(r.get("major")));
+                    && u.getOrDefault("major_name", "").contains(r.get("major"))));
             List<Object> out = new ArrayList<>();
             for (Map<String, String> u : Store.page(found, r.get("current_num"), 0, PAGE))
                 out.add(Accounts.user(u));
@@ -120,8 +120,13 @@ final class ConsultProfile {
         s.on("api_consult/ask_add_cnt", r -> {
             if (r.get("add_cnt").trim().isEmpty())
                 return fail("请输入追问内容");
-            Map<String, String> changes = Map.of("question_add", r.get("add_cnt").trim());
-            return db.update("questions", "id", r.get("question_id"), changes) == null ? fail("问题不存在") : reply("1", "message", "提交成功");
+            Map<String, String> q = db.find("questions", "id", r.get("question_id"));
+            if (q == null)
+                return fail("问题不存在");
+            if (!q.getOrDefault("add_cnt", "").isEmpty())
+                return fail("已经追问过了");
+            db.update("questions", "id", q.get("id"), Map.of("add_cnt", r.get("add_cnt").trim()));
+            return reply("1", "message", "提交成功");
         });
     }
 
@@ -142,6 +147,22 @@ final class ConsultProfile {
     private static Object saveUser(Store db, String id, Map<String, String> changes) {
         Map<String, String> u = db.update("users", "id", id, changes);
         return u == null ? fail("用户不存在") : reply("1", "message", "编辑成功", "user", Accounts.user(u), "detail", Accounts.user(u));
+    }
+
+    /** The consultants records over their user's non-empty fields, then the other users with is_consult "1". */
+    private static List<Map<String, String>> consultants(Store db) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> c : db.all("consultants")) {
+            Map<String, String> u = db.find("users", "id", c.get("id"));
+            if (u != null)
+                u.forEach((k, v) -> {
+                    if (!v.isEmpty() && !"pwd".equals(k))
+                        c.put(k, v);
+                });
+            out.add(c);
+        }
+        out.addAll(db.filter("users", u -> "1".equals(u.get("is_consult")) && db.find("consultants", "id", u.get("id")) == null));
+        return out;
     }
 
     /** "0" or nothing asks for all. */
@@ -206,8 +227,8 @@ final class ConsultProfile {
         m.put("to_uid_photo", asker == null ? "" : asker.getOrDefault("photo", ""));
         m.put("add_time", q.getOrDefault("add_time", ""));
         m.put("question", q.getOrDefault("cnt", ""));
-        m.put("question_add", q.getOrDefault("question_add", ""));
-        m.put("cat", cat == null ? "" : cat.get("name"));
+        m.put("question_add", q.getOrDefault("add_cnt", ""));
+        m.put("cat", cat == null ? q.getOrDefault("cat", "") : cat.get("name"));
         m.put("pay_coin", q.getOrDefault("pay_coin", ""));
         if (a != null) {
             Map<String, String> by = db.find("users", "id", a.get("user_id"));
