@@ -95,9 +95,16 @@ final class ConsultProfileTestSupport {
                 "add_time", String.valueOf(System.currentTimeMillis() / 1000), "is_accept", isAccept)).get("id");
     }
 
-    /** Idles the main looper until the condition holds (10 s at most). */
+    /**
+     * Idles the main looper until the condition holds (10 s at most), each time once the app's own
+     * threads have ended: they fill a list an adapter already shows before they post the refresh,
+     * so a layout between the two would see the list changed under it.
+     */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
+            for (int j = 0; j < 200 && Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getClass().getName().startsWith("com.dream.xcyf.zhousan12345.")); j++)
+                Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean())
                 return;

@@ -1,0 +1,136 @@
+package com.dream.xcyf.zhousan12345;
+
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.answer;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.pick;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.pull;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.question;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.row;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.rows;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.server;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dream.xcyf.zhousan12345.model.Answer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Q&A home: recommended (adopted answers), all questions paged, news (latest answers), and asking inline. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionAnswerListActivityTest {
+
+    @After
+    public void tearDown() {
+        ConsultProfileTestSupport.logout();
+    }
+
+    private static String text(PullToRefreshListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheThreeTabsAndOpensAQuestion() throws Exception {
+        String asker = newUser("nick_name", "小周");
+        String consultant = newUser("is_consult", "1");
+        String q = question(asker, "", "5", "问答首页" + System.nanoTime());
+        answer(q, consultant, "采纳的回答", "2");
+        QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpage_guide);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+
+        screen.findViewById(R.id.textview_tab_all).performClick();
+        PullToRefreshListView all = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_all);
+        waitFor(() -> rows(all) > 0);
+        assertEquals(server().store.find("questions", "id", q).get("cnt"), text(all, 0, R.id.textview_item_question));
+        assertEquals("小周", text(all, 0, R.id.textview_item_name));
+        assertEquals("采纳的回答", text(all, 0, R.id.textview_item_answer));
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.textview_tab_news).performClick();
+        PullToRefreshListView news = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_news);
+        waitFor(() -> rows(news) > 0);
+        assertEquals("采纳的回答", text(news, 0, R.id.textview_item_answer));
+
+        row(all, 0).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QuestionAnswerDetailListActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra(QuestionAnswerDetailListActivity.INTENT_KEY_TYPE));
+        assertEquals(q, ((Answer) detail.getSerializableExtra(QuestionAnswerDetailListActivity.INTENT_KEY_ANSWER)).getQuestion_id());
+    }
+
+    @Test
+    public void pagesAllQuestionsOnPullUp() throws Exception {
+        String asker = newUser();
+        String first = question(asker, "", "", "最早的问题" + System.nanoTime());
+        for (int i = 0; i < 10; i++)
+            question(asker, "", "", "后来的问题" + i);
+        QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.textview_tab_all).performClick();
+        PullToRefreshListView all = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_all);
+        waitFor(() -> rows(all) == 10);
+
+        pull(all, true);
+        waitFor(() -> rows(all) > 10);
+        assertEquals(server().store.find("questions", "id", first).get("cnt"), text(all, 10, R.id.textview_item_question));
+    }
+
+    @Test
+    public void checksTheInlineQuestionInOrder() throws Exception {
+        String asker = newUser();
+        login(asker);
+        QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        screen.findViewById(R.id.textview_submit_consultant).performClick();
+        assertEquals("请填写问题", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.edittext_question)).setText("能转专业吗？");
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.textview_submit_consultant).performClick();
+        assertEquals("请选择咨询类别", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.textview_consultant_type).performClick();
+        ShadowLooper.idleMainLooper();
+        pick(screen, shadowOf(screen).getNextStartedActivity(), "专业选择");
+        assertEquals("专业选择", ((TextView) screen.findViewById(R.id.textview_consultant_type)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.textview_submit_consultant).performClick();
+        assertEquals("请选择悬赏", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server().store.filter("questions", r -> asker.equals(r.get("user_id"))).size());
+    }
+
+    @Test
+    public void asksToLogInBeforeAsking() throws Exception {
+        QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        screen.findViewById(R.id.textview_next).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void opensTheAskScreenWhenLoggedIn() throws Exception {
+        login(newUser());
+        QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        screen.findViewById(R.id.textview_next).performClick();
+        assertEquals(AskQuestionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}

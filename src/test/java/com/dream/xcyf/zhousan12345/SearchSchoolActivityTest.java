@@ -1,0 +1,38 @@
+package com.dream.xcyf.zhousan12345;
+
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.row;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.rows;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.dream.xcyf.zhousan12345.model.School;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Colleges searched as the name is typed; a tap returns the college. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSchoolActivityTest {
+
+    @Test
+    public void returnsTheCollegeFoundByName() throws Exception {
+        SearchSchoolActivity screen = Robolectric.buildActivity(SearchSchoolActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+
+        ((EditText) screen.findViewById(R.id.edittext_keywords)).setText("海洋");
+        waitFor(() -> rows(list) > 0);
+        assertEquals(1, rows(list));
+        row(list, 0).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        School school = (School) shadowOf(screen).getResultIntent().getSerializableExtra(SearchSchoolActivity.INTENT_KEY_EXTRA);
+        assertEquals("浙江海洋大学", school.getName());
+    }
+}
