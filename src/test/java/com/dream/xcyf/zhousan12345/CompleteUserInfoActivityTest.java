@@ -1,5 +1,6 @@
 package com.dream.xcyf.zhousan12345;
 
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.pick;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Completing the profile after registering: the identity picked and the schools are stored, then the app opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class CompleteUserInfoActivityTest {
         CompleteUserInfoActivity screen = Robolectric.buildActivity(CompleteUserInfoActivity.class).setup().get();
 
         screen.findViewById(R.id.textview_shenfen).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         pick(screen, shadowOf(screen).getNextStartedActivity(), "大学生");
         ((EditText) screen.findViewById(R.id.edittext_university)).setText("浙江工业大学");
         ((EditText) screen.findViewById(R.id.edittext_project)).setText("计算机科学与技术");

@@ -113,6 +113,11 @@ final class ConsultProfileTestSupport {
         fail("timed out waiting for the screen");
     }
 
+    /** Idles the main looper once the app's own threads have ended. */
+    static void idle() throws InterruptedException {
+        waitFor(() -> true);
+    }
+
     /** Runs a picker started by the screen, taps the rows named (each once it shows), and hands its result back. */
     static void pick(Activity screen, Intent started, String... rows) throws InterruptedException {
         Activity picker = Robolectric.buildActivity(pickerClass(started), started).setup().get();

@@ -1,5 +1,6 @@
 package com.dream.xcyf.zhousan12345;
 
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The profile menu: its sub-editors, and the good-at row only for consultants. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class PersonInfoEditConsultActivityTest {
         Intent started = null;
         for (int i = 0; i < rows.length; i++) {
             screen.findViewById(rows[i]).performClick();
-            ShadowLooper.idleMainLooper();
+            idle();
             started = shadowOf(screen).getNextStartedActivity();
             assertEquals(editors[i].getName(), started.getComponent().getClassName());
         }

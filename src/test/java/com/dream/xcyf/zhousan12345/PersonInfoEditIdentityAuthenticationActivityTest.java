@@ -1,5 +1,6 @@
 package com.dream.xcyf.zhousan12345;
 
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.server;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Identity check: an ID photo picked from the gallery through ChangeIconActivity is uploaded to edit_verify. */
@@ -47,7 +47,7 @@ public class PersonInfoEditIdentityAuthenticationActivityTest {
                 Robolectric.buildActivity(PersonInfoEditIdentityAuthenticationActivity.class).setup().get();
 
         screen.findViewById(R.id.imageview_pic).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         Intent changeIcon = shadowOf(screen).getNextStartedActivity();
         ChangeIconActivity sheet = Robolectric.buildActivity(ChangeIconActivity.class, changeIcon).setup().get();
         sheet.findViewById(R.id.change_icon_native).performClick();

@@ -1,5 +1,6 @@
 package com.dream.xcyf.zhousan12345;
 
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.pick;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Basic information: its pickers (identity, province and city, middle school), its checks, the save. */
@@ -36,9 +36,9 @@ public class PersonInfoEditNotConsultActivityTest {
         ConsultProfileTestSupport.logout();
     }
 
-    private static Intent click(Activity screen, int id) {
+    private static Intent click(Activity screen, int id) throws InterruptedException {
         screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -82,12 +82,12 @@ public class PersonInfoEditNotConsultActivityTest {
         String id = newUser("user_type", "2");
         login(id);
         PersonInfoEditNotConsultActivity screen = Robolectric.buildActivity(PersonInfoEditNotConsultActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
 
         screen.findViewById(R.id.textview_complete).performClick();
         assertEquals("请输入学校名称", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.edittext_university)).setText("浙江大学");
-        ShadowLooper.idleMainLooper();
+        idle();
         screen.findViewById(R.id.textview_complete).performClick();
         assertEquals("请输入专业", ShadowToast.getTextOfLatestToast());
         assertEquals("", server().store.find("users", "id", id).get("school_name"));

@@ -1,6 +1,7 @@
 package com.dream.xcyf.zhousan12345;
 
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.answer;
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.pick;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Q&A home: recommended (adopted answers), all questions paged, news (latest answers), and asking inline. */
@@ -61,7 +61,7 @@ public class QuestionAnswerListActivityTest {
         assertEquals(server().store.find("questions", "id", q).get("cnt"), text(all, 0, R.id.textview_item_question));
         assertEquals("小周", text(all, 0, R.id.textview_item_name));
         assertEquals("采纳的回答", text(all, 0, R.id.textview_item_answer));
-        ShadowLooper.idleMainLooper();
+        idle();
         screen.findViewById(R.id.textview_tab_news).performClick();
         PullToRefreshListView news = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_news);
         waitFor(() -> rows(news) > 0);
@@ -81,7 +81,7 @@ public class QuestionAnswerListActivityTest {
         for (int i = 0; i < 10; i++)
             question(asker, "", "", "后来的问题" + i);
         QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
         screen.findViewById(R.id.textview_tab_all).performClick();
         PullToRefreshListView all = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_all);
         waitFor(() -> rows(all) == 10);
@@ -96,19 +96,19 @@ public class QuestionAnswerListActivityTest {
         String asker = newUser();
         login(asker);
         QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
 
         screen.findViewById(R.id.textview_submit_consultant).performClick();
         assertEquals("请填写问题", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.edittext_question)).setText("能转专业吗？");
-        ShadowLooper.idleMainLooper();
+        idle();
         screen.findViewById(R.id.textview_submit_consultant).performClick();
         assertEquals("请选择咨询类别", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.textview_consultant_type).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         pick(screen, shadowOf(screen).getNextStartedActivity(), "专业选择");
         assertEquals("专业选择", ((TextView) screen.findViewById(R.id.textview_consultant_type)).getText().toString());
-        ShadowLooper.idleMainLooper();
+        idle();
         screen.findViewById(R.id.textview_submit_consultant).performClick();
         assertEquals("请选择悬赏", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server().store.filter("questions", r -> asker.equals(r.get("user_id"))).size());
@@ -117,7 +117,7 @@ public class QuestionAnswerListActivityTest {
     @Test
     public void asksToLogInBeforeAsking() throws Exception {
         QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
 
         screen.findViewById(R.id.textview_next).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -128,7 +128,7 @@ public class QuestionAnswerListActivityTest {
     public void opensTheAskScreenWhenLoggedIn() throws Exception {
         login(newUser());
         QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
 
         screen.findViewById(R.id.textview_next).performClick();
         assertEquals(AskQuestionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

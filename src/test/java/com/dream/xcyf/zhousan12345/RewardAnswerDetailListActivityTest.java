@@ -1,5 +1,6 @@
 package com.dream.xcyf.zhousan12345;
 
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.question;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A reward question: the inline answer box is for other consultants, and an empty answer is refused. */
@@ -59,10 +59,10 @@ public class RewardAnswerDetailListActivityTest {
         String q = question(asker, "", "10", "空回答");
         login(newUser("is_consult", "1"));
         RewardAnswerDetailListActivity screen = Robolectric.buildActivity(RewardAnswerDetailListActivity.class, open(asker, q)).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
 
         screen.findViewById(R.id.textview_answer_question).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals("请输入回答内容", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server().store.filter("answers", a -> q.equals(a.get("question_id"))).size());
     }

@@ -1,5 +1,6 @@
 package com.dream.xcyf.zhousan12345;
 
+import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.pick;
 import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,15 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The consultant search form: the ads, the filters from its pickers, the search they start. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilterActivityTest {
 
-    private static Intent click(Activity screen, int id) {
+    private static Intent click(Activity screen, int id) throws InterruptedException {
         screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -46,7 +46,7 @@ public class SearchFilterActivityTest {
     @Test
     public void searchesWithThePickedFilters() throws Exception {
         SearchFilterActivity screen = Robolectric.buildActivity(SearchFilterActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
 
         pick(screen, click(screen, R.id.textview_consult_type), "专家咨询师");
         pick(screen, click(screen, R.id.textview_good_at), "心理辅导");
@@ -71,7 +71,7 @@ public class SearchFilterActivityTest {
     @Test
     public void searchesEveryoneByDefault() throws Exception {
         SearchFilterActivity screen = Robolectric.buildActivity(SearchFilterActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
 
         Intent search = click(screen, R.id.linearlayout_search);
         assertEquals("0", search.getStringExtra(SearchConsultantListActivity.INTENT_KEY_USER_TYPE));
