@@ -1,9 +1,9 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.rows;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.rows;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ public class ConsultGuideScreensTest {
 
     @After
     public void tearDown() {
-        ConsultProfileTestSupport.logout();
+        ConsultTestSupport.logout();
     }
 
     @Test

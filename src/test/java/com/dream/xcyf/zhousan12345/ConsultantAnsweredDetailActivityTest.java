@@ -71,7 +71,7 @@ public class ConsultantAnsweredDetailActivityTest {
     @Test
     public void askerOfAnUnratedAnswerMayAdoptAndRate() throws Exception {
         String q = question("2", "822", "", "高三焦虑怎么办？");
-        answer(q, "822", "规律作息，适当运动。");
+        answer(q, "822", "规律作息，适当运动。", "1");
         login("zhangsan", "123456");
         ConsultantAnsweredDetailActivity screen = openFromCenter("822");
 

@@ -26,7 +26,7 @@ public class ConsultantAnsweredListActivityTest {
     @Test
     public void listsTheConsultantsAnswersAndARowOpensIt() throws Exception {
         String q = question("2", "", "", "医学要读几年？");
-        String a = answer(q, "806", "本科一般五年。");
+        String a = answer(q, "806", "本科一般五年。", "1");
         server().store.update("answers", "id", a, Map.of("is_accept", "2"));
         int stored = server().store.filter("answers", r -> "806".equals(r.get("user_id"))).size();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultantAnsweredListActivity.class);

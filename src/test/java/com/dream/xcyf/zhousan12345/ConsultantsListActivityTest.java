@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Consultants by type, ten a page; a row opens the consultant's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +36,7 @@ public class ConsultantsListActivityTest {
             int expected = Math.min(stored.size(), 10 * (page + 1));
             waitFor(() -> rows(list) == expected && !list.isRefreshing());
         }
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(stored.size(), rows(list));
 
         row(list, 10).performClick();

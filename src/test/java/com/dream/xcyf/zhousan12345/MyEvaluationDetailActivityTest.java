@@ -29,8 +29,8 @@ public class MyEvaluationDetailActivityTest {
     @Test
     public void loadsTheConsultationAndAdoptsAndSendsAFlower() throws Exception {
         String q = question("2", "", "", "高职提前招生靠谱吗？");
-        String rated = answer(q, "803", "要看学校和专业。");
-        String other = answer(q, "804", "可以作为保底。");
+        String rated = answer(q, "803", "要看学校和专业。", "1");
+        String other = answer(q, "804", "可以作为保底。", "1");
         login("zhangsan", "123456");
         Comment comment = new Comment();
         comment.setConsult_id(rated);

@@ -36,7 +36,7 @@ public class MyEvaluationListActivityTest {
     @Test
     public void consultantsRatingsWithTheAverageAndARowOpensTheDetail() throws Exception {
         String q = question("1", "831", "", "数学怎么提分？");
-        String a = answer(q, "831", "多做错题整理。");
+        String a = answer(q, "831", "多做错题整理。", "1");
         server().store.add("comments", Map.of("consult_id", a, "user_id", "1", "to_uid", "831", "score", "2",
                 "content", "太笼统", "add_time", "1496900000"));
         server().store.add("comments", Map.of("consult_id", a, "user_id", "2", "to_uid", "831", "score", "5",
@@ -64,7 +64,7 @@ public class MyEvaluationListActivityTest {
         loginNewUser("rater");
         String me = MyApplication.user.getId();
         String q = question(me, "", "", "复试要准备什么？");
-        String a = answer(q, "802", "准备自我介绍。");
+        String a = answer(q, "802", "准备自我介绍。", "1");
         server().store.add("comments", Map.of("consult_id", a, "user_id", me, "to_uid", "802", "score", "4",
                 "content", "有用", "add_time", "1496900000"));
         MyEvaluationListActivity screen = Robolectric.buildActivity(MyEvaluationListActivity.class).setup().get();

@@ -40,7 +40,7 @@ public class MyQuestionDetailActivityTest {
     @Test
     public void adoptingAnAnswerIsStoredAndTheReloadShowsIt() throws Exception {
         String q = question("2", "", "3", "艺术生文化课要多少分？");
-        String a = answer(q, "801", "各校要求不同，一般在本科线的七成左右。");
+        String a = answer(q, "801", "各校要求不同，一般在本科线的七成左右。", "1");
         login("zhangsan", "123456");
         int answererCoins = coins("801");
         MyQuestionDetailActivity screen = open(q);
@@ -63,8 +63,8 @@ public class MyQuestionDetailActivityTest {
     @Test
     public void aSecondAdoptionIsRefused() throws Exception {
         String q = question("2", "", "", "选科怎么选？");
-        answer(q, "801", "物化生最稳。");
-        String second = answer(q, "3", "看兴趣。");
+        answer(q, "801", "物化生最稳。", "1");
+        String second = answer(q, "3", "看兴趣。", "1");
         login("zhangsan", "123456");
         MyQuestionDetailActivity screen = open(q);
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
@@ -78,7 +78,7 @@ public class MyQuestionDetailActivityTest {
     @Test
     public void flowerAndRatingFromAnAnswerRow() throws Exception {
         String q = question("2", "", "", "军校怎么报？");
-        answer(q, "821", "先参加政审和体检。");
+        answer(q, "821", "先参加政审和体检。", "1");
         login("zhangsan", "123456");
         MyQuestionDetailActivity screen = open(q);
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);

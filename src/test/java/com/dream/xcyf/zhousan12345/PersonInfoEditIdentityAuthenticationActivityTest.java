@@ -1,10 +1,10 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.server;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.idle;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +33,7 @@ public class PersonInfoEditIdentityAuthenticationActivityTest {
 
     @After
     public void tearDown() {
-        ConsultProfileTestSupport.logout();
+        ConsultTestSupport.logout();
     }
 
     @Test

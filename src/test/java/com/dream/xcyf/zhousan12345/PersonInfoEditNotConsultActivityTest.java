@@ -1,11 +1,11 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.pick;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.server;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.idle;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pick;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class PersonInfoEditNotConsultActivityTest {
 
     @After
     public void tearDown() {
-        ConsultProfileTestSupport.logout();
+        ConsultTestSupport.logout();
     }
 
     private static Intent click(Activity screen, int id) throws InterruptedException {

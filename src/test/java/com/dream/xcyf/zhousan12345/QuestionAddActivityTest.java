@@ -1,10 +1,10 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.question;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.server;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +28,7 @@ public class QuestionAddActivityTest {
 
     @After
     public void tearDown() {
-        ConsultProfileTestSupport.logout();
+        ConsultTestSupport.logout();
     }
 
     private static QuestionAddActivity add(String questionId, String text) {

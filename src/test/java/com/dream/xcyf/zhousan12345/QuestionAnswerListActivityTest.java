@@ -1,16 +1,16 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.answer;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.pick;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.pull;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.question;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.row;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.rows;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.server;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.answer;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.idle;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pick;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pull;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.row;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.rows;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.model.Answer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +40,7 @@ public class QuestionAnswerListActivityTest {
 
     @After
     public void tearDown() {
-        ConsultProfileTestSupport.logout();
+        ConsultTestSupport.logout();
     }
 
     private static String text(PullToRefreshListView list, int position, int id) {
@@ -112,6 +114,29 @@ public class QuestionAnswerListActivityTest {
         screen.findViewById(R.id.textview_submit_consultant).performClick();
         assertEquals("请选择悬赏", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server().store.filter("questions", r -> asker.equals(r.get("user_id"))).size());
+    }
+
+    @Test
+    public void asksInline() throws Exception {
+        String asker = newUser();
+        server().store.add("coins", Map.of("user_id", asker, "coins", "20"));
+        login(asker);
+        QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
+        idle();
+        ((EditText) screen.findViewById(R.id.edittext_question)).setText("能转专业吗？");
+        screen.findViewById(R.id.textview_consultant_type).performClick();
+        idle();
+        pick(screen, shadowOf(screen).getNextStartedActivity(), "专业选择");
+        screen.findViewById(R.id.textview_reward).performClick();
+        idle();
+        pick(screen, shadowOf(screen).getNextStartedActivity(), "10上大学币");
+        screen.findViewById(R.id.textview_submit_consultant).performClick();
+
+        waitFor(() -> "提交成功，请耐心等待咨询师回答！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((EditText) screen.findViewById(R.id.edittext_question)).getText().toString());
+        Map<String, String> q = server().store.filter("questions", x -> asker.equals(x.get("user_id"))).get(0);
+        assertEquals("10", q.get("pay_coin"));
+        assertEquals("3", q.get("cat"));
     }
 
     @Test

@@ -1,16 +1,23 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.idle;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.login;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.question;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.server;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.answer;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.idle;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.row;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.rows;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.model.Answer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,13 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A reward question: the inline answer box is for other consultants, and an empty answer is refused. */
+/** A reward question: its answers load and the asker adopts one; other consultants answer inline, not with empty text. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAnswerDetailListActivityTest {
 
     @After
     public void tearDown() {
-        ConsultProfileTestSupport.logout();
+        ConsultTestSupport.logout();
     }
 
     private static Intent open(String askerId, String questionId) {
@@ -34,6 +41,37 @@ public class RewardAnswerDetailListActivityTest {
         answer.setQuestion_id(questionId);
         return new Intent().putExtra(RewardAnswerDetailListActivity.INTENT_KEY_ANSWER, answer)
                 .putExtra(RewardAnswerDetailListActivity.INTENT_KEY_QUESTION_TYPE, "2");
+    }
+
+    @Test
+    public void loadsTheAnswersAndAdoptsOne() throws Exception {
+        String asker = newUser();
+        String consultant = newUser("is_consult", "1", "nick_name", "答主");
+        String q = question(asker, "", "", "悬赏详情" + System.nanoTime());
+        String a = answer(q, consultant, "这样准备", "1");
+        login(asker);
+        RewardAnswerDetailListActivity screen = Robolectric.buildActivity(RewardAnswerDetailListActivity.class, open(asker, q)).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("答主", ((TextView) row(list, 1).findViewById(R.id.textview_item_name)).getText().toString());
+
+        row(list, 1).findViewById(R.id.textview_item_adopt).performClick();
+        waitFor(() -> "2".equals(server().store.find("answers", "id", a).get("is_accept")));
+    }
+
+    @Test
+    public void answersInline() throws Exception {
+        String asker = newUser();
+        String q = question(asker, "", "", "内联回答" + System.nanoTime());
+        String me = newUser("is_consult", "1");
+        login(me);
+        RewardAnswerDetailListActivity screen = Robolectric.buildActivity(RewardAnswerDetailListActivity.class, open(asker, q)).setup().get();
+        idle();
+
+        ((EditText) screen.findViewById(R.id.edittext_answer_question)).setText("我来回答");
+        screen.findViewById(R.id.textview_answer_question).performClick();
+        waitFor(() -> "回答成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server().store.filter("answers", x -> q.equals(x.get("question_id")) && me.equals(x.get("user_id"))).size());
     }
 
     @Test

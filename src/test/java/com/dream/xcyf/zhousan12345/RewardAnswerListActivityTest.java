@@ -1,11 +1,11 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.answer;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.question;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.row;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.rows;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.answer;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.row;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.rows;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +27,7 @@ public class RewardAnswerListActivityTest {
 
     @After
     public void tearDown() {
-        ConsultProfileTestSupport.logout();
+        ConsultTestSupport.logout();
     }
 
     private static String text(PullToRefreshListView list, int position) {

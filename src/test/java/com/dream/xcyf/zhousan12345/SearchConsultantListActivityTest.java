@@ -1,10 +1,10 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.pull;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.row;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.rows;
-import static com.dream.xcyf.zhousan12345.ConsultProfileTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pull;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.row;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.rows;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
