@@ -104,8 +104,8 @@ final class Accounts {
         });
     }
 
-    /** The account named by "user" when "pw" is its password, else null. */
-    private static Map<String, String> auth(Store db, HotlineServer.Req r) {
+    /** The account named by "user" when "pw" is its password, else null. The one account check of every area. */
+    static Map<String, String> auth(Store db, HotlineServer.Req r) {
         Map<String, String> u = db.find("users", "account", r.get("user"));
         return u != null && u.get("pwd").equals(r.get("pw")) ? u : null;
     }

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static hotline.Accounts.auth;
 import static hotline.HotlineServer.fail;
 import static hotline.HotlineServer.reply;
 
@@ -147,11 +148,6 @@ final class Asks {
         boolean mine = user != null && user.get("account").equals(a.get("account"));
         m.put("pjkz", mine && STATES.get("2").equals(a.get("zt")) && m.get("pjtime").isEmpty() ? "1" : "0");
         return m;
-    }
-
-    private static Map<String, String> auth(Store db, HotlineServer.Req r) {
-        Map<String, String> u = db.find("users", "account", r.get("user"));
-        return u != null && u.get("pwd").equals(r.get("pw")) ? u : null;
     }
 
     private static String now() {

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static hotline.Accounts.auth;
 import static hotline.HotlineServer.fail;
 import static hotline.HotlineServer.reply;
 
@@ -90,12 +91,6 @@ final class Companies {
         s.on("MS_FWDEL", r -> detail(db.find("service_broadcasts", "tranid", r.get("tranid"))));
         s.on("MS_GTQYLIST", r -> list(db.filter("enterprises", e -> r.get("code").equals("0") || r.get("code").equals(e.get("code"))), r));
         s.on("MS_QYDEL", r -> detail(db.find("enterprises", "id", r.get("id"))));
-    }
-
-    /** The account named by "user" when "pw" is its password, else null. */
-    private static Map<String, String> auth(Store db, HotlineServer.Req r) {
-        Map<String, String> u = db.find("users", "account", r.get("user"));
-        return u != null && u.get("pwd").equals(r.get("pw")) ? u : null;
     }
 
     /** The case "id" when it belongs to the signed-in account, else null. */

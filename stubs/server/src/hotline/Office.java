@@ -99,8 +99,8 @@ final class Office {
 
     /** The account named by "user" when "pw" is its password and its level is 2 or more, else null. */
     private static Map<String, String> staff(Store db, HotlineServer.Req r) {
-        Map<String, String> u = db.find("users", "account", r.get("user"));
-        return u != null && u.get("pwd").equals(r.get("pw")) && Integer.parseInt(u.get("level")) >= 2 ? u : null;
+        Map<String, String> u = Accounts.auth(db, r);
+        return u != null && Integer.parseInt(u.get("level")) >= 2 ? u : null;
     }
 
     /**

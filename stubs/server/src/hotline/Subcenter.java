@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static hotline.Accounts.auth;
 import static hotline.HotlineServer.fail;
 import static hotline.HotlineServer.reply;
 
@@ -38,7 +39,7 @@ final class Subcenter {
     static void register(HotlineServer s) {
         Store db = s.store;
         s.on("BG_CT", r -> {
-            if (!auth(db, r))
+            if (auth(db, r) == null)
                 return fail("用户名或密码错误");
             Map<String, Object> counts = new LinkedHashMap<>();
             for (String state : List.of("wjs", "db", "bj", "xb", "tb", "dsh"))
@@ -46,7 +47,7 @@ final class Subcenter {
             return reply("1", "message", "获取成功", "countdata", counts);
         });
         LISTS.forEach((optype, state) -> s.on(optype, r -> {
-            if (!auth(db, r))
+            if (auth(db, r) == null)
                 return fail("用户名或密码错误");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, String> c : Store.page(db.filter("cases", c -> state.equals(c.get("state")) && matches(c, r)),
@@ -55,7 +56,7 @@ final class Subcenter {
             return reply("1", "message", "获取成功", "showlist", rows);
         }));
         DETAILS.forEach((optype, state) -> s.on(optype, r -> {
-            if (!auth(db, r))
+            if (auth(db, r) == null)
                 return fail("用户名或密码错误");
             Map<String, String> c = db.find("cases", "tranid", r.get("tranid"));
             return c == null || !state.equals(c.get("state")) ? fail("工单不存在") : reply("1", "message", "获取成功", "detail", out(c));
@@ -63,7 +64,7 @@ final class Subcenter {
         s.on("BG_AJJS", r -> move(db, r, r.get("tranid"), Set.of("wjs"), "db",
                 Map.of("jbr", r.get("jbr"), "jbrdh", r.get("jbrdh"), "jstime", now())));
         s.on("BG_YJJS", r -> {
-            if (!auth(db, r))
+            if (auth(db, r) == null)
                 return fail("用户名或密码错误");
             for (Map<String, String> c : db.filter("cases", c -> "wjs".equals(c.get("state"))))
                 db.update("cases", "tranid", c.get("tranid"), Map.of("state", "db", "jstime", now()));
@@ -111,7 +112,7 @@ final class Subcenter {
             return isDone(out) ? reply("1", "message", "回复成功", "detail", out(db.find("cases", "tranid", d.get("tranid")))) : out;
         });
         s.on("BG_GETTL", r -> {
-            if (!auth(db, r))
+            if (auth(db, r) == null)
                 return fail("用户名或密码错误");
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> l : db.filter("case_log", l -> r.get("tranid").equals(l.get("tranid"))))
@@ -120,7 +121,7 @@ final class Subcenter {
         });
         for (String optype : List.of("BG_BJFJ", "BG_THFJ", "BG_YQFJ"))
             s.on(optype, r -> {
-                if (!auth(db, r))
+                if (auth(db, r) == null)
                     return fail("用户名或密码错误");
                 if (db.find("cases", "tranid", r.get("tranid")) == null)
                     return fail("工单不存在");
@@ -130,25 +131,20 @@ final class Subcenter {
                     db.add("case_files", Map.of("tranid", r.get("tranid"), "kind", optype, "name", u.name(), "url", HotlineServer.urlOf(r, u)));
                 return reply("1", "message", "上传成功");
             });
-        s.on("BG_GGQEY", r -> auth(db, r)
+        s.on("BG_GGQEY", r -> auth(db, r) != null
                 ? reply("1", "message", "获取成功", "showlist", Store.page(db.all("notices"), r.get("page"), 1, PAGE_SIZE))
                 : fail("用户名或密码错误"));
         s.on("BG_GGDEL", r -> {
-            if (!auth(db, r))
+            if (auth(db, r) == null)
                 return fail("用户名或密码错误");
             Map<String, String> n = db.update("notices", "id", r.get("id"), Map.of("status", "1"));
             return n == null ? fail("公告不存在") : reply("1", "message", "获取成功", "detail", n);
         });
     }
 
-    private static boolean auth(Store db, HotlineServer.Req r) {
-        Map<String, String> u = db.find("users", "account", r.get("user"));
-        return u != null && u.get("pwd").equals(r.get("pw"));
-    }
-
     /** Puts the changes into the case when it is in one of the states, and moves it on (to null: stays). */
     private static Object move(Store db, HotlineServer.Req r, String tranid, Set<String> from, String to, Map<String, String> changes) {
-        if (!auth(db, r))
+        if (auth(db, r) == null)
             return fail("用户名或密码错误");
         synchronized (db) {
             Map<String, String> c = db.find("cases", "tranid", tranid);
