@@ -1,15 +1,14 @@
 package hotline;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static hotline.Accounts.auth;
 import static hotline.HotlineServer.fail;
+import static hotline.HotlineServer.now;
 import static hotline.HotlineServer.reply;
 
 /**
@@ -148,9 +147,5 @@ final class Asks {
         boolean mine = user != null && user.get("account").equals(a.get("account"));
         m.put("pjkz", mine && STATES.get("2").equals(a.get("zt")) && m.get("pjtime").isEmpty() ? "1" : "0");
         return m;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -1,7 +1,5 @@
 package hotline;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -69,8 +67,7 @@ final class Companies {
                 return fail("请输入回复内容");
             if (!c.getOrDefault("replycontent", "").isEmpty())
                 return fail("该案件已回复");
-            String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-            db.update("service_cases", "id", c.get("id"), Map.of("replycontent", r.get("content"), "replytime", now));
+            db.update("service_cases", "id", c.get("id"), Map.of("replycontent", r.get("content"), "replytime", HotlineServer.now()));
             return reply("1", "message", "回复成功");
         });
         s.on("TXL", r -> {

@@ -12,6 +12,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -137,6 +139,11 @@ public final class HotlineServer {
 
     public static Map<String, Object> fail(String message) {
         return reply("0", "message", message);
+    }
+
+    /** The time now as the hotline's records write it, to the second. */
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** The URL under which an uploaded file is served back, on the host the request came to. */

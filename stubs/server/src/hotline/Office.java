@@ -1,13 +1,12 @@
 package hotline;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static hotline.HotlineServer.fail;
+import static hotline.HotlineServer.now;
 import static hotline.HotlineServer.reply;
 
 /**
@@ -127,9 +126,5 @@ final class Office {
             db.update("center_cases", "tranid", c.get("tranid"), changes);
         }
         return reply("1", "message", done);
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }
