@@ -10,6 +10,7 @@ import static hotline.Accounts.auth;
 import static hotline.HotlineServer.fail;
 import static hotline.HotlineServer.now;
 import static hotline.HotlineServer.reply;
+import static hotline.HotlineServer.showlist;
 
 /**
  * Part of the hotline server stand-in: news and ads (tables "news", "news_ads"), online petitions
@@ -31,17 +32,17 @@ final class Asks {
         Store db = s.store;
         s.on("XW_GTBIMG", r -> reply("1", "showlist", db.filter("news_ads", a -> r.get("type").equals(a.get("type")))));
         s.on("XW_GTLIST", r -> List.of("1", "2").contains(r.get("type"))
-                ? news(db, r.get("type"), r.get("page")) : reply("0", "error_msg", "未知的新闻类型"));
-        s.on("MSBST", r -> news(db, "3", r.get("page")));
-        s.on("MS_GTWZLIST", r -> reply("1", "showlist", page(db.all("asks"), r.get("page"), null)));
+                ? news(db, r.get("type"), r) : reply("0", "error_msg", "未知的新闻类型"));
+        s.on("MSBST", r -> news(db, "3", r));
+        s.on("MS_GTWZLIST", r -> list(db.all("asks"), r, null));
         s.on("MS_WDWZLIST", r -> {
             Map<String, String> u = auth(db, r);
             if (u == null)
                 return fail("用户名或密码错误");
             String type = "0".equals(r.get("type")) ? null : TYPES.getOrDefault(r.get("type"), "?");
             String zt = "0".equals(r.get("zt")) ? null : STATES.getOrDefault(r.get("zt"), "?");
-            return reply("1", "showlist", page(db.filter("asks", a -> a.get("account").equals(u.get("account"))
-                    && (type == null || type.equals(a.get("type"))) && (zt == null || zt.equals(a.get("zt")))), r.get("page"), u));
+            return list(db.filter("asks", a -> a.get("account").equals(u.get("account"))
+                    && (type == null || type.equals(a.get("type"))) && (zt == null || zt.equals(a.get("zt")))), r, u);
         });
         s.on("MS_WZ", r -> {
             Map<String, String> u = auth(db, r);
@@ -124,19 +125,16 @@ final class Asks {
     }
 
     /** One page of the news of a type, the latest first. */
-    private static Map<String, Object> news(Store db, String type, String page) {
+    private static Map<String, Object> news(Store db, String type, HotlineServer.Req r) {
         List<Map<String, String>> list = db.filter("news", n -> type.equals(n.get("type")));
         list.sort(Comparator.comparing((Map<String, String> n) -> n.get("update")).reversed());
-        return reply("1", "showlist", Store.page(list, page, 1, PAGE_SIZE));
+        return showlist(r, list, PAGE_SIZE);
     }
 
     /** One page of asks, the latest first, as the given account sees them. */
-    private static List<Map<String, String>> page(List<Map<String, String>> asks, String page, Map<String, String> user) {
+    private static Map<String, Object> list(List<Map<String, String>> asks, HotlineServer.Req r, Map<String, String> user) {
         asks.sort(Comparator.comparing((Map<String, String> a) -> Long.parseLong(a.get("id"))).reversed());
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> a : Store.page(asks, page, 1, PAGE_SIZE))
-            out.add(view(a, user));
-        return out;
+        return reply("1", "showlist", Store.page(asks, r.get("page"), 1, PAGE_SIZE, a -> view(a, user)));
     }
 
     /** The ask as the app reads it; pjkz "1" when its owner may rate it (handled, not yet rated). */

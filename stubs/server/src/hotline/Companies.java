@@ -7,8 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 import static hotline.Accounts.auth;
+import static hotline.HotlineServer.detail;
 import static hotline.HotlineServer.fail;
 import static hotline.HotlineServer.reply;
+import static hotline.HotlineServer.showlist;
 
 /**
  * Part of the hotline server stand-in: the Company tab, public information, service cases and
@@ -19,21 +21,22 @@ import static hotline.HotlineServer.reply;
  */
 final class Companies {
     private static final int PAGE_SIZE = 10;
+    private static final String NOT_FOUND = "未找到相关信息";
 
     private Companies() {
     }
 
     static void register(HotlineServer s) {
         Store db = s.store;
-        s.on("RANK_DW", r -> list(ranked(db, "unit_ranks"), r));
-        s.on("RANK_FW", r -> list(ranked(db, "service_ranks"), r));
+        s.on("RANK_DW", r -> showlist(r, ranked(db, "unit_ranks"), PAGE_SIZE));
+        s.on("RANK_FW", r -> showlist(r, ranked(db, "service_ranks"), PAGE_SIZE));
         s.on("RANK_TB", r -> {
             List<Map<String, String>> counts = new ArrayList<>();
             counted(db.all("focus_cases"), "area").forEach((area, n) -> counts.add(Map.of("name", area, "count", "" + n)));
             return reply("1", "showlist", counts);
         });
         s.on("BYGZ", r -> {
-            Map<String, Object> out = list(db.all("focus_cases"), r);
+            Map<String, Object> out = showlist(r, db.all("focus_cases"), PAGE_SIZE);
             List<Map.Entry<String, Integer>> topics = new ArrayList<>(counted(db.all("focus_cases"), "topic").entrySet());
             topics.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
             for (int i = 0; i < 3; i++) {
@@ -51,9 +54,9 @@ final class Companies {
             if (u == null)
                 return fail("用户名或密码错误");
             String key = r.get("key").trim();
-            return list(db.filter("service_cases", c -> u.get("account").equals(c.get("account"))
+            return showlist(r, db.filter("service_cases", c -> u.get("account").equals(c.get("account"))
                     && (key.isEmpty() || c.get("name").contains(key) || c.get("phone").contains(key)
-                    || c.get("address").contains(key) || c.get("hcontent").contains(key))), r);
+                    || c.get("address").contains(key) || c.get("hcontent").contains(key))), PAGE_SIZE);
         });
         s.on("FWSXQ", r -> {
             Map<String, String> c = serviceCase(db, r);
@@ -74,31 +77,26 @@ final class Companies {
             if (auth(db, r) == null)
                 return fail("用户名或密码错误");
             String key = r.get("key").trim();
-            return list(db.filter("address_book", c -> c.get("name").contains(key) || c.get("phone").contains(key)), r);
+            return showlist(r, db.filter("address_book", c -> c.get("name").contains(key) || c.get("phone").contains(key)), PAGE_SIZE);
         });
         s.on("MS_GTRXLIST", r -> {
             List<Map<String, String>> rows = db.all("hotline_broadcasts");
             rows.forEach(Companies::hide);
-            return list(rows, r);
+            return showlist(r, rows, PAGE_SIZE);
         });
-        s.on("MS_RXDEL", r -> detail(hide(db.find("hotline_broadcasts", "tranid", r.get("tranid")))));
+        s.on("MS_RXDEL", r -> detail(hide(db.find("hotline_broadcasts", "tranid", r.get("tranid"))), NOT_FOUND));
         s.on("MS_RXJDDEL", r -> detail(hide(db.filter("hotline_broadcasts", b -> !r.get("phone").isEmpty()
-                && b.get("phone").equals(r.get("phone")) && b.get("code").equals(r.get("code"))).stream().findFirst().orElse(null))));
-        s.on("MS_GTFWLIST", r -> list(db.all("service_broadcasts"), r));
-        s.on("MS_FWDEL", r -> detail(db.find("service_broadcasts", "tranid", r.get("tranid"))));
-        s.on("MS_GTQYLIST", r -> list(db.filter("enterprises", e -> r.get("code").equals("0") || r.get("code").equals(e.get("code"))), r));
-        s.on("MS_QYDEL", r -> detail(db.find("enterprises", "id", r.get("id"))));
+                && b.get("phone").equals(r.get("phone")) && b.get("code").equals(r.get("code"))).stream().findFirst().orElse(null)), NOT_FOUND));
+        s.on("MS_GTFWLIST", r -> showlist(r, db.all("service_broadcasts"), PAGE_SIZE));
+        s.on("MS_FWDEL", r -> detail(db.find("service_broadcasts", "tranid", r.get("tranid")), NOT_FOUND));
+        s.on("MS_GTQYLIST", r -> showlist(r, db.filter("enterprises", e -> r.get("code").equals("0") || r.get("code").equals(e.get("code"))), PAGE_SIZE));
+        s.on("MS_QYDEL", r -> detail(db.find("enterprises", "id", r.get("id")), NOT_FOUND));
     }
 
     /** The case "id" when it belongs to the signed-in account, else null. */
     private static Map<String, String> serviceCase(Store db, HotlineServer.Req r) {
         Map<String, String> u = auth(db, r), c = db.find("service_cases", "id", r.get("id"));
         return u != null && c != null && u.get("account").equals(c.get("account")) ? c : null;
-    }
-
-    /** The requested page of the rows (pages from 1) as "showlist". */
-    private static Map<String, Object> list(List<Map<String, String>> rows, HotlineServer.Req r) {
-        return reply("1", "showlist", Store.page(rows, r.get("page"), 1, PAGE_SIZE));
     }
 
     /** The rows by the month's count, then the day's, highest first, each with its place as "rank". */
@@ -123,10 +121,6 @@ final class Companies {
         Map<String, Object> out = reply("1");
         out.putAll(rec);
         return out;
-    }
-
-    private static Object detail(Map<String, String> rec) {
-        return rec == null ? fail("未找到相关信息") : reply("1", "detail", rec);
     }
 
     /** A hotline broadcast (a copy) without the caller's phone and query code. */

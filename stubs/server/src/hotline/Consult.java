@@ -31,10 +31,7 @@ final class Consult {
         Store db = s.store;
         s.on("api_consult/get_data", r -> {
             List<Map<String, String>> list = db.filter("consultants", c -> r.get("type").equals(consultant(db, c).get("user_type")));
-            List<Object> page = new ArrayList<>();
-            for (Map<String, String> c : Store.page(list, r.get("current_num"), 0, PAGE_SIZE))
-                page.add(consultant(db, c));
-            return reply("1", "consult", page);
+            return reply("1", "consult", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, c -> consultant(db, c)));
         });
         s.on("api_consult/get_consult_info_by_user_id", r -> {
             Map<String, String> c = db.find("consultants", "id", r.get("user_id"));
@@ -120,8 +117,7 @@ final class Consult {
         s.on("api_consult/get_answer_by_user_id", r -> {
             List<Map<String, String>> list = db.filter("answers", a -> r.get("user_id").equals(a.get("user_id")));
             newestFirst(list);
-            List<Object> page = new ArrayList<>();
-            for (Map<String, String> a : Store.page(list, r.get("current_num"), 0, PAGE_SIZE)) {
+            return reply("1", "answer", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, a -> {
                 Map<String, Object> item = question(db, db.find("questions", "id", a.get("question_id")));
                 Map<String, String> rating = db.find("comments", "consult_id", a.get("id"));
                 item.put("id", a.get("id"));
@@ -131,9 +127,8 @@ final class Consult {
                 item.put("rate_time", rating == null ? "" : rating.get("add_time"));
                 item.putAll(person(db, a.get("user_id"), "user_"));
                 item.put("user_id", a.get("user_id"));
-                page.add(item);
-            }
-            return reply("1", "answer", page);
+                return item;
+            }));
         });
         s.on("api_answer/get_answer_info", r -> {
             Map<String, String> a = "1".equals(r.get("type")) ? db.find("answers", "id", r.get("consult_id")) : null;
@@ -143,10 +138,7 @@ final class Consult {
         s.on("api_u/my_question", r -> {
             List<Map<String, String>> list = db.filter("questions", q -> r.get("user_id").equals(q.get("user_id")));
             newestFirst(list);
-            List<Object> page = new ArrayList<>();
-            for (Map<String, String> q : Store.page(list, r.get("current_num"), 0, PAGE_SIZE))
-                page.add(question(db, q));
-            return reply("1", "question", page);
+            return reply("1", "question", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, q -> question(db, q)));
         });
         s.on("api_u/my_get_comment", r -> comments(db, r, "to_uid"));
         s.on("api_u/my_send_comment", r -> comments(db, r, "user_id"));
@@ -168,10 +160,7 @@ final class Consult {
     private static Object comments(Store db, HotlineServer.Req r, String field) {
         List<Map<String, String>> list = db.filter("comments", c -> r.get("user_id").equals(c.get(field)));
         newestFirst(list);
-        List<Object> page = new ArrayList<>();
-        for (Map<String, String> c : Store.page(list, r.get("current_num"), 0, PAGE_SIZE))
-            page.add(comment(db, c));
-        return reply("1", "avg_score", average(list), "comment", page);
+        return reply("1", "avg_score", average(list), "comment", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, c -> comment(db, c)));
     }
 
     /** The ratings' mean score to one decimal, 0 without ratings. */

@@ -76,25 +76,19 @@ final class ConsultProfile {
                     && (any(r.get("good_at_id"), null) || goodAtIds(u).contains(r.get("good_at_id")))
                     && u.getOrDefault("school_name", "").contains(r.get("college"))
                     && u.getOrDefault("major_name", "").contains(r.get("major"))));
-            List<Object> out = new ArrayList<>();
-            for (Map<String, String> u : Store.page(found, r.get("current_num"), 0, PAGE))
-                out.add(Accounts.user(u));
-            return reply("1", "result", out);
+            return reply("1", "result", Store.page(found, r.get("current_num"), 0, PAGE, Accounts::user));
         });
         s.on("api_answer/get_data", r -> {
             List<Map<String, String>> answers = newest(db.all("answers"));
             switch (r.get("type")) {
                 case "1":
                     return reply("1", "answer", rows(db, answers, a -> "2".equals(a.get("is_accept")), "0", 5));
-                case "2": {
-                    List<Object> out = new ArrayList<>();
-                    for (Map<String, String> q : Store.page(newest(db.all("questions")), r.get("current_num"), 0, PAGE)) {
+                case "2":
+                    return reply("1", "answer", Store.page(newest(db.all("questions")), r.get("current_num"), 0, PAGE, q -> {
                         List<Map<String, String>> its = db.filter("answers", a -> a.get("question_id").equals(q.get("id")));
                         its.sort(Comparator.comparing(a -> !"2".equals(a.get("is_accept"))));
-                        out.add(row(db, q, its.isEmpty() ? null : its.get(0)));
-                    }
-                    return reply("1", "answer", out);
-                }
+                        return row(db, q, its.isEmpty() ? null : its.get(0));
+                    }));
                 case "3":
                     return reply("1", "answer", rows(db, answers, a -> true, "0", PAGE));
                 default:
@@ -199,10 +193,7 @@ final class ConsultProfile {
     }
 
     private static List<Object> questions(Store db, Predicate<Map<String, String>> p, String page) {
-        List<Object> out = new ArrayList<>();
-        for (Map<String, String> q : Store.page(newest(db.filter("questions", p)), page, 0, PAGE))
-            out.add(row(db, q, null));
-        return out;
+        return Store.page(newest(db.filter("questions", p)), page, 0, PAGE, q -> row(db, q, null));
     }
 
     private static List<Object> rows(Store db, List<Map<String, String>> answers, Predicate<Map<String, String>> p, String page, int size) {

@@ -16,6 +16,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -139,6 +140,22 @@ public final class HotlineServer {
 
     public static Map<String, Object> fail(String message) {
         return reply("0", "message", message);
+    }
+
+    /** A "1" reply with the pairs, then as "showlist" the page of the rows that "page" asks for (pages from 1). */
+    public static Map<String, Object> showlist(Req r, List<?> rows, int size, Object... keyValues) {
+        Map<String, Object> m = reply("1", keyValues);
+        m.put("showlist", Store.page(rows, r.get("page"), 1, size));
+        return m;
+    }
+
+    /** A "1" reply with the pairs, then the record as "detail"; without a record, a failure with the message. */
+    public static Map<String, Object> detail(Object rec, String missing, Object... keyValues) {
+        if (rec == null)
+            return fail(missing);
+        Map<String, Object> m = reply("1", keyValues);
+        m.put("detail", rec);
+        return m;
     }
 
     /** The time now as the hotline's records write it, to the second. */

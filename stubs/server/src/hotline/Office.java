@@ -5,9 +5,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static hotline.HotlineServer.detail;
 import static hotline.HotlineServer.fail;
 import static hotline.HotlineServer.now;
 import static hotline.HotlineServer.reply;
+import static hotline.HotlineServer.showlist;
 
 /**
  * Endpoints of the area: Office screens: call records (table "call_records"), the companies they
@@ -53,7 +55,7 @@ final class Office {
                 return fail("用户名或密码错误或权限不足");
             List<Map<String, String>> l = db.filter("call_records", c -> r.get("user").equals(c.get("user")));
             Collections.reverse(l);
-            return reply("1", "message", "获取成功", "showlist", Store.page(l, r.get("page"), 1, PAGE_SIZE));
+            return showlist(r, l, PAGE_SIZE, "message", "获取成功");
         });
         s.on("BG_YPKCT", r -> {
             if (staff(db, r) == null)
@@ -68,13 +70,13 @@ final class Office {
                 return fail("用户名或密码错误或权限不足");
             String key = r.get("tranid").trim();
             List<Map<String, String>> l = db.filter("center_cases", c -> "dcl".equals(c.get("state")) && c.get("tranid").contains(key));
-            return reply("1", "message", "获取成功", "showlist", Store.page(l, r.get("page"), 1, PAGE_SIZE));
+            return showlist(r, l, PAGE_SIZE, "message", "获取成功");
         });
         s.on("BG_DJBJDEL", r -> {
             if (staff(db, r) == null)
                 return fail("用户名或密码错误或权限不足");
             Map<String, String> c = db.find("center_cases", "tranid", r.get("tranid"));
-            return c == null ? fail("案件不存在") : reply("1", "message", "获取成功", "detail", c);
+            return detail(c, "案件不存在", "message", "获取成功");
         });
         s.on("BG_YPKBJ", r -> act(db, r, "bjqk", "请输入办结情况", "ybj", "办结成功"));
         s.on("BG_YPKTH", r -> act(db, r, "thyy", "请输入退回理由", "tb", "退办成功"));

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -111,5 +112,13 @@ public final class Store {
         }
         int from = Math.max(0, (p - first) * size);
         return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** The page of a list as {@link #page(List, String, int, int)} cuts it, each element as the function makes it. */
+    public static <T> List<Object> page(List<T> list, String page, int first, int size, Function<? super T, ?> each) {
+        List<Object> out = new ArrayList<>();
+        for (T t : page(list, page, first, size))
+            out.add(each.apply(t));
+        return out;
     }
 }

@@ -10,8 +10,10 @@ import java.util.Map;
 import java.util.Set;
 
 import static hotline.Accounts.auth;
+import static hotline.HotlineServer.detail;
 import static hotline.HotlineServer.fail;
 import static hotline.HotlineServer.reply;
+import static hotline.HotlineServer.showlist;
 
 /**
  * Part of the hotline server stand-in: the sub-center's case handling (office/subcenter).
@@ -49,17 +51,14 @@ final class Subcenter {
         LISTS.forEach((optype, state) -> s.on(optype, r -> {
             if (auth(db, r) == null)
                 return fail("用户名或密码错误");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, String> c : Store.page(db.filter("cases", c -> state.equals(c.get("state")) && matches(c, r)),
-                    r.get("page"), 1, PAGE_SIZE))
-                rows.add(out(c));
-            return reply("1", "message", "获取成功", "showlist", rows);
+            List<Map<String, Object>> rows = db.filter("cases", c -> state.equals(c.get("state")) && matches(c, r)).stream().map(Subcenter::out).toList();
+            return showlist(r, rows, PAGE_SIZE, "message", "获取成功");
         }));
         DETAILS.forEach((optype, state) -> s.on(optype, r -> {
             if (auth(db, r) == null)
                 return fail("用户名或密码错误");
             Map<String, String> c = db.find("cases", "tranid", r.get("tranid"));
-            return c == null || !state.equals(c.get("state")) ? fail("工单不存在") : reply("1", "message", "获取成功", "detail", out(c));
+            return detail(c == null || !state.equals(c.get("state")) ? null : out(c), "工单不存在", "message", "获取成功");
         }));
         s.on("BG_AJJS", r -> move(db, r, r.get("tranid"), Set.of("wjs"), "db",
                 Map.of("jbr", r.get("jbr"), "jbrdh", r.get("jbrdh"), "jstime", now())));
@@ -132,13 +131,12 @@ final class Subcenter {
                 return reply("1", "message", "上传成功");
             });
         s.on("BG_GGQEY", r -> auth(db, r) != null
-                ? reply("1", "message", "获取成功", "showlist", Store.page(db.all("notices"), r.get("page"), 1, PAGE_SIZE))
+                ? showlist(r, db.all("notices"), PAGE_SIZE, "message", "获取成功")
                 : fail("用户名或密码错误"));
         s.on("BG_GGDEL", r -> {
             if (auth(db, r) == null)
                 return fail("用户名或密码错误");
-            Map<String, String> n = db.update("notices", "id", r.get("id"), Map.of("status", "1"));
-            return n == null ? fail("公告不存在") : reply("1", "message", "获取成功", "detail", n);
+            return detail(db.update("notices", "id", r.get("id"), Map.of("status", "1")), "公告不存在", "message", "获取成功");
         });
     }
 
