@@ -112,10 +112,8 @@ final class Asks {
             return reply("1", "message", "评价成功");
         });
         s.on("TJ_XNFLLIST", r -> {
-            Map<String, Integer> counts = new LinkedHashMap<>();
             List<Map<String, String>> asks = db.all("asks");
-            for (Map<String, String> a : asks)
-                counts.merge(a.get("type"), 1, Integer::sum);
+            Map<String, Integer> counts = Store.tally(asks, "type");
             List<Map<String, String>> list = new ArrayList<>();
             counts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).forEach(e ->
                     list.add(Map.of("type", e.getKey(), "num", String.valueOf(e.getValue()),

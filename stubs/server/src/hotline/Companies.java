@@ -2,7 +2,6 @@ package hotline;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,12 +31,12 @@ final class Companies {
         s.on("RANK_FW", r -> showlist(r, ranked(db, "service_ranks"), PAGE_SIZE));
         s.on("RANK_TB", r -> {
             List<Map<String, String>> counts = new ArrayList<>();
-            counted(db.all("focus_cases"), "area").forEach((area, n) -> counts.add(Map.of("name", area, "count", "" + n)));
+            Store.tally(db.all("focus_cases"), "area").forEach((area, n) -> counts.add(Map.of("name", area, "count", "" + n)));
             return reply("1", "showlist", counts);
         });
         s.on("BYGZ", r -> {
             Map<String, Object> out = showlist(r, db.all("focus_cases"), PAGE_SIZE);
-            List<Map.Entry<String, Integer>> topics = new ArrayList<>(counted(db.all("focus_cases"), "topic").entrySet());
+            List<Map.Entry<String, Integer>> topics = new ArrayList<>(Store.tally(db.all("focus_cases"), "topic").entrySet());
             topics.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
             for (int i = 0; i < 3; i++) {
                 out.put("n" + (i + 1), i < topics.size() ? topics.get(i).getKey() : "");
@@ -107,13 +106,6 @@ final class Companies {
         for (int i = 0; i < rows.size(); i++)
             rows.get(i).put("rank", "" + (i + 1));
         return rows;
-    }
-
-    /** How many rows hold each value of the field, in order of first appearance. */
-    private static Map<String, Integer> counted(List<Map<String, String>> rows, String field) {
-        Map<String, Integer> n = new LinkedHashMap<>();
-        rows.forEach(m -> n.merge(m.get(field), 1, Integer::sum));
-        return n;
     }
 
     /** A record answered as the whole body, with status "1". */

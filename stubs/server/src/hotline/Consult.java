@@ -45,7 +45,7 @@ final class Consult {
             if (!pay(db, r.get("user_id"), FLOWER_PRICE))
                 return fail(NO_COINS);
             db.add("flowers", Map.of("user_id", r.get("user_id"), "to_uid", r.get("to_uid"), "add_time", now()));
-            return reply("1", "message", "送花成功", "current_flower", String.valueOf(count(db, "flowers", "to_uid", r.get("to_uid"))));
+            return reply("1", "message", "送花成功", "current_flower", String.valueOf(db.count("flowers", "to_uid", r.get("to_uid"))));
         });
         s.on("api_consult/ask", r -> {
             if (db.find("users", "id", r.get("user_id")) == null)
@@ -224,8 +224,8 @@ final class Consult {
                 m.put(f, u.get(f));
         String goodAt = (String) m.getOrDefault("good_at", "");
         m.put("good_at", goodAt.isEmpty() ? List.of() : Json.parse(goodAt));
-        m.put("flower", String.valueOf(count(db, "flowers", "to_uid", c.get("id"))));
-        m.put("answer_num", String.valueOf(count(db, "answers", "user_id", c.get("id"))));
+        m.put("flower", String.valueOf(db.count("flowers", "to_uid", c.get("id"))));
+        m.put("answer_num", String.valueOf(db.count("answers", "user_id", c.get("id"))));
         List<Map<String, String>> ratings = db.filter("comments", r -> c.get("id").equals(r.get("to_uid")));
         m.put("comment_num", String.valueOf(ratings.size()));
         m.put("score_num", String.valueOf(average(ratings)));
@@ -252,10 +252,6 @@ final class Consult {
 
     private static boolean accepted(Store db, String questionId) {
         return !db.filter("answers", a -> questionId.equals(a.get("question_id")) && "2".equals(a.get("is_accept"))).isEmpty();
-    }
-
-    private static int count(Store db, String table, String field, String value) {
-        return db.filter(table, r -> value.equals(r.get(field))).size();
     }
 
     /** Takes the amount from the user's coins (gives it when negative); false when they are short. */

@@ -60,10 +60,7 @@ final class Office {
         s.on("BG_YPKCT", r -> {
             if (staff(db, r) == null)
                 return fail("用户名或密码错误或权限不足");
-            Map<String, String> counts = new LinkedHashMap<>();
-            for (String state : COUNTERS)
-                counts.put(state, String.valueOf(db.filter("center_cases", c -> state.equals(c.get("state"))).size()));
-            return reply("1", "message", "获取成功", "countdata", counts);
+            return reply("1", "message", "获取成功", "countdata", db.countEach("center_cases", "state", COUNTERS));
         });
         s.on("BG_DJBJQEY", r -> {
             if (staff(db, r) == null)

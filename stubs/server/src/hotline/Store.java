@@ -91,6 +91,26 @@ public final class Store {
         return null;
     }
 
+    /** How many records of the table have the value in the field. */
+    public int count(String table, String field, String value) {
+        return filter(table, r -> value.equals(r.get(field))).size();
+    }
+
+    /** For each value, how many records of the table have it in the field, as text. */
+    public Map<String, String> countEach(String table, String field, List<String> values) {
+        Map<String, String> counts = new LinkedHashMap<>();
+        for (String v : values)
+            counts.put(v, String.valueOf(count(table, field, v)));
+        return counts;
+    }
+
+    /** How many rows hold each value of the field, in order of first appearance. */
+    public static Map<String, Integer> tally(List<Map<String, String>> rows, String field) {
+        Map<String, Integer> n = new LinkedHashMap<>();
+        rows.forEach(m -> n.merge(m.get(field), 1, Integer::sum));
+        return n;
+    }
+
     /** One more than the largest number in the field (1 for an empty table). */
     public synchronized String nextId(String table, String field) {
         long max = 0;

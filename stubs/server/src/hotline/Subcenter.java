@@ -43,10 +43,7 @@ final class Subcenter {
         s.on("BG_CT", r -> {
             if (auth(db, r) == null)
                 return fail("用户名或密码错误");
-            Map<String, Object> counts = new LinkedHashMap<>();
-            for (String state : List.of("wjs", "db", "bj", "xb", "tb", "dsh"))
-                counts.put(state, String.valueOf(db.filter("cases", c -> state.equals(c.get("state"))).size()));
-            return reply("1", "message", "获取成功", "countdata", counts);
+            return reply("1", "message", "获取成功", "countdata", db.countEach("cases", "state", List.of("wjs", "db", "bj", "xb", "tb", "dsh")));
         });
         LISTS.forEach((optype, state) -> s.on(optype, r -> {
             if (auth(db, r) == null)
