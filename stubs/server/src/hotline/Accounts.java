@@ -66,7 +66,7 @@ final class Accounts {
                 rec.put("isqy", "N");
                 u = db.add("users", rec);
             }
-            return reply("1", "message", "注册成功", "user", user(u), "detail", user(u));
+            return saved(u, "注册成功");
         });
         s.on("WD_CPW", r -> {
             Map<String, String> u = auth(db, r);
@@ -91,16 +91,14 @@ final class Accounts {
         s.on("api_u/edit_name", r -> {
             if (r.get("name").isEmpty())
                 return fail("请输入昵称");
-            Map<String, String> u = db.update("users", "id", r.get("user_id"), Map.of("nick_name", r.get("name")));
-            return u == null ? fail("用户不存在") : reply("1", "message", "编辑成功", "user", user(u), "detail", user(u));
+            return edit(db, r.get("user_id"), Map.of("nick_name", r.get("name")));
         });
         s.on("api_u/up_face", r -> {
             if (db.find("users", "id", r.get("user_id")) == null)
                 return fail("用户不存在");
             if (r.file() == null)
                 return fail("请选择图片");
-            Map<String, String> u = db.update("users", "id", r.get("user_id"), Map.of("photo", HotlineServer.urlOf(r, r.file())));
-            return reply("1", "message", "上传成功", "user", user(u), "detail", user(u));
+            return saved(db.update("users", "id", r.get("user_id"), Map.of("photo", HotlineServer.urlOf(r, r.file()))), "上传成功");
         });
     }
 
@@ -120,12 +118,27 @@ final class Accounts {
         return reply("1", "message", "修改成功");
     }
 
+    /** Puts the changes into the user "id" and answers the user as edited. */
+    static Object edit(Store db, String id, Map<String, String> changes) {
+        Map<String, String> u = db.update("users", "id", id, changes);
+        return u == null ? fail("用户不存在") : saved(u, "编辑成功");
+    }
+
+    /** A "1" reply with the message and the user as "user" and as "detail". */
+    private static Map<String, Object> saved(Map<String, String> u, String message) {
+        return reply("1", "message", message, "user", user(u), "detail", user(u));
+    }
+
     /** The user as the app reads it (model.User): every field but the password, good_at as a list. */
     static Map<String, Object> user(Map<String, String> u) {
         Map<String, Object> m = new LinkedHashMap<>(u);
         m.remove("pwd");
-        String goodAt = u.getOrDefault("good_at", "");
-        m.put("good_at", goodAt.isEmpty() ? List.of() : Json.parse(goodAt));
+        m.put("good_at", goodAt(u.getOrDefault("good_at", "")));
         return m;
+    }
+
+    /** A good_at field (JSON text as stored) as the list the app reads; empty when not set. */
+    static Object goodAt(String json) {
+        return json.isEmpty() ? List.of() : Json.parse(json);
     }
 }

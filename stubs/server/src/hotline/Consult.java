@@ -222,8 +222,7 @@ final class Consult {
         for (String f : List.of("nick_name", "photo", "good_at"))
             if (u != null && !u.getOrDefault(f, "").isEmpty())
                 m.put(f, u.get(f));
-        String goodAt = (String) m.getOrDefault("good_at", "");
-        m.put("good_at", goodAt.isEmpty() ? List.of() : Json.parse(goodAt));
+        m.put("good_at", Accounts.goodAt((String) m.getOrDefault("good_at", "")));
         m.put("flower", String.valueOf(db.count("flowers", "to_uid", c.get("id"))));
         m.put("answer_num", String.valueOf(db.count("answers", "user_id", c.get("id"))));
         List<Map<String, String>> ratings = db.filter("comments", r -> c.get("id").equals(r.get("to_uid")));

@@ -45,7 +45,7 @@ final class ConsultProfile {
                     return fail("请选择擅长领域");
                 chosen.add(Map.of("good_id", v, "name", g.get("name"), "value", v));
             }
-            return saveUser(db, r.get("user_id"), Map.of("good_at", Json.write(chosen)));
+            return Accounts.edit(db, r.get("user_id"), Map.of("good_at", Json.write(chosen)));
         });
         s.on("api_u/edit_base_info", r -> editBase(db, r, new HashMap<>()));
         s.on("api_u/register_perfect", r -> {
@@ -57,7 +57,7 @@ final class ConsultProfile {
         s.on("api_u/edit_verify", r -> {
             if (r.file() == null)
                 return fail("请选择证件照片");
-            return saveUser(db, r.get("user_id"), Map.of("verify_photo", HotlineServer.urlOf(r, r.file()), "verify_state", "1"));
+            return Accounts.edit(db, r.get("user_id"), Map.of("verify_photo", HotlineServer.urlOf(r, r.file()), "verify_state", "1"));
         });
         s.on("api_u/get_notice_num", r -> {
             if (db.find("users", "id", r.get("user_id")) == null)
@@ -135,12 +135,7 @@ final class ConsultProfile {
         }
         changes.put("school_name", r.get("school_name").trim());
         changes.put("major_name", r.get("major_name").trim());
-        return saveUser(db, r.get("user_id"), changes);
-    }
-
-    private static Object saveUser(Store db, String id, Map<String, String> changes) {
-        Map<String, String> u = db.update("users", "id", id, changes);
-        return u == null ? fail("用户不存在") : reply("1", "message", "编辑成功", "user", Accounts.user(u), "detail", Accounts.user(u));
+        return Accounts.edit(db, r.get("user_id"), changes);
     }
 
     /** The consultants records over their user's non-empty fields, then the other users with is_consult "1". */
