@@ -116,7 +116,7 @@ final class Consult {
         });
         s.on("api_consult/get_answer_by_user_id", r -> {
             List<Map<String, String>> list = db.filter("answers", a -> r.get("user_id").equals(a.get("user_id")));
-            newestFirst(list);
+            newest(list);
             return reply("1", "answer", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, a -> {
                 Map<String, Object> item = question(db, db.find("questions", "id", a.get("question_id")));
                 Map<String, String> rating = db.find("comments", "consult_id", a.get("id"));
@@ -137,7 +137,7 @@ final class Consult {
         });
         s.on("api_u/my_question", r -> {
             List<Map<String, String>> list = db.filter("questions", q -> r.get("user_id").equals(q.get("user_id")));
-            newestFirst(list);
+            newest(list);
             return reply("1", "question", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, q -> question(db, q)));
         });
         s.on("api_u/my_get_comment", r -> comments(db, r, "to_uid"));
@@ -159,7 +159,7 @@ final class Consult {
     /** Ratings of (field "to_uid") or by (field "user_id") the user, newest first, with the average of all. */
     private static Object comments(Store db, HotlineServer.Req r, String field) {
         List<Map<String, String>> list = db.filter("comments", c -> r.get("user_id").equals(c.get(field)));
-        newestFirst(list);
+        newest(list);
         return reply("1", "avg_score", average(list), "comment", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, c -> comment(db, c)));
     }
 
@@ -199,7 +199,7 @@ final class Consult {
         boolean accepted = accepted(db, q.get("id"));
         m.put("is_accept", accepted ? "2" : "1");
         List<Object> users = new ArrayList<>();
-        for (Map<String, String> a : db.filter("answers", a -> q.get("id").equals(a.get("question_id")))) {
+        for (Map<String, String> a : answersOf(db, q.get("id"))) {
             Map<String, Object> u = new LinkedHashMap<>(person(db, a.get("user_id"), "user_"));
             u.put("user_id", a.get("user_id"));
             u.put("consult_id", a.get("id"));
@@ -243,14 +243,29 @@ final class Consult {
         return m;
     }
 
-    /** Sorts records by add_time, then id, newest first. */
-    private static void newestFirst(List<Map<String, String>> list) {
-        list.sort(Comparator.comparing((Map<String, String> r) -> Long.parseLong(r.get("add_time")))
-                .thenComparing(r -> Long.parseLong(r.get("id"))).reversed());
+    /** Sorts records by add_time, then id, newest first; returns the list. */
+    static List<Map<String, String>> newest(List<Map<String, String>> list) {
+        list.sort(Comparator.comparing((Map<String, String> m) -> number(m.get("add_time"))).thenComparing(m -> number(m.get("id"))).reversed());
+        return list;
     }
 
-    private static boolean accepted(Store db, String questionId) {
-        return !db.filter("answers", a -> questionId.equals(a.get("question_id")) && "2".equals(a.get("is_accept"))).isEmpty();
+    /** The number in the text, 0 when there is none. */
+    static long number(String s) {
+        try {
+            return Long.parseLong(s == null ? "" : s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The answers to the question. */
+    static List<Map<String, String>> answersOf(Store db, String questionId) {
+        return db.filter("answers", a -> questionId.equals(a.get("question_id")));
+    }
+
+    /** Whether one of the question's answers is accepted. */
+    static boolean accepted(Store db, String questionId) {
+        return answersOf(db, questionId).stream().anyMatch(a -> "2".equals(a.get("is_accept")));
     }
 
     /** Takes the amount from the user's coins (gives it when negative); false when they are short. */

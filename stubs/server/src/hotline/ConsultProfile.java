@@ -8,6 +8,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static hotline.Consult.accepted;
+import static hotline.Consult.answersOf;
+import static hotline.Consult.newest;
+import static hotline.Consult.number;
 import static hotline.HotlineServer.fail;
 import static hotline.HotlineServer.reply;
 
@@ -85,7 +89,7 @@ final class ConsultProfile {
                     return reply("1", "answer", rows(db, answers, a -> "2".equals(a.get("is_accept")), "0", 5));
                 case "2":
                     return reply("1", "answer", Store.page(newest(db.all("questions")), r.get("current_num"), 0, PAGE, q -> {
-                        List<Map<String, String>> its = db.filter("answers", a -> a.get("question_id").equals(q.get("id")));
+                        List<Map<String, String>> its = answersOf(db, q.get("id"));
                         its.sort(Comparator.comparing(a -> !"2".equals(a.get("is_accept"))));
                         return row(db, q, its.isEmpty() ? null : its.get(0));
                     }));
@@ -98,10 +102,10 @@ final class ConsultProfile {
         s.on("api_u/question_type", r -> {
             Predicate<Map<String, String>> p;
             if ("1".equals(r.get("type")))
-                p = q -> !answersOf(db, q).isEmpty();
+                p = q -> !answersOf(db, q.get("id")).isEmpty();
             else if ("2".equals(r.get("type")))
                 p = q -> "4".equals(q.get("type")) && number(q.get("pay_coin")) > 0
-                        && answersOf(db, q).stream().noneMatch(a -> "2".equals(a.get("is_accept")));
+                        && !accepted(db, q.get("id"));
             else
                 return fail("未知类型");
             return reply("1", "question", questions(db, p, r.get("current_num")));
@@ -109,7 +113,7 @@ final class ConsultProfile {
         s.on("api_u/no_answer_question", r -> {
             String me = r.get("user_id");
             return reply("1", "question", questions(db, q -> me.equals(q.get("to_uid"))
-                    && answersOf(db, q).stream().noneMatch(a -> me.equals(a.get("user_id"))), r.get("current_num")));
+                    && answersOf(db, q.get("id")).stream().noneMatch(a -> me.equals(a.get("user_id"))), r.get("current_num")));
         });
         s.on("api_consult/ask_add_cnt", r -> {
             if (r.get("add_cnt").trim().isEmpty())
@@ -168,23 +172,6 @@ final class ConsultProfile {
 
     private static List<Map<String, String>> named(Store db, String table, String words) {
         return words.trim().isEmpty() ? List.of() : db.filter(table, m -> m.get("name").contains(words.trim()));
-    }
-
-    private static long number(String s) {
-        try {
-            return Long.parseLong(s == null ? "" : s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static List<Map<String, String>> newest(List<Map<String, String>> list) {
-        list.sort(Comparator.comparing((Map<String, String> m) -> number(m.get("add_time"))).thenComparing(m -> number(m.get("id"))).reversed());
-        return list;
-    }
-
-    private static List<Map<String, String>> answersOf(Store db, Map<String, String> q) {
-        return db.filter("answers", a -> q.get("id").equals(a.get("question_id")));
     }
 
     private static List<Object> questions(Store db, Predicate<Map<String, String>> p, String page) {
