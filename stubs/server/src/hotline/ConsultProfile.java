@@ -14,6 +14,7 @@ import static hotline.Consult.newest;
 import static hotline.Consult.number;
 import static hotline.HotlineServer.fail;
 import static hotline.HotlineServer.reply;
+import static hotline.Store.any;
 
 /**
  * Part of the hotline server stand-in. Endpoints of the area: Consultation part 2: profile editing,
@@ -156,11 +157,6 @@ final class ConsultProfile {
         }
         out.addAll(db.filter("users", u -> "1".equals(u.get("is_consult")) && db.find("consultants", "id", u.get("id")) == null));
         return out;
-    }
-
-    /** "0" or nothing asks for all. */
-    private static boolean any(String wanted, String value) {
-        return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(value);
     }
 
     private static List<Object> goodAtIds(Map<String, String> u) {

@@ -31,8 +31,7 @@ final class Office {
     static void register(HotlineServer s) {
         Store db = s.store;
         s.on("BG_GTQYLIST", r -> {
-            String code = r.get("code");
-            List<Map<String, String>> l = db.filter("enterprises", e -> code.isEmpty() || "0".equals(code) || code.equals(e.get("code")));
+            List<Map<String, String>> l = db.filter("enterprises", e -> Store.any(r.get("code"), e.get("code")));
             l = Store.page(l, r.get("page"), 1, PAGE_SIZE);
             return reply("1", "message", l.isEmpty() ? "暂无企业" : "获取成功", "showlist", l);
         });

@@ -122,6 +122,11 @@ public final class Store {
         return String.valueOf(max + 1);
     }
 
+    /** Whether a filter value asks for the value: "0" or nothing asks for all. */
+    public static boolean any(String wanted, String value) {
+        return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(value);
+    }
+
     /** The page of a list, with page numbers counted from first (0 or 1, as the caller sends them). */
     public static <T> List<T> page(List<T> list, String page, int first, int size) {
         int p;
