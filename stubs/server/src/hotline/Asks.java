@@ -132,7 +132,7 @@ final class Asks {
     /** One page of asks, the latest first, as the given account sees them. */
     private static Map<String, Object> list(List<Map<String, String>> asks, HotlineServer.Req r, Map<String, String> user) {
         asks.sort(Comparator.comparing((Map<String, String> a) -> Long.parseLong(a.get("id"))).reversed());
-        return reply("1", "showlist", Store.page(asks, r.get("page"), 1, PAGE_SIZE, a -> view(a, user)));
+        return showlist(r, asks.stream().map(a -> view(a, user)).toList(), PAGE_SIZE);
     }
 
     /** The ask as the app reads it; pjkz "1" when its owner may rate it (handled, not yet rated). */
