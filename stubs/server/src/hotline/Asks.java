@@ -1,15 +1,16 @@
 package hotline;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static hotline.Accounts.auth;
 import static hotline.HotlineServer.fail;
+import static hotline.HotlineServer.now;
 import static hotline.HotlineServer.reply;
+import static hotline.HotlineServer.showlist;
 
 /**
  * Part of the hotline server stand-in: news and ads (tables "news", "news_ads"), online petitions
@@ -31,17 +32,17 @@ final class Asks {
         Store db = s.store;
         s.on("XW_GTBIMG", r -> reply("1", "showlist", db.filter("news_ads", a -> r.get("type").equals(a.get("type")))));
         s.on("XW_GTLIST", r -> List.of("1", "2").contains(r.get("type"))
-                ? news(db, r.get("type"), r.get("page")) : reply("0", "error_msg", "未知的新闻类型"));
-        s.on("MSBST", r -> news(db, "3", r.get("page")));
-        s.on("MS_GTWZLIST", r -> reply("1", "showlist", page(db.all("asks"), r.get("page"), null)));
+                ? news(db, r.get("type"), r) : reply("0", "error_msg", "未知的新闻类型"));
+        s.on("MSBST", r -> news(db, "3", r));
+        s.on("MS_GTWZLIST", r -> list(db.all("asks"), r, null));
         s.on("MS_WDWZLIST", r -> {
             Map<String, String> u = auth(db, r);
             if (u == null)
                 return fail("用户名或密码错误");
             String type = "0".equals(r.get("type")) ? null : TYPES.getOrDefault(r.get("type"), "?");
             String zt = "0".equals(r.get("zt")) ? null : STATES.getOrDefault(r.get("zt"), "?");
-            return reply("1", "showlist", page(db.filter("asks", a -> a.get("account").equals(u.get("account"))
-                    && (type == null || type.equals(a.get("type"))) && (zt == null || zt.equals(a.get("zt")))), r.get("page"), u));
+            return list(db.filter("asks", a -> a.get("account").equals(u.get("account"))
+                    && (type == null || type.equals(a.get("type"))) && (zt == null || zt.equals(a.get("zt")))), r, u);
         });
         s.on("MS_WZ", r -> {
             Map<String, String> u = auth(db, r);
@@ -111,10 +112,8 @@ final class Asks {
             return reply("1", "message", "评价成功");
         });
         s.on("TJ_XNFLLIST", r -> {
-            Map<String, Integer> counts = new LinkedHashMap<>();
             List<Map<String, String>> asks = db.all("asks");
-            for (Map<String, String> a : asks)
-                counts.merge(a.get("type"), 1, Integer::sum);
+            Map<String, Integer> counts = Store.tally(asks, "type");
             List<Map<String, String>> list = new ArrayList<>();
             counts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).forEach(e ->
                     list.add(Map.of("type", e.getKey(), "num", String.valueOf(e.getValue()),
@@ -124,19 +123,16 @@ final class Asks {
     }
 
     /** One page of the news of a type, the latest first. */
-    private static Map<String, Object> news(Store db, String type, String page) {
+    private static Map<String, Object> news(Store db, String type, HotlineServer.Req r) {
         List<Map<String, String>> list = db.filter("news", n -> type.equals(n.get("type")));
         list.sort(Comparator.comparing((Map<String, String> n) -> n.get("update")).reversed());
-        return reply("1", "showlist", Store.page(list, page, 1, PAGE_SIZE));
+        return showlist(r, list, PAGE_SIZE);
     }
 
     /** One page of asks, the latest first, as the given account sees them. */
-    private static List<Map<String, String>> page(List<Map<String, String>> asks, String page, Map<String, String> user) {
+    private static Map<String, Object> list(List<Map<String, String>> asks, HotlineServer.Req r, Map<String, String> user) {
         asks.sort(Comparator.comparing((Map<String, String> a) -> Long.parseLong(a.get("id"))).reversed());
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> a : Store.page(asks, page, 1, PAGE_SIZE))
-            out.add(view(a, user));
-        return out;
+        return showlist(r, asks.stream().map(a -> view(a, user)).toList(), PAGE_SIZE);
     }
 
     /** The ask as the app reads it; pjkz "1" when its owner may rate it (handled, not yet rated). */
@@ -147,14 +143,5 @@ final class Asks {
         boolean mine = user != null && user.get("account").equals(a.get("account"));
         m.put("pjkz", mine && STATES.get("2").equals(a.get("zt")) && m.get("pjtime").isEmpty() ? "1" : "0");
         return m;
-    }
-
-    private static Map<String, String> auth(Store db, HotlineServer.Req r) {
-        Map<String, String> u = db.find("users", "account", r.get("user"));
-        return u != null && u.get("pwd").equals(r.get("pw")) ? u : null;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -31,10 +31,7 @@ final class Consult {
         Store db = s.store;
         s.on("api_consult/get_data", r -> {
             List<Map<String, String>> list = db.filter("consultants", c -> r.get("type").equals(consultant(db, c).get("user_type")));
-            List<Object> page = new ArrayList<>();
-            for (Map<String, String> c : Store.page(list, r.get("current_num"), 0, PAGE_SIZE))
-                page.add(consultant(db, c));
-            return reply("1", "consult", page);
+            return reply("1", "consult", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, c -> consultant(db, c)));
         });
         s.on("api_consult/get_consult_info_by_user_id", r -> {
             Map<String, String> c = db.find("consultants", "id", r.get("user_id"));
@@ -48,7 +45,7 @@ final class Consult {
             if (!pay(db, r.get("user_id"), FLOWER_PRICE))
                 return fail(NO_COINS);
             db.add("flowers", Map.of("user_id", r.get("user_id"), "to_uid", r.get("to_uid"), "add_time", now()));
-            return reply("1", "message", "送花成功", "current_flower", String.valueOf(count(db, "flowers", "to_uid", r.get("to_uid"))));
+            return reply("1", "message", "送花成功", "current_flower", String.valueOf(db.count("flowers", "to_uid", r.get("to_uid"))));
         });
         s.on("api_consult/ask", r -> {
             if (db.find("users", "id", r.get("user_id")) == null)
@@ -119,9 +116,8 @@ final class Consult {
         });
         s.on("api_consult/get_answer_by_user_id", r -> {
             List<Map<String, String>> list = db.filter("answers", a -> r.get("user_id").equals(a.get("user_id")));
-            newestFirst(list);
-            List<Object> page = new ArrayList<>();
-            for (Map<String, String> a : Store.page(list, r.get("current_num"), 0, PAGE_SIZE)) {
+            newest(list);
+            return reply("1", "answer", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, a -> {
                 Map<String, Object> item = question(db, db.find("questions", "id", a.get("question_id")));
                 Map<String, String> rating = db.find("comments", "consult_id", a.get("id"));
                 item.put("id", a.get("id"));
@@ -131,9 +127,8 @@ final class Consult {
                 item.put("rate_time", rating == null ? "" : rating.get("add_time"));
                 item.putAll(person(db, a.get("user_id"), "user_"));
                 item.put("user_id", a.get("user_id"));
-                page.add(item);
-            }
-            return reply("1", "answer", page);
+                return item;
+            }));
         });
         s.on("api_answer/get_answer_info", r -> {
             Map<String, String> a = "1".equals(r.get("type")) ? db.find("answers", "id", r.get("consult_id")) : null;
@@ -142,11 +137,8 @@ final class Consult {
         });
         s.on("api_u/my_question", r -> {
             List<Map<String, String>> list = db.filter("questions", q -> r.get("user_id").equals(q.get("user_id")));
-            newestFirst(list);
-            List<Object> page = new ArrayList<>();
-            for (Map<String, String> q : Store.page(list, r.get("current_num"), 0, PAGE_SIZE))
-                page.add(question(db, q));
-            return reply("1", "question", page);
+            newest(list);
+            return reply("1", "question", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, q -> question(db, q)));
         });
         s.on("api_u/my_get_comment", r -> comments(db, r, "to_uid"));
         s.on("api_u/my_send_comment", r -> comments(db, r, "user_id"));
@@ -167,11 +159,8 @@ final class Consult {
     /** Ratings of (field "to_uid") or by (field "user_id") the user, newest first, with the average of all. */
     private static Object comments(Store db, HotlineServer.Req r, String field) {
         List<Map<String, String>> list = db.filter("comments", c -> r.get("user_id").equals(c.get(field)));
-        newestFirst(list);
-        List<Object> page = new ArrayList<>();
-        for (Map<String, String> c : Store.page(list, r.get("current_num"), 0, PAGE_SIZE))
-            page.add(comment(db, c));
-        return reply("1", "avg_score", average(list), "comment", page);
+        newest(list);
+        return reply("1", "avg_score", average(list), "comment", Store.page(list, r.get("current_num"), 0, PAGE_SIZE, c -> comment(db, c)));
     }
 
     /** The ratings' mean score to one decimal, 0 without ratings. */
@@ -210,7 +199,7 @@ final class Consult {
         boolean accepted = accepted(db, q.get("id"));
         m.put("is_accept", accepted ? "2" : "1");
         List<Object> users = new ArrayList<>();
-        for (Map<String, String> a : db.filter("answers", a -> q.get("id").equals(a.get("question_id")))) {
+        for (Map<String, String> a : answersOf(db, q.get("id"))) {
             Map<String, Object> u = new LinkedHashMap<>(person(db, a.get("user_id"), "user_"));
             u.put("user_id", a.get("user_id"));
             u.put("consult_id", a.get("id"));
@@ -233,10 +222,9 @@ final class Consult {
         for (String f : List.of("nick_name", "photo", "good_at"))
             if (u != null && !u.getOrDefault(f, "").isEmpty())
                 m.put(f, u.get(f));
-        String goodAt = (String) m.getOrDefault("good_at", "");
-        m.put("good_at", goodAt.isEmpty() ? List.of() : Json.parse(goodAt));
-        m.put("flower", String.valueOf(count(db, "flowers", "to_uid", c.get("id"))));
-        m.put("answer_num", String.valueOf(count(db, "answers", "user_id", c.get("id"))));
+        m.put("good_at", Accounts.goodAt((String) m.getOrDefault("good_at", "")));
+        m.put("flower", String.valueOf(db.count("flowers", "to_uid", c.get("id"))));
+        m.put("answer_num", String.valueOf(db.count("answers", "user_id", c.get("id"))));
         List<Map<String, String>> ratings = db.filter("comments", r -> c.get("id").equals(r.get("to_uid")));
         m.put("comment_num", String.valueOf(ratings.size()));
         m.put("score_num", String.valueOf(average(ratings)));
@@ -255,18 +243,29 @@ final class Consult {
         return m;
     }
 
-    /** Sorts records by add_time, then id, newest first. */
-    private static void newestFirst(List<Map<String, String>> list) {
-        list.sort(Comparator.comparing((Map<String, String> r) -> Long.parseLong(r.get("add_time")))
-                .thenComparing(r -> Long.parseLong(r.get("id"))).reversed());
+    /** Sorts records by add_time, then id, newest first; returns the list. */
+    static List<Map<String, String>> newest(List<Map<String, String>> list) {
+        list.sort(Comparator.comparing((Map<String, String> m) -> number(m.get("add_time"))).thenComparing(m -> number(m.get("id"))).reversed());
+        return list;
     }
 
-    private static boolean accepted(Store db, String questionId) {
-        return !db.filter("answers", a -> questionId.equals(a.get("question_id")) && "2".equals(a.get("is_accept"))).isEmpty();
+    /** The number in the text, 0 when there is none. */
+    static long number(String s) {
+        try {
+            return Long.parseLong(s == null ? "" : s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
-    private static int count(Store db, String table, String field, String value) {
-        return db.filter(table, r -> value.equals(r.get(field))).size();
+    /** The answers to the question. */
+    static List<Map<String, String>> answersOf(Store db, String questionId) {
+        return db.filter("answers", a -> questionId.equals(a.get("question_id")));
+    }
+
+    /** Whether one of the question's answers is accepted. */
+    static boolean accepted(Store db, String questionId) {
+        return answersOf(db, questionId).stream().anyMatch(a -> "2".equals(a.get("is_accept")));
     }
 
     /** Takes the amount from the user's coins (gives it when negative); false when they are short. */

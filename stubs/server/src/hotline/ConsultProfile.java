@@ -8,8 +8,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static hotline.Consult.accepted;
+import static hotline.Consult.answersOf;
+import static hotline.Consult.newest;
+import static hotline.Consult.number;
 import static hotline.HotlineServer.fail;
 import static hotline.HotlineServer.reply;
+import static hotline.Store.any;
 
 /**
  * Part of the hotline server stand-in. Endpoints of the area: Consultation part 2: profile editing,
@@ -45,7 +50,7 @@ final class ConsultProfile {
                     return fail("请选择擅长领域");
                 chosen.add(Map.of("good_id", v, "name", g.get("name"), "value", v));
             }
-            return saveUser(db, r.get("user_id"), Map.of("good_at", Json.write(chosen)));
+            return Accounts.edit(db, r.get("user_id"), Map.of("good_at", Json.write(chosen)));
         });
         s.on("api_u/edit_base_info", r -> editBase(db, r, new HashMap<>()));
         s.on("api_u/register_perfect", r -> {
@@ -57,7 +62,7 @@ final class ConsultProfile {
         s.on("api_u/edit_verify", r -> {
             if (r.file() == null)
                 return fail("请选择证件照片");
-            return saveUser(db, r.get("user_id"), Map.of("verify_photo", HotlineServer.urlOf(r, r.file()), "verify_state", "1"));
+            return Accounts.edit(db, r.get("user_id"), Map.of("verify_photo", HotlineServer.urlOf(r, r.file()), "verify_state", "1"));
         });
         s.on("api_u/get_notice_num", r -> {
             if (db.find("users", "id", r.get("user_id")) == null)
@@ -76,25 +81,19 @@ final class ConsultProfile {
                     && (any(r.get("good_at_id"), null) || goodAtIds(u).contains(r.get("good_at_id")))
                     && u.getOrDefault("school_name", "").contains(r.get("college"))
                     && u.getOrDefault("major_name", "").contains(r.get("major"))));
-            List<Object> out = new ArrayList<>();
-            for (Map<String, String> u : Store.page(found, r.get("current_num"), 0, PAGE))
-                out.add(Accounts.user(u));
-            return reply("1", "result", out);
+            return reply("1", "result", Store.page(found, r.get("current_num"), 0, PAGE, Accounts::user));
         });
         s.on("api_answer/get_data", r -> {
             List<Map<String, String>> answers = newest(db.all("answers"));
             switch (r.get("type")) {
                 case "1":
                     return reply("1", "answer", rows(db, answers, a -> "2".equals(a.get("is_accept")), "0", 5));
-                case "2": {
-                    List<Object> out = new ArrayList<>();
-                    for (Map<String, String> q : Store.page(newest(db.all("questions")), r.get("current_num"), 0, PAGE)) {
-                        List<Map<String, String>> its = db.filter("answers", a -> a.get("question_id").equals(q.get("id")));
+                case "2":
+                    return reply("1", "answer", Store.page(newest(db.all("questions")), r.get("current_num"), 0, PAGE, q -> {
+                        List<Map<String, String>> its = answersOf(db, q.get("id"));
                         its.sort(Comparator.comparing(a -> !"2".equals(a.get("is_accept"))));
-                        out.add(row(db, q, its.isEmpty() ? null : its.get(0)));
-                    }
-                    return reply("1", "answer", out);
-                }
+                        return row(db, q, its.isEmpty() ? null : its.get(0));
+                    }));
                 case "3":
                     return reply("1", "answer", rows(db, answers, a -> true, "0", PAGE));
                 default:
@@ -104,10 +103,10 @@ final class ConsultProfile {
         s.on("api_u/question_type", r -> {
             Predicate<Map<String, String>> p;
             if ("1".equals(r.get("type")))
-                p = q -> !answersOf(db, q).isEmpty();
+                p = q -> !answersOf(db, q.get("id")).isEmpty();
             else if ("2".equals(r.get("type")))
                 p = q -> "4".equals(q.get("type")) && number(q.get("pay_coin")) > 0
-                        && answersOf(db, q).stream().noneMatch(a -> "2".equals(a.get("is_accept")));
+                        && !accepted(db, q.get("id"));
             else
                 return fail("未知类型");
             return reply("1", "question", questions(db, p, r.get("current_num")));
@@ -115,7 +114,7 @@ final class ConsultProfile {
         s.on("api_u/no_answer_question", r -> {
             String me = r.get("user_id");
             return reply("1", "question", questions(db, q -> me.equals(q.get("to_uid"))
-                    && answersOf(db, q).stream().noneMatch(a -> me.equals(a.get("user_id"))), r.get("current_num")));
+                    && answersOf(db, q.get("id")).stream().noneMatch(a -> me.equals(a.get("user_id"))), r.get("current_num")));
         });
         s.on("api_consult/ask_add_cnt", r -> {
             if (r.get("add_cnt").trim().isEmpty())
@@ -141,12 +140,7 @@ final class ConsultProfile {
         }
         changes.put("school_name", r.get("school_name").trim());
         changes.put("major_name", r.get("major_name").trim());
-        return saveUser(db, r.get("user_id"), changes);
-    }
-
-    private static Object saveUser(Store db, String id, Map<String, String> changes) {
-        Map<String, String> u = db.update("users", "id", id, changes);
-        return u == null ? fail("用户不存在") : reply("1", "message", "编辑成功", "user", Accounts.user(u), "detail", Accounts.user(u));
+        return Accounts.edit(db, r.get("user_id"), changes);
     }
 
     /** The consultants records over their user's non-empty fields, then the other users with is_consult "1". */
@@ -165,11 +159,6 @@ final class ConsultProfile {
         return out;
     }
 
-    /** "0" or nothing asks for all. */
-    private static boolean any(String wanted, String value) {
-        return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(value);
-    }
-
     private static List<Object> goodAtIds(Map<String, String> u) {
         List<Object> ids = new ArrayList<>();
         for (Object g : (List<?>) Accounts.user(u).get("good_at"))
@@ -181,28 +170,8 @@ final class ConsultProfile {
         return words.trim().isEmpty() ? List.of() : db.filter(table, m -> m.get("name").contains(words.trim()));
     }
 
-    private static long number(String s) {
-        try {
-            return Long.parseLong(s == null ? "" : s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static List<Map<String, String>> newest(List<Map<String, String>> list) {
-        list.sort(Comparator.comparing((Map<String, String> m) -> number(m.get("add_time"))).thenComparing(m -> number(m.get("id"))).reversed());
-        return list;
-    }
-
-    private static List<Map<String, String>> answersOf(Store db, Map<String, String> q) {
-        return db.filter("answers", a -> q.get("id").equals(a.get("question_id")));
-    }
-
     private static List<Object> questions(Store db, Predicate<Map<String, String>> p, String page) {
-        List<Object> out = new ArrayList<>();
-        for (Map<String, String> q : Store.page(newest(db.filter("questions", p)), page, 0, PAGE))
-            out.add(row(db, q, null));
-        return out;
+        return Store.page(newest(db.filter("questions", p)), page, 0, PAGE, q -> row(db, q, null));
     }
 
     private static List<Object> rows(Store db, List<Map<String, String>> answers, Predicate<Map<String, String>> p, String page, int size) {

@@ -12,8 +12,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -137,6 +140,27 @@ public final class HotlineServer {
 
     public static Map<String, Object> fail(String message) {
         return reply("0", "message", message);
+    }
+
+    /** A "1" reply with the pairs, then as "showlist" the page of the rows that "page" asks for (pages from 1). */
+    public static Map<String, Object> showlist(Req r, List<?> rows, int size, Object... keyValues) {
+        Map<String, Object> m = reply("1", keyValues);
+        m.put("showlist", Store.page(rows, r.get("page"), 1, size));
+        return m;
+    }
+
+    /** A "1" reply with the pairs, then the record as "detail"; without a record, a failure with the message. */
+    public static Map<String, Object> detail(Object rec, String missing, Object... keyValues) {
+        if (rec == null)
+            return fail(missing);
+        Map<String, Object> m = reply("1", keyValues);
+        m.put("detail", rec);
+        return m;
+    }
+
+    /** The time now as the hotline's records write it, to the second. */
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** The URL under which an uploaded file is served back, on the host the request came to. */

@@ -1,14 +1,15 @@
 package hotline;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static hotline.HotlineServer.detail;
 import static hotline.HotlineServer.fail;
+import static hotline.HotlineServer.now;
 import static hotline.HotlineServer.reply;
+import static hotline.HotlineServer.showlist;
 
 /**
  * Endpoints of the area: Office screens: call records (table "call_records"), the companies they
@@ -30,8 +31,7 @@ final class Office {
     static void register(HotlineServer s) {
         Store db = s.store;
         s.on("BG_GTQYLIST", r -> {
-            String code = r.get("code");
-            List<Map<String, String>> l = db.filter("enterprises", e -> code.isEmpty() || "0".equals(code) || code.equals(e.get("code")));
+            List<Map<String, String>> l = db.filter("enterprises", e -> Store.any(r.get("code"), e.get("code")));
             l = Store.page(l, r.get("page"), 1, PAGE_SIZE);
             return reply("1", "message", l.isEmpty() ? "暂无企业" : "获取成功", "showlist", l);
         });
@@ -54,28 +54,25 @@ final class Office {
                 return fail("用户名或密码错误或权限不足");
             List<Map<String, String>> l = db.filter("call_records", c -> r.get("user").equals(c.get("user")));
             Collections.reverse(l);
-            return reply("1", "message", "获取成功", "showlist", Store.page(l, r.get("page"), 1, PAGE_SIZE));
+            return showlist(r, l, PAGE_SIZE, "message", "获取成功");
         });
         s.on("BG_YPKCT", r -> {
             if (staff(db, r) == null)
                 return fail("用户名或密码错误或权限不足");
-            Map<String, String> counts = new LinkedHashMap<>();
-            for (String state : COUNTERS)
-                counts.put(state, String.valueOf(db.filter("center_cases", c -> state.equals(c.get("state"))).size()));
-            return reply("1", "message", "获取成功", "countdata", counts);
+            return reply("1", "message", "获取成功", "countdata", db.countEach("center_cases", "state", COUNTERS));
         });
         s.on("BG_DJBJQEY", r -> {
             if (staff(db, r) == null)
                 return fail("用户名或密码错误或权限不足");
             String key = r.get("tranid").trim();
             List<Map<String, String>> l = db.filter("center_cases", c -> "dcl".equals(c.get("state")) && c.get("tranid").contains(key));
-            return reply("1", "message", "获取成功", "showlist", Store.page(l, r.get("page"), 1, PAGE_SIZE));
+            return showlist(r, l, PAGE_SIZE, "message", "获取成功");
         });
         s.on("BG_DJBJDEL", r -> {
             if (staff(db, r) == null)
                 return fail("用户名或密码错误或权限不足");
             Map<String, String> c = db.find("center_cases", "tranid", r.get("tranid"));
-            return c == null ? fail("案件不存在") : reply("1", "message", "获取成功", "detail", c);
+            return detail(c, "案件不存在", "message", "获取成功");
         });
         s.on("BG_YPKBJ", r -> act(db, r, "bjqk", "请输入办结情况", "ybj", "办结成功"));
         s.on("BG_YPKTH", r -> act(db, r, "thyy", "请输入退回理由", "tb", "退办成功"));
@@ -99,8 +96,8 @@ final class Office {
 
     /** The account named by "user" when "pw" is its password and its level is 2 or more, else null. */
     private static Map<String, String> staff(Store db, HotlineServer.Req r) {
-        Map<String, String> u = db.find("users", "account", r.get("user"));
-        return u != null && u.get("pwd").equals(r.get("pw")) && Integer.parseInt(u.get("level")) >= 2 ? u : null;
+        Map<String, String> u = Accounts.auth(db, r);
+        return u != null && Integer.parseInt(u.get("level")) >= 2 ? u : null;
     }
 
     /**
@@ -127,9 +124,5 @@ final class Office {
             db.update("center_cases", "tranid", c.get("tranid"), changes);
         }
         return reply("1", "message", done);
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

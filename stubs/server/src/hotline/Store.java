@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -90,6 +91,26 @@ public final class Store {
         return null;
     }
 
+    /** How many records of the table have the value in the field. */
+    public int count(String table, String field, String value) {
+        return filter(table, r -> value.equals(r.get(field))).size();
+    }
+
+    /** For each value, how many records of the table have it in the field, as text. */
+    public Map<String, String> countEach(String table, String field, List<String> values) {
+        Map<String, String> counts = new LinkedHashMap<>();
+        for (String v : values)
+            counts.put(v, String.valueOf(count(table, field, v)));
+        return counts;
+    }
+
+    /** How many rows hold each value of the field, in order of first appearance. */
+    public static Map<String, Integer> tally(List<Map<String, String>> rows, String field) {
+        Map<String, Integer> n = new LinkedHashMap<>();
+        rows.forEach(m -> n.merge(m.get(field), 1, Integer::sum));
+        return n;
+    }
+
     /** One more than the largest number in the field (1 for an empty table). */
     public synchronized String nextId(String table, String field) {
         long max = 0;
@@ -99,6 +120,11 @@ public final class Store {
             } catch (NumberFormatException ignored) {
             }
         return String.valueOf(max + 1);
+    }
+
+    /** Whether a filter value asks for the value: "0" or nothing asks for all. */
+    public static boolean any(String wanted, String value) {
+        return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(value);
     }
 
     /** The page of a list, with page numbers counted from first (0 or 1, as the caller sends them). */
@@ -111,5 +137,13 @@ public final class Store {
         }
         int from = Math.max(0, (p - first) * size);
         return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** The page of a list as {@link #page(List, String, int, int)} cuts it, each element as the function makes it. */
+    public static <T> List<Object> page(List<T> list, String page, int first, int size, Function<? super T, ?> each) {
+        List<Object> out = new ArrayList<>();
+        for (T t : page(list, page, first, size))
+            out.add(each.apply(t));
+        return out;
     }
 }
