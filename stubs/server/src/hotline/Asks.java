@@ -1,3 +1,4 @@
+// Stand-in for the hotline server the app talks to (stubs/server): see the class comment below.
 package hotline;
 
 import java.util.ArrayList;

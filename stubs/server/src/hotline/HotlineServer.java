@@ -1,3 +1,4 @@
+// Stand-in for the hotline server the app talks to (stubs/server); this file is its frame.
 package hotline;
 
 import com.sun.net.httpserver.HttpExchange;
