@@ -1,6 +1,7 @@
 package com.dream.xcyf.zhousan12345;
 
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.*;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

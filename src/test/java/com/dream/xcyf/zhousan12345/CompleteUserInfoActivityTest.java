@@ -1,11 +1,12 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pick;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.idle;
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class CompleteUserInfoActivityTest {
 
     @After
     public void tearDown() {
-        ConsultTestSupport.logout();
+        TestSupport.logout();
     }
 
     @Test

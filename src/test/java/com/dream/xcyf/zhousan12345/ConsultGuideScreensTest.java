@@ -2,8 +2,9 @@ package com.dream.xcyf.zhousan12345;
 
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.rows;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class ConsultGuideScreensTest {
 
     @After
     public void tearDown() {
-        ConsultTestSupport.logout();
+        TestSupport.logout();
     }
 
     @Test

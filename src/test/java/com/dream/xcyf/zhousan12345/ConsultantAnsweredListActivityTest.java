@@ -1,6 +1,8 @@
 package com.dream.xcyf.zhousan12345;
 
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.*;
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

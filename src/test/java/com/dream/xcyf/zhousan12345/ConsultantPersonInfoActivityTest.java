@@ -23,7 +23,7 @@ public class ConsultantPersonInfoActivityTest {
 
     @Test
     public void showsTheProfileAndOpensTheSchoolPage() throws Exception {
-        ConsultTestSupport.server();
+        Host.server();
         JSONObject obj = new JSONObject(ServerApi.getConsultInfoByUser("3"));
         Consultant c = JSON.parseArray(obj.getString("consult"), Consultant.class).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultantPersonInfoActivity.class);

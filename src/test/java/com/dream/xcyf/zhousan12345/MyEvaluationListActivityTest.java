@@ -1,6 +1,8 @@
 package com.dream.xcyf.zhousan12345;
 
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.*;
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +29,6 @@ public class MyEvaluationListActivityTest {
     @After
     public void tearDown() {
         logout();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.idle;
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,7 @@ public class PersonInfoEditIdentityAuthenticationActivityTest {
 
     @After
     public void tearDown() {
-        ConsultTestSupport.logout();
+        TestSupport.logout();
     }
 
     @Test

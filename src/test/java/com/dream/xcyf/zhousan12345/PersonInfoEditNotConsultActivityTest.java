@@ -1,11 +1,13 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.opened;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pick;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.idle;
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,13 +35,7 @@ public class PersonInfoEditNotConsultActivityTest {
 
     @After
     public void tearDown() {
-        ConsultTestSupport.logout();
-    }
-
-    private static Intent click(Activity screen, int id) throws InterruptedException {
-        screen.findViewById(id).performClick();
-        idle();
-        return shadowOf(screen).getNextStartedActivity();
+        TestSupport.logout();
     }
 
     @Test
@@ -49,9 +45,9 @@ public class PersonInfoEditNotConsultActivityTest {
         PersonInfoEditNotConsultActivity screen = Robolectric.buildActivity(PersonInfoEditNotConsultActivity.class).setup().get();
         waitFor(() -> "舟山中学".contentEquals(((TextView) screen.findViewById(R.id.textview_school)).getText()));
 
-        pick(screen, click(screen, R.id.textview_province_city), "浙江省", "舟山市");
+        pick(screen, opened(screen, R.id.textview_province_city), "浙江省", "舟山市");
         assertEquals("浙江省舟山市", ((TextView) screen.findViewById(R.id.textview_province_city)).getText().toString());
-        Intent schoolPicker = click(screen, R.id.textview_school);
+        Intent schoolPicker = opened(screen, R.id.textview_school);
         assertEquals("330900", schoolPicker.getStringExtra(SchoolPickerCustomActivity.INTENT_KEY_REGION_ID));
         pick(screen, schoolPicker, "岱山中学");
         ((EditText) screen.findViewById(R.id.edittext_university)).setText("浙江海洋大学");
@@ -73,7 +69,7 @@ public class PersonInfoEditNotConsultActivityTest {
         login(newUser());
         PersonInfoEditNotConsultActivity screen = Robolectric.buildActivity(PersonInfoEditNotConsultActivity.class).setup().get();
 
-        assertNull(click(screen, R.id.textview_school));
+        assertNull(opened(screen, R.id.textview_school));
         assertEquals("请先选择省市", ShadowToast.getTextOfLatestToast());
     }
 
@@ -99,7 +95,7 @@ public class PersonInfoEditNotConsultActivityTest {
         PersonInfoEditNotConsultActivity screen = Robolectric.buildActivity(PersonInfoEditNotConsultActivity.class).setup().get();
         waitFor(() -> screen.findViewById(R.id.linearlayout_university).getVisibility() == View.VISIBLE);
 
-        pick(screen, click(screen, R.id.textview_shenfen), "高中生");
+        pick(screen, opened(screen, R.id.textview_shenfen), "高中生");
         assertEquals("高中生", ((TextView) screen.findViewById(R.id.textview_shenfen)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.linearlayout_university).getVisibility());
     }

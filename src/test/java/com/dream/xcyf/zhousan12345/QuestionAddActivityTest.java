@@ -3,8 +3,9 @@ package com.dream.xcyf.zhousan12345;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ public class QuestionAddActivityTest {
 
     @After
     public void tearDown() {
-        ConsultTestSupport.logout();
+        TestSupport.logout();
     }
 
     private static QuestionAddActivity add(String questionId, String text) {

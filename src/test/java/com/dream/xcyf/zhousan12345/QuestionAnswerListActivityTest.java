@@ -1,16 +1,17 @@
 package com.dream.xcyf.zhousan12345;
 
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.answer;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pick;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pull;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.row;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.rows;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.idle;
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.pull;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,11 +41,11 @@ public class QuestionAnswerListActivityTest {
 
     @After
     public void tearDown() {
-        ConsultTestSupport.logout();
+        TestSupport.logout();
     }
 
     private static String text(PullToRefreshListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return TestSupport.text(row(list, position), id);
     }
 
     @Test

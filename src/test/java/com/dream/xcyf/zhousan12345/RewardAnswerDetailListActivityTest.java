@@ -1,14 +1,15 @@
 package com.dream.xcyf.zhousan12345;
 
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.answer;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.idle;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.row;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.rows;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.server;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.idle;
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -32,7 +33,7 @@ public class RewardAnswerDetailListActivityTest {
 
     @After
     public void tearDown() {
-        ConsultTestSupport.logout();
+        TestSupport.logout();
     }
 
     private static Intent open(String askerId, String questionId) {

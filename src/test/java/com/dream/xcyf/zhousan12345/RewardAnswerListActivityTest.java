@@ -3,14 +3,13 @@ package com.dream.xcyf.zhousan12345;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.answer;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.row;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.rows;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.model.Answer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,11 +26,11 @@ public class RewardAnswerListActivityTest {
 
     @After
     public void tearDown() {
-        ConsultTestSupport.logout();
+        TestSupport.logout();
     }
 
     private static String text(PullToRefreshListView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.textview_item_question)).getText().toString();
+        return TestSupport.text(row(list, position), R.id.textview_item_question);
     }
 
     @Test

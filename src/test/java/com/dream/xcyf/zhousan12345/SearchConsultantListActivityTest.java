@@ -1,10 +1,10 @@
 package com.dream.xcyf.zhousan12345;
 
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pull;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.row;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.rows;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.TestSupport.pull;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,8 +1,9 @@
 package com.dream.xcyf.zhousan12345;
 
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.idle;
+import static com.dream.xcyf.zhousan12345.ConsultTestSupport.opened;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pick;
-import static com.dream.xcyf.zhousan12345.ConsultTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.TestSupport.idle;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilterActivityTest {
 
-    private static Intent click(Activity screen, int id) throws InterruptedException {
-        screen.findViewById(id).performClick();
-        idle();
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
     @Test
     public void showsTheAdsAndOpensOne() throws Exception {
         SearchFilterActivity screen = Robolectric.buildActivity(SearchFilterActivity.class).setup().get();
@@ -48,19 +43,19 @@ public class SearchFilterActivityTest {
         SearchFilterActivity screen = Robolectric.buildActivity(SearchFilterActivity.class).setup().get();
         idle();
 
-        pick(screen, click(screen, R.id.textview_consult_type), "专家咨询师");
-        pick(screen, click(screen, R.id.textview_good_at), "心理辅导");
+        pick(screen, opened(screen, R.id.textview_consult_type), "专家咨询师");
+        pick(screen, opened(screen, R.id.textview_good_at), "心理辅导");
         School college = new School();
         college.setName("浙江海洋大学");
-        shadowOf(screen).receiveResult(click(screen, R.id.textview_school_name), Activity.RESULT_OK,
+        shadowOf(screen).receiveResult(opened(screen, R.id.textview_school_name), Activity.RESULT_OK,
                 new Intent().putExtra(SearchSchoolActivity.INTENT_KEY_EXTRA, college));
         School major = new School();
         major.setName("航海技术");
-        shadowOf(screen).receiveResult(click(screen, R.id.textview_project), Activity.RESULT_OK,
+        shadowOf(screen).receiveResult(opened(screen, R.id.textview_project), Activity.RESULT_OK,
                 new Intent().putExtra(SearchProjectActivity.INTENT_KEY_EXTRA, major));
         assertEquals("专家咨询师", ((TextView) screen.findViewById(R.id.textview_consult_type)).getText().toString());
 
-        Intent search = click(screen, R.id.linearlayout_search);
+        Intent search = opened(screen, R.id.linearlayout_search);
         assertEquals(SearchConsultantListActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("3", search.getStringExtra(SearchConsultantListActivity.INTENT_KEY_USER_TYPE));
         assertEquals("4", search.getStringExtra(SearchConsultantListActivity.INTENT_KEY_GOOD_AT_ID));
@@ -73,7 +68,7 @@ public class SearchFilterActivityTest {
         SearchFilterActivity screen = Robolectric.buildActivity(SearchFilterActivity.class).setup().get();
         idle();
 
-        Intent search = click(screen, R.id.linearlayout_search);
+        Intent search = opened(screen, R.id.linearlayout_search);
         assertEquals("0", search.getStringExtra(SearchConsultantListActivity.INTENT_KEY_USER_TYPE));
         assertEquals("0", search.getStringExtra(SearchConsultantListActivity.INTENT_KEY_GOOD_AT_ID));
     }
