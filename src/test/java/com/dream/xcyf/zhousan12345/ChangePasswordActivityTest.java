@@ -26,11 +26,11 @@ public class ChangePasswordActivityTest {
 
     @Before
     public void setUp() {
-        AccountsTestSupport.loggedOut();
+        TestSupport.logout();
     }
 
     private static ChangePasswordActivity change(String account, String old, String new1, String new2) {
-        AccountsTestSupport.storeAccount(account, "oldpw1");
+        TestSupport.storeAccount(account, "oldpw1");
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.edittext_password_old)).setText(old);
         ((EditText) screen.findViewById(R.id.edittext_password1)).setText(new1);
@@ -47,7 +47,7 @@ public class ChangePasswordActivityTest {
     public void changesPasswordOnServerSoOnlyTheNewOneLogsIn() throws Exception {
         AccountsTestSupport.newUser("acc_pwchanger", "oldpw1");
         ChangePasswordActivity screen = change("acc_pwchanger", "oldpw1", "newpw2", "newpw2");
-        AccountsTestSupport.waitUntil(screen::isFinishing);
+        TestSupport.waitFor(screen::isFinishing);
 
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -61,7 +61,7 @@ public class ChangePasswordActivityTest {
     public void wrongOldPasswordIsRefusedByServer() throws Exception {
         AccountsTestSupport.newUser("acc_pwkeeper", "oldpw1");
         ChangePasswordActivity screen = change("acc_pwkeeper", "guess", "newpw2", "newpw2");
-        AccountsTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("旧密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());

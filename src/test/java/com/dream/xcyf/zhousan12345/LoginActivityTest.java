@@ -23,7 +23,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        AccountsTestSupport.loggedOut();
+        TestSupport.logout();
     }
 
     static LoginActivity logIn(String account, String password) {
@@ -37,7 +37,7 @@ public class LoginActivityTest {
     @Test
     public void rightPasswordSavesAccountAndPermissionLevelAndCloses() throws Exception {
         LoginActivity login = logIn("admin", "123456");
-        AccountsTestSupport.waitUntil(login::isFinishing);
+        TestSupport.waitFor(login::isFinishing);
 
         Prefs prefs = new Prefs(login);
         assertEquals("admin", prefs.getString(Prefs.account, ""));
@@ -52,7 +52,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordShowsServerMessageAndSavesNothing() {
         LoginActivity login = logIn("zhangsan", "wrong");
-        AccountsTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());

@@ -34,7 +34,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        AccountsTestSupport.loggedOut();
+        TestSupport.logout();
         Host.allowEmbeddedActivities();
     }
 
@@ -69,7 +69,7 @@ public class MainActivityTest {
 
     @Test
     public void personalTabOpensAsksWhenLoggedIn() {
-        AccountsTestSupport.storeAccount("zhangsan", "123456");
+        TestSupport.storeAccount("zhangsan", "123456");
         MainActivity main = main();
         assertTrue(tab(main, R.id.imageview_tab_personal, "four") instanceof TabNetworkAskListActivity);
         assertNotEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -85,7 +85,7 @@ public class MainActivityTest {
     @Test
     public void updateCheckShowsDialogOnlyForHigherServerVersion() {
         MainActivity current = main();
-        AccountsTestSupport.waitUntil(() -> current.success);
+        TestSupport.waitFor(() -> current.success);
         ShadowLooper.idleMainLooper();
         assertNull(updateDialog());
 
@@ -94,10 +94,10 @@ public class MainActivityTest {
         Host.server().store.add("app_versions", store);
         try {
             MainActivity older = main();
-            AccountsTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() == updateDialog() && updateDialog() != null);
+            TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() == updateDialog() && updateDialog() != null);
             assertEquals("修复了登录问题", shadowOf(updateDialog()).getMessage().toString());
             // the maker's licence check stays in force: it closes the screen
-            AccountsTestSupport.waitUntil(older::isFinishing);
+            TestSupport.waitFor(older::isFinishing);
         } finally {
             Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "舟山12345首个版本"));
         }

@@ -32,9 +32,9 @@ public class PersonInfoAvatarNicknameEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountsTestSupport.loggedOut();
+        TestSupport.logout();
         AccountsTestSupport.newUser("acc_faceuser", "pw1234");
-        AccountsTestSupport.storeAccount("acc_faceuser", "pw1234");
+        TestSupport.storeAccount("acc_faceuser", "pw1234");
         new Prefs(RuntimeEnvironment.getApplication()).putString(Prefs.userInfo, ServerApi.login("acc_faceuser", "pw1234"));
     }
 
@@ -69,7 +69,7 @@ public class PersonInfoAvatarNicknameEditActivityTest {
 
         ((EditText) edit.findViewById(R.id.edittext_nickname)).setText("飞鱼");
         edit.findViewById(R.id.textview_submit).performClick();
-        AccountsTestSupport.waitUntil(edit::isFinishing);
+        TestSupport.waitFor(edit::isFinishing);
 
         assertEquals("编辑成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());

@@ -25,7 +25,7 @@ public class RegisterActivityTest {
 
     @Before
     public void setUp() {
-        AccountsTestSupport.loggedOut();
+        TestSupport.logout();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -40,7 +40,7 @@ public class RegisterActivityTest {
         type(reg, R.id.edittext_password_1, "pass01");
         type(reg, R.id.edittext_password_2, "pass01");
         reg.findViewById(R.id.textview_get_verify_code).performClick();
-        AccountsTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return reg;
     }
 
@@ -59,7 +59,7 @@ public class RegisterActivityTest {
         type(reg, R.id.edittext_address, "舟山市普陀区");
         ShadowLooper.idleMainLooper();
         reg.findViewById(R.id.textview_register).performClick();
-        AccountsTestSupport.waitUntil(reg::isFinishing);
+        TestSupport.waitFor(reg::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         Map<String, String> stored = AccountsTestSupport.stored("acc_wangwu");
@@ -67,9 +67,9 @@ public class RegisterActivityTest {
         assertEquals("13911112222", stored.get("phone"));
         assertEquals(1, MyApplication.permission);
 
-        AccountsTestSupport.loggedOut();
+        TestSupport.logout();
         LoginActivity login = LoginActivityTest.logIn("acc_wangwu", "pass01");
-        AccountsTestSupport.waitUntil(login::isFinishing);
+        TestSupport.waitFor(login::isFinishing);
         assertEquals("王五", MyApplication.user.getUsername());
     }
 

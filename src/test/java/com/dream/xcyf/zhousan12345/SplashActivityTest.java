@@ -39,10 +39,10 @@ public class SplashActivityTest {
 
     @Test
     public void withStoredAccountLogsInThenOpensMain() {
-        AccountsTestSupport.loggedOut();
-        AccountsTestSupport.storeAccount("zhangsan", "123456");
+        TestSupport.logout();
+        TestSupport.storeAccount("zhangsan", "123456");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AccountsTestSupport.waitUntil(splash::isFinishing);
+        TestSupport.waitFor(splash::isFinishing);
 
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, MyApplication.permission);

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.dream.xcyf.zhousan12345.AccountsTestSupport;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.LoginActivity;
 import com.dream.xcyf.zhousan12345.MyBrowserAcitivty;
 import com.dream.xcyf.zhousan12345.R;
@@ -23,7 +23,7 @@ public class TabAboutActivityTest {
 
     @Before
     public void setUp() {
-        AccountsTestSupport.loggedOut();
+        TestSupport.logout();
     }
 
     private static Intent click(TabAboutActivity about, int id) {
@@ -50,7 +50,7 @@ public class TabAboutActivityTest {
         TabAboutActivity about = Robolectric.buildActivity(TabAboutActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), click(about, R.id.textview_next).getComponent().getClassName());
 
-        AccountsTestSupport.storeAccount("zhangsan", "123456");
+        TestSupport.storeAccount("zhangsan", "123456");
         assertEquals(PersonCenterActivity.class.getName(), click(about, R.id.textview_next).getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.dream.xcyf.zhousan12345.me;
 
+import static com.dream.xcyf.zhousan12345.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.AccountsTestSupport;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.AppNavigator;
 import com.dream.xcyf.zhousan12345.MyApplication;
 import com.dream.xcyf.zhousan12345.R;
@@ -29,18 +31,14 @@ public class PersonCenterActivityTest {
 
     @Before
     public void setUp() {
-        AccountsTestSupport.loggedOut();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TestSupport.logout();
     }
 
     private static PersonCenterActivity center(String account) {
         AccountsTestSupport.newUser(account, "pw1234");
-        AccountsTestSupport.storeAccount(account, "pw1234");
+        TestSupport.storeAccount(account, "pw1234");
         PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
-        AccountsTestSupport.waitUntil(() -> text(center, R.id.textview_account).equals(account));
+        TestSupport.waitFor(() -> text(center, R.id.textview_account).equals(account));
         return center;
     }
 
@@ -52,7 +50,7 @@ public class PersonCenterActivityTest {
         ((EditText) edit.findViewById(R.id.edittext_content)).setText(value);
         edit.findViewById(R.id.textview_ok).performClick();
         if (!value.trim().isEmpty()) {
-            AccountsTestSupport.waitUntil(edit::isFinishing);
+            TestSupport.waitFor(edit::isFinishing);
             shadowOf(center).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         }
         ShadowLooper.idleMainLooper();
@@ -68,7 +66,7 @@ public class PersonCenterActivityTest {
         edit(center, R.id.textview_name, "新名字");
         edit(center, R.id.textview_phone, "13955556666");
         edit(center, R.id.textview_address, "舟山市岱山县");
-        AccountsTestSupport.waitUntil(() -> "舟山市岱山县".equals(text(center, R.id.textview_address)));
+        TestSupport.waitFor(() -> "舟山市岱山县".equals(text(center, R.id.textview_address)));
 
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("新名字", text(center, R.id.textview_name));
