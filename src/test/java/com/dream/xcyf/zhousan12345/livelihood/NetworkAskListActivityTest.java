@@ -1,14 +1,14 @@
 package com.dream.xcyf.zhousan12345.livelihood;
 
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.attach;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.click;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.count;
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.enterCode;
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.openForm;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.row;
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.toastAfter;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.type;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.TestSupport.click;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.type;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.AsksTestSupport;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.LoginActivity;
 import com.dream.xcyf.zhousan12345.MyApplication;
 import com.dream.xcyf.zhousan12345.R;
@@ -41,7 +42,7 @@ public class NetworkAskListActivityTest {
 
     @Before
     public void setUp() {
-        server = AsksTestSupport.reset();
+        server = TestSupport.logout();
     }
 
     private static Intent tab(int tab) {
@@ -50,11 +51,11 @@ public class NetworkAskListActivityTest {
 
     @Test
     public void startedOnMyTabListsTheAccountsOwnAsks() throws Exception {
-        AsksTestSupport.login("zhangsan", "123456");
+        TestSupport.login("zhangsan", "123456");
         Activity a = Robolectric.buildActivity(NetworkAskListActivity.class, tab(3)).setup().get();
         View list = a.findViewById(R.id.pull_refresh_list_my);
         int own = server.store.filter("asks", r -> "zhangsan".equals(r.get("account"))).size();
-        waitFor(() -> count(list) == Math.min(10, own));
+        waitFor(() -> rows(list) == Math.min(10, own));
         assertEquals(View.VISIBLE, a.findViewById(R.id.linearlayout_my_ask).getVisibility());
 
         row(list, 0).performClick();
@@ -65,7 +66,7 @@ public class NetworkAskListActivityTest {
 
     @Test
     public void submitSendsTheTypedNameAndTheFile() throws Exception {
-        AsksTestSupport.login("zhangsan", "123456");
+        TestSupport.login("zhangsan", "123456");
         Activity a = openForm(NetworkAskListActivity.class, tab(2));
         assertEquals("浙江省舟山市普陀区沈家门街道", ((TextView) a.findViewById(R.id.edittext_address)).getText().toString());
         type(a, R.id.edittext_name, "王小二");
@@ -82,20 +83,20 @@ public class NetworkAskListActivityTest {
         assertEquals("投诉", ask.get("type"));
         assertEquals("zhangsan", ask.get("account"));
         View mine = a.findViewById(R.id.pull_refresh_list_my);
-        waitFor(() -> count(mine) > 0);
+        waitFor(() -> rows(mine) > 0);
         assertEquals(ask.get("tranid"), ((TextView) row(mine, 0).findViewById(R.id.textview_item_id)).getText().toString());
     }
 
     @Test
     public void allAsksNeedNoLoginTheOtherTabsNeedLoginAndLevelOne() throws Exception {
         Activity a = Robolectric.buildActivity(NetworkAskListActivity.class, tab(1)).setup().get();
-        waitFor(() -> count(a.findViewById(R.id.pull_refresh_list_all)) == 10);
+        waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list_all)) == 10);
         click(a, R.id.textview_tab_my_ask);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         click(a, R.id.textview_tab_ask);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        AsksTestSupport.login("zhangsan", "123456");
+        TestSupport.login("zhangsan", "123456");
         MyApplication.permission = 0;
         toastAfter(a, R.id.textview_tab_my_ask, a.getString(R.string.permission_no_for_level_1));
         assertEquals(View.GONE, a.findViewById(R.id.linearlayout_my_ask).getVisibility());

@@ -1,10 +1,11 @@
 package com.dream.xcyf.zhousan12345.me;
 
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.addAsk;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.click;
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.toastAfter;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.type;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.TestSupport.click;
+import static com.dream.xcyf.zhousan12345.TestSupport.text;
+import static com.dream.xcyf.zhousan12345.TestSupport.type;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.AsksTestSupport;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.R;
 import com.dream.xcyf.zhousan12345.model.Ask;
 
@@ -36,18 +38,14 @@ public class MyAskDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AsksTestSupport.reset();
-        AsksTestSupport.login("zhangsan", "123456");
+        server = TestSupport.logout();
+        TestSupport.login("zhangsan", "123456");
     }
 
     private static Intent detail(String tranid, boolean mine) {
         Ask ask = new Ask();
         ask.setTranid(tranid);
         return new Intent().putExtra(MyAskDetailActivity.INTENT_KEY_ASK, ask).putExtra(MyAskDetailActivity.INTENT_KEY_IS_MY, mine);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

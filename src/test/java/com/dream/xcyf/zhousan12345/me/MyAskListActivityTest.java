@@ -1,10 +1,10 @@
 package com.dream.xcyf.zhousan12345.me;
 
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.addAsk;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.count;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.pull;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.row;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.TestSupport.pull;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.AsksTestSupport;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.R;
 import com.dream.xcyf.zhousan12345.model.Ask;
 
@@ -32,29 +33,29 @@ public class MyAskListActivityTest {
 
     @Test
     public void listsOnlyTheAccountsAsksPagedAndFiltersOnTheNextPull() throws Exception {
-        AsksTestSupport.reset();
-        String account = AsksTestSupport.newAccount("myasks");
+        TestSupport.logout();
+        String account = TestSupport.addUser("myasks", "123456", "username", "myasks", "phone", "13900000000", "address", "舟山").get("account");
         Set<String> mine = new HashSet<>();
         for (int i = 0; i < 7; i++)
             mine.add(addAsk(account, "咨询", "办理中", "咨询" + i, ""));
         for (int i = 0; i < 4; i++)
             mine.add(addAsk(account, "投诉", "已办结", "投诉" + i, "已处理"));
-        AsksTestSupport.login(account, "123456");
+        TestSupport.login(account, "123456");
 
         MyAskListActivity a = Robolectric.buildActivity(MyAskListActivity.class).setup().get();
         View list = a.findViewById(R.id.pull_refresh_list);
-        waitFor(() -> count(list) == 10);
+        waitFor(() -> rows(list) == 10);
         pull(list, true);
-        waitFor(() -> count(list) == 11);
+        waitFor(() -> rows(list) == 11);
         for (int i = 0; i < 11; i++)
             assertTrue(mine.contains(((TextView) row(list, i).findViewById(R.id.textview_item_id)).getText().toString()));
 
         ((Spinner) a.findViewById(R.id.spinner_type)).setSelection(3);
         ((Spinner) a.findViewById(R.id.spinner_state)).setSelection(2);
         waitFor(() -> "已办结".contentEquals(((TextView) a.findViewById(R.id.textview_state)).getText()));
-        assertEquals(11, count(list));
+        assertEquals(11, rows(list));
         pull(list, false);
-        waitFor(() -> count(list) == 4);
+        waitFor(() -> rows(list) == 4);
 
         row(list, 0).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();

@@ -1,9 +1,9 @@
 package com.dream.xcyf.zhousan12345.news;
 
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.count;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.pull;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.row;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.TestSupport.pull;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.dream.xcyf.zhousan12345.AsksTestSupport;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.LoginActivity;
 import com.dream.xcyf.zhousan12345.MyBrowserAcitivty;
 import com.dream.xcyf.zhousan12345.R;
@@ -32,7 +32,7 @@ public class TabNewsListActivityTest {
 
     @Before
     public void setUp() {
-        server = AsksTestSupport.reset();
+        server = TestSupport.logout();
     }
 
     private int stored(String type) {
@@ -44,13 +44,13 @@ public class TabNewsListActivityTest {
         TabNewsListActivity a = Robolectric.buildActivity(TabNewsListActivity.class).setup().get();
         View list = a.findViewById(R.id.pull_refresh_list_dynamic);
         ViewPager ads = a.findViewById(R.id.viewpage_dynamic);
-        waitFor(() -> count(list) == 10 && ads.getAdapter() != null);
+        waitFor(() -> rows(list) == 10 && ads.getAdapter() != null);
         assertEquals(server.store.filter("news_ads", n -> "1".equals(n.get("type"))).size(), ads.getAdapter().getCount());
 
         pull(a.findViewById(R.id.scrollview_dynamic), true);
-        waitFor(() -> count(list) == stored("1"));
+        waitFor(() -> rows(list) == stored("1"));
         pull(a.findViewById(R.id.scrollview_dynamic), false);
-        waitFor(() -> count(list) == 10);
+        waitFor(() -> rows(list) == 10);
 
         row(list, 0).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
@@ -68,18 +68,18 @@ public class TabNewsListActivityTest {
     @Test
     public void theOtherTabsLoadWhenFirstShown() {
         TabNewsListActivity a = Robolectric.buildActivity(TabNewsListActivity.class).setup().get();
-        waitFor(() -> count(a.findViewById(R.id.pull_refresh_list_dynamic)) == 10);
+        waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list_dynamic)) == 10);
         View announcements = a.findViewById(R.id.pull_refresh_list_announcement);
         View third = a.findViewById(R.id.pull_refresh_list_blackstone);
-        assertEquals(0, count(announcements));
+        assertEquals(0, rows(announcements));
 
         a.findViewById(R.id.textview_tab_announcement).performClick();
-        waitFor(() -> count(announcements) == stored("2"));
+        waitFor(() -> rows(announcements) == stored("2"));
         ViewPager ads = a.findViewById(R.id.viewpage_announcement);
         waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 1);
 
         a.findViewById(R.id.textview_tab_blackstone).performClick();
-        waitFor(() -> count(third) == stored("3"));
+        waitFor(() -> rows(third) == stored("3"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class TabNewsListActivityTest {
         a.findViewById(R.id.textview_next).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        AsksTestSupport.login("zhangsan", "123456");
+        TestSupport.login("zhangsan", "123456");
         a.findViewById(R.id.textview_next).performClick();
         assertEquals(PersonCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

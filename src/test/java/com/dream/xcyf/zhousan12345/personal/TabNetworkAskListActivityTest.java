@@ -1,15 +1,15 @@
 package com.dream.xcyf.zhousan12345.personal;
 
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.attach;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.click;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.count;
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.enterCode;
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.openForm;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.pull;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.row;
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.toastAfter;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.type;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.TestSupport.click;
+import static com.dream.xcyf.zhousan12345.TestSupport.pull;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.type;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.AsksTestSupport;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.MainActivity;
 import com.dream.xcyf.zhousan12345.R;
 import com.dream.xcyf.zhousan12345.me.MyAskDetailActivity;
@@ -49,7 +50,7 @@ public class TabNetworkAskListActivityTest {
 
     @Before
     public void setUp() {
-        server = AsksTestSupport.reset();
+        server = TestSupport.logout();
     }
 
     @Test
@@ -57,9 +58,9 @@ public class TabNetworkAskListActivityTest {
         Activity a = Robolectric.buildActivity(TabNetworkAskListActivity.class,
                 new Intent().putExtra(TabNetworkAskListActivity.INTENT_KEY_TAB, 1)).setup().get();
         View list = a.findViewById(R.id.pull_refresh_list_all);
-        waitFor(() -> count(list) == 10);
+        waitFor(() -> rows(list) == 10);
         pull(list, true);
-        waitFor(() -> count(list) == Math.min(20, server.store.all("asks").size()));
+        waitFor(() -> rows(list) == Math.min(20, server.store.all("asks").size()));
 
         row(list, 0).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
@@ -71,7 +72,7 @@ public class TabNetworkAskListActivityTest {
 
     @Test
     public void submittedAskIsStoredWithItsFileAndShownInMyAsks() throws Exception {
-        AsksTestSupport.login("zhangsan", "123456");
+        TestSupport.login("zhangsan", "123456");
         Activity a = openForm(TabNetworkAskListActivity.class, new Intent());
         click(a, R.id.textview_type_qz);
         click(a, R.id.textview_sex_female);
@@ -94,14 +95,14 @@ public class TabNetworkAskListActivityTest {
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(stored.toPath()));
 
         View mine = a.findViewById(R.id.pull_refresh_list_my);
-        waitFor(() -> count(mine) > 0);
+        waitFor(() -> rows(mine) > 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.linearlayout_my_ask).getVisibility());
         assertEquals(content, ((TextView) row(mine, 0).findViewById(R.id.textview_item_question)).getText().toString());
     }
 
     @Test
     public void formChecksEachFieldAndTheCodeBeforeSending() throws Exception {
-        AsksTestSupport.login("zhangsan", "123456");
+        TestSupport.login("zhangsan", "123456");
         Activity a = openForm(TabNetworkAskListActivity.class, new Intent());
         int stored = server.store.all("asks").size();
         toastAfter(a, R.id.imageview_address, "获取地址失败,请连接网络或移动到空旷的地方！");
@@ -129,22 +130,22 @@ public class TabNetworkAskListActivityTest {
 
     @Test
     public void myAsksAreTheAccountsOwnFilteredByTypeAndState() throws Exception {
-        AsksTestSupport.login("zhangsan", "123456");
+        TestSupport.login("zhangsan", "123456");
         Activity a = Robolectric.buildActivity(TabNetworkAskListActivity.class,
                 new Intent().putExtra(TabNetworkAskListActivity.INTENT_KEY_TAB, 1)).setup().get();
-        waitFor(() -> count(a.findViewById(R.id.pull_refresh_list_all)) == 10);
+        waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list_all)) == 10);
         click(a, R.id.textview_tab_my_ask);
         View list = a.findViewById(R.id.pull_refresh_list_my);
         int own = server.store.filter("asks", r -> "zhangsan".equals(r.get("account"))).size();
-        waitFor(() -> count(list) == Math.min(10, own));
+        waitFor(() -> rows(list) == Math.min(10, own));
 
         ((Spinner) a.findViewById(R.id.spinner_type)).setSelection(3);
         int complaints = server.store.filter("asks", r -> "zhangsan".equals(r.get("account")) && "投诉".equals(r.get("type"))).size();
-        waitFor(() -> count(list) == complaints);
+        waitFor(() -> rows(list) == complaints);
         ((Spinner) a.findViewById(R.id.spinner_state)).setSelection(2);
         int handled = server.store.filter("asks", r -> "zhangsan".equals(r.get("account")) && "投诉".equals(r.get("type"))
                 && "已办结".equals(r.get("zt"))).size();
-        waitFor(() -> count(list) == handled);
+        waitFor(() -> rows(list) == handled);
         assertTrue(handled > 0 && handled < complaints);
         assertEquals("类型: 投诉", ((TextView) row(list, 0).findViewById(R.id.textview_item_type)).getText().toString());
         assertNotNull(server.store.find("asks", "tranid",

@@ -1,15 +1,15 @@
 package com.dream.xcyf.zhousan12345.statistical;
 
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.click;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.count;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.row;
-import static com.dream.xcyf.zhousan12345.AsksTestSupport.waitFor;
+import static com.dream.xcyf.zhousan12345.TestSupport.click;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.dream.xcyf.zhousan12345.AsksTestSupport;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.R;
 
 import hotline.HotlineServer;
@@ -32,7 +32,7 @@ public class TabStatisticalActivityTest {
 
     @Test
     public void chartAndTableShowTheCountAndShareOfEachType() {
-        HotlineServer server = AsksTestSupport.reset();
+        HotlineServer server = TestSupport.logout();
         TabStatisticalActivity a = Robolectric.buildActivity(TabStatisticalActivity.class).setup().get();
         TextView total = a.findViewById(R.id.textview_total);
         waitFor(() -> total.getText().toString().startsWith("(效能类工单总量："));
@@ -52,7 +52,7 @@ public class TabStatisticalActivityTest {
         click(a, R.id.textview_tab_table);
         assertEquals(View.VISIBLE, a.findViewById(R.id.linearlayout_table).getVisibility());
         View table = a.findViewById(R.id.pull_refresh_list_table);
-        assertEquals(byType.size(), count(table));
+        assertEquals(byType.size(), rows(table));
         View first = row(table, 0);
         int most = byType.values().stream().max(Integer::compare).get();
         assertEquals(most + "条", ((TextView) first.findViewById(R.id.textview_item_num)).getText().toString());
