@@ -1,6 +1,7 @@
 package com.dream.xcyf.zhousan12345.company;
 
 import static com.dream.xcyf.zhousan12345.CompaniesTestSupport.*;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import com.dream.xcyf.zhousan12345.Host;

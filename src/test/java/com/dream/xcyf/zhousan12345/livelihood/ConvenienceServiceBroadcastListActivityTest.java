@@ -1,6 +1,7 @@
 package com.dream.xcyf.zhousan12345.livelihood;
 
 import static com.dream.xcyf.zhousan12345.CompaniesTestSupport.*;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
