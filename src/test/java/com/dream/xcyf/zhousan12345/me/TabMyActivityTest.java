@@ -1,6 +1,7 @@
 package com.dream.xcyf.zhousan12345.me;
 
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.logout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class TabMyActivityTest {
 
     @Test
     public void loggedOutTheAccountEntriesGoToLoginAndLogOutOnlyTells() throws Exception {
-        login(null, null);
+        logout();
         TabMyActivity screen = Robolectric.buildActivity(TabMyActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), name(opened(screen, screen.tvMyAsk)));
         assertEquals(LoginActivity.class.getName(), name(opened(screen, screen.tvSubCenter)));

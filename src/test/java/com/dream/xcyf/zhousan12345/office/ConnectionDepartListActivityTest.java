@@ -1,10 +1,10 @@
 package com.dream.xcyf.zhousan12345.office;
 
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.await;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.count;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.login;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.row;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.text;
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.text;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.dream.xcyf.zhousan12345.Host;
 import com.dream.xcyf.zhousan12345.R;
+import com.dream.xcyf.zhousan12345.TestSupport;
 
 import hotline.HotlineServer;
 
@@ -50,7 +51,7 @@ public class ConnectionDepartListActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("家政服务", screen.tvType.getText().toString());
         screen.tvQuery.performClick();
-        await(() -> count(screen.lvCompany) == 2);
+        waitFor(() -> rows(screen.lvCompany) == 2);
 
         View first = row(screen.lvCompany, 0);
         assertEquals("舟山市家政服务中心", text(first, R.id.textview_item_name));
@@ -68,8 +69,8 @@ public class ConnectionDepartListActivityTest {
         screen.spType.setSelection(3);
         ShadowLooper.idleMainLooper();
         screen.tvQuery.performClick();
-        await(() -> "暂无企业".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, count(screen.lvCompany));
+        waitFor(() -> "暂无企业".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(screen.lvCompany));
     }
 
     @Test
@@ -82,7 +83,7 @@ public class ConnectionDepartListActivityTest {
         fill(screen, "13911112222", "郑女士", "定海区人民路1号", "楼道灯坏了", "已转物业维修");
         screen.tvSubmit.performClick();
         ListView list = screen.mPullRefreshListView.getRefreshableView();
-        await(() -> count(list) > 0);
+        waitFor(() -> rows(list) > 0);
 
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("", screen.etPhone.getText().toString());
@@ -129,12 +130,12 @@ public class ConnectionDepartListActivityTest {
         ConnectionDepartListActivity screen = open();
         screen.tvTabList.performClick();
         ListView list = screen.mPullRefreshListView.getRefreshableView();
-        await(() -> count(list) == 10);
+        waitFor(() -> rows(list) == 10);
         assertEquals("来电12", text(row(list, 0), R.id.textview_item_name));
         assertEquals("未知", text(row(list, 0), R.id.textview_item_state));
 
-        OfficeTestSupport.pullUp(screen.mPullRefreshListView);
-        await(() -> count(list) == 12);
+        TestSupport.pull(screen.mPullRefreshListView, true);
+        waitFor(() -> rows(list) == 12);
         assertEquals("来电1", text(row(list, 11), R.id.textview_item_name));
         assertTrue(server.store.filter("call_records", r -> "jxb_clerk".equals(r.get("user"))).size() == 12);
     }

@@ -1,8 +1,8 @@
 package com.dream.xcyf.zhousan12345.office;
 
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.addCase;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.await;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.login;
 import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +31,7 @@ public class DaijiaobanCaseDetailActivityTest {
     private DaijiaobanCaseDetailActivity open(String tranid) throws Exception {
         Intent intent = new Intent().putExtra(DaijiaobanCaseDetailActivity.INTENT_KEY_TRANID, tranid);
         DaijiaobanCaseDetailActivity screen = Robolectric.buildActivity(DaijiaobanCaseDetailActivity.class, intent).setup().get();
-        await(() -> screen.mTextViewName.getText().length() > 0);
+        waitFor(() -> screen.mTextViewName.getText().length() > 0);
         return screen;
     }
 
@@ -49,7 +49,7 @@ public class DaijiaobanCaseDetailActivityTest {
 
         screen.mEditTextBanjie.setText(" 路灯已修复 ");
         screen.mTextViewBanjie.performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals("办结成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Map<String, String> stored = server.store.find("center_cases", "tranid", "DT1217001");
@@ -77,7 +77,7 @@ public class DaijiaobanCaseDetailActivityTest {
         server.store.update("center_cases", "tranid", "DT1217003", Map.of("state", "tb"));
         screen.mEditTextBanjie.setText("已处理");
         screen.mTextViewBanjie.performClick();
-        await(() -> "该案件已处理".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "该案件已处理".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("tb", state("DT1217003"));
     }

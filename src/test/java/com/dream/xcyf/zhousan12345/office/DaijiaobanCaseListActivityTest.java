@@ -1,11 +1,11 @@
 package com.dream.xcyf.zhousan12345.office;
 
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.text;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.addCase;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.await;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.count;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.login;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.row;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dream.xcyf.zhousan12345.R;
+import com.dream.xcyf.zhousan12345.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class DaijiaobanCaseListActivityTest {
     public void searchByNumberShowsTheCaseAndARowOpensIt() throws Exception {
         addCase("LS1217001");
         search("LS1217001");
-        await(() -> count(list) == 1);
+        waitFor(() -> rows(list) == 1);
 
         View r = row(list, 0);
         assertEquals("LS1217001", text(r, R.id.item_textview_id));
@@ -68,10 +69,10 @@ public class DaijiaobanCaseListActivityTest {
         for (int i = 10; i < 22; i++)
             addCase("LSPAGE" + i);
         search("LSPAGE");
-        await(() -> count(list) == 10);
+        waitFor(() -> rows(list) == 10);
 
-        OfficeTestSupport.pullUp(screen.mPullRefreshListView);
-        await(() -> count(list) == 12);
+        TestSupport.pull(screen.mPullRefreshListView, true);
+        waitFor(() -> rows(list) == 12);
         assertEquals("LSPAGE21", text(row(list, 11), R.id.item_textview_id));
     }
 
@@ -79,17 +80,17 @@ public class DaijiaobanCaseListActivityTest {
     public void aCaseClosedInItsDetailLeavesTheListAndBackReportsIt() throws Exception {
         addCase("LS1217002");
         search("LS1217002");
-        await(() -> count(list) == 1);
+        waitFor(() -> rows(list) == 1);
         row(list, 0).performClick();
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
 
         DaijiaobanCaseDetailActivity detail = Robolectric.buildActivity(DaijiaobanCaseDetailActivity.class, next.intent).setup().get();
-        await(() -> detail.mTextViewName.getText().length() > 0);
+        waitFor(() -> detail.mTextViewName.getText().length() > 0);
         detail.mEditTextBanjie.setText("已修复");
         detail.mTextViewBanjie.performClick();
-        await(detail::isFinishing);
+        waitFor(detail::isFinishing);
         shadowOf(screen).receiveResult(next.intent, shadowOf(detail).getResultCode(), null);
-        await(() -> count(list) == 0);
+        waitFor(() -> rows(list) == 0);
 
         screen.tvBack.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -1,8 +1,8 @@
 package com.dream.xcyf.zhousan12345.office;
 
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.addCase;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.await;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.login;
 import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +38,7 @@ public class DaijiaobanCaseTuihuiActivityTest {
         DaijiaobanCaseTuihuiActivity screen = open("TH1217001");
         screen.mEditTextYqly.setText("不属于本中心受理范围");
         screen.mTextViewSubmit.performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals("退办成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("tb", state("TH1217001"));

@@ -1,12 +1,12 @@
 package com.dream.xcyf.zhousan12345.office;
 
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.row;
+import static com.dream.xcyf.zhousan12345.TestSupport.rows;
+import static com.dream.xcyf.zhousan12345.TestSupport.text;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.addCase;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.await;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.count;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.login;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.row;
 import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.state;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +48,7 @@ public class DaijiaobanCaseZhuanbanActivityTest {
         assertEquals(DaijiaobanCaseCompanyChooseActivity.class.getName(), next.intent.getComponent().getClassName());
         DaijiaobanCaseCompanyChooseActivity chooser = Robolectric.buildActivity(DaijiaobanCaseCompanyChooseActivity.class, next.intent).setup().get();
         int units = Host.server().store.all("units").size();
-        await(() -> count(chooser.llXbdw) == units);
+        waitFor(() -> rows(chooser.llXbdw) == units);
         row(chooser.llXbdw, position).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         shadowOf(screen).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
@@ -62,14 +62,14 @@ public class DaijiaobanCaseZhuanbanActivityTest {
         assertEquals("舟山市住房和城乡建设局", screen.tvZbdw.getText().toString());
         choose(screen, screen.tvXbdw, 1);
         screen.tvXbdwAdd.performClick();
-        await(() -> count(screen.llXbdw) == 1);
+        waitFor(() -> rows(screen.llXbdw) == 1);
         assertEquals("舟山市交通运输局", text(row(screen.llXbdw, 0), R.id.item_textview_dwmc));
 
         screen.mEditTextYpkyj.setText("请住建局牵头处理");
         screen.etDays.setText("0");
         screen.etHours.setText("6");
         screen.mTextViewSubmit.performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals("转办成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Map<String, String> stored = server.store.find("center_cases", "tranid", "ZB1217001");
@@ -113,9 +113,9 @@ public class DaijiaobanCaseZhuanbanActivityTest {
         shadowOf(screen).receiveResult(next.intent, Activity.RESULT_OK,
                 new Intent().putExtra(DaijiaobanCaseCompanyChooseActivity.INTENT_KEY_RESULT, unit));
         screen.tvXbdwAdd.performClick();
-        await(() -> count(screen.llXbdw) == 1);
+        waitFor(() -> rows(screen.llXbdw) == 1);
         screen.tvXbdwAdd.performClick();
-        await(() -> "已添加！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, count(screen.llXbdw));
+        waitFor(() -> "已添加！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows(screen.llXbdw));
     }
 }

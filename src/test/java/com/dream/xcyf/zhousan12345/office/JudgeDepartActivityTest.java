@@ -1,8 +1,8 @@
 package com.dream.xcyf.zhousan12345.office;
 
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.addCase;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.await;
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class JudgeDepartActivityTest {
         addCase("JD1217001");
         JudgeDepartActivity screen = Robolectric.buildActivity(JudgeDepartActivity.class).setup().get();
         String pending = count(server, "dcl");
-        await(() -> pending.equals(screen.tvFunc1Num.getText().toString()));
+        waitFor(() -> pending.equals(screen.tvFunc1Num.getText().toString()));
         assertEquals(count(server, "yjb"), screen.tvFunc2Num.getText().toString());
         assertEquals(count(server, "tb"), screen.tvFunc3Num.getText().toString());
         assertEquals(count(server, "fksh"), screen.tvFunc4Num.getText().toString());
@@ -45,14 +45,14 @@ public class JudgeDepartActivityTest {
         assertEquals(DaijiaobanCaseListActivity.class.getName(), list.intent.getComponent().getClassName());
         Intent detailIntent = new Intent().putExtra(DaijiaobanCaseDetailActivity.INTENT_KEY_TRANID, "JD1217001");
         DaijiaobanCaseDetailActivity detail = Robolectric.buildActivity(DaijiaobanCaseDetailActivity.class, detailIntent).setup().get();
-        await(() -> detail.mTextViewName.getText().length() > 0);
+        waitFor(() -> detail.mTextViewName.getText().length() > 0);
         detail.mEditTextBanjie.setText("已答复市民");
         detail.mTextViewBanjie.performClick();
-        await(detail::isFinishing);
+        waitFor(detail::isFinishing);
         shadowOf(screen).receiveResult(list.intent, Activity.RESULT_OK, null);
         String fewer = count(server, "dcl");
         assertEquals(Integer.parseInt(pending.replaceAll("\\D", "")) - 1, Integer.parseInt(fewer.replaceAll("\\D", "")));
-        await(() -> fewer.equals(screen.tvFunc1Num.getText().toString()));
+        waitFor(() -> fewer.equals(screen.tvFunc1Num.getText().toString()));
 
         screen.llFunc6.performClick();
         assertEquals(ContactListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -63,7 +63,7 @@ public class JudgeDepartActivityTest {
         login("zhangsan", "123456");
         JudgeDepartActivity screen = Robolectric.buildActivity(JudgeDepartActivity.class).setup().get();
         String before = screen.tvFunc1Num.getText().toString();
-        await(() -> "用户名或密码错误或权限不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "用户名或密码错误或权限不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, screen.tvFunc1Num.getText().toString());
     }
 }

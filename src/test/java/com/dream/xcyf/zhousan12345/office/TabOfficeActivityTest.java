@@ -1,6 +1,7 @@
 package com.dream.xcyf.zhousan12345.office;
 
-import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.logout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class TabOfficeActivityTest {
 
     @Test
     public void aLoggedOutUserIsSentToLogin() throws Exception {
-        login(null, null);
+        logout();
         TabOfficeActivity screen = Robolectric.buildActivity(TabOfficeActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), opened(screen, screen.tvJudgeDepart));
     }
