@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345.office.subcenter;
 
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.R;
+import com.dream.xcyf.zhousan12345.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +27,7 @@ public class BanjieCaseTest {
 
     @Before
     public void login() {
-        loginStaff();
+        TestSupport.login("admin", "123456");
     }
 
     @Test
@@ -40,7 +43,7 @@ public class BanjieCaseTest {
         ((CheckBox) a.findViewById(R.id.checkbox_bmycbj)).setChecked(true);
         ShadowLooper.idleMainLooper();
         search(a, "办结筛选", 1);
-        row(a, R.id.pull_refresh_list, 0).performClick();
+        row(a.findViewById(R.id.pull_refresh_list), 0).performClick();
         Intent open = started(a);
         assertEquals(unhappy, open.getStringExtra(BanjieCaseDetailActivity.INTENT_KEY_TRANID));
 

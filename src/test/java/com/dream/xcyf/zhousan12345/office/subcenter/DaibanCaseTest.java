@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345.office.subcenter;
 
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.R;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.model.Appeal;
 import com.dream.xcyf.zhousan12345.model.Attachment;
 import com.dream.xcyf.zhousan12345.model.DealCompany;
@@ -36,7 +39,7 @@ public class DaibanCaseTest {
 
     @Before
     public void login() {
-        loginStaff();
+        TestSupport.login("admin", "123456");
     }
 
     private static <T extends Activity> T detail(String tranid) {
@@ -80,11 +83,11 @@ public class DaibanCaseTest {
         click(a, R.id.textview_bj);
         waitFor(a::isFinishing);
         assertEquals("附件上传成功", ShadowToast.getTextOfLatestToast());
-        Map<String, String> c = store().find("cases", "tranid", tranid);
+        Map<String, String> c = server().store.find("cases", "tranid", tranid);
         assertEquals("dsh", c.get("state"));
         assertEquals("已修复", c.get("bjqk"));
         assertEquals("2", c.get("myd"));
-        Map<String, String> file = store().find("case_files", "tranid", tranid);
+        Map<String, String> file = server().store.find("case_files", "tranid", tranid);
         assertEquals("BG_BJFJ", file.get("kind"));
         assertTrue(file.get("url").contains("/ApiWeb/upload/"));
     }
@@ -102,13 +105,13 @@ public class DaibanCaseTest {
     @Test
     public void returnShowsEarlierReturnsAndMovesTheCaseToReturned() throws Exception {
         String tranid = newCase("db", "thkz", "1");
-        store().add("case_log", Map.of("tranid", tranid, "dw", "交通局", "yy", "不属本单位"));
+        server().store.add("case_log", Map.of("tranid", tranid, "dw", "交通局", "yy", "不属本单位"));
         DaibanCaseDetailActivity d = detail(tranid);
         click(d, R.id.textview_th);
         Intent form = started(d);
 
         DaibanCaseTuihuiActivity a = Robolectric.buildActivity(DaibanCaseTuihuiActivity.class, form).setup().get();
-        waitFor(() -> rows(a, R.id.pull_refresh_list) == 1);
+        waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list)) == 1);
         click(a, R.id.textview_submit);
         assertEquals("请输入退回理由", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edittext_thly, "非本单位职责");
@@ -116,8 +119,8 @@ public class DaibanCaseTest {
         click(a, R.id.textview_submit);
         waitFor(a::isFinishing);
         assertEquals("tb", field(tranid, "state"));
-        assertEquals(2, store().filter("case_log", l -> tranid.equals(l.get("tranid"))).size());
-        assertEquals("BG_THFJ", store().find("case_files", "tranid", tranid).get("kind"));
+        assertEquals(2, server().store.filter("case_log", l -> tranid.equals(l.get("tranid"))).size());
+        assertEquals("BG_THFJ", server().store.find("case_files", "tranid", tranid).get("kind"));
     }
 
     @Test
@@ -163,7 +166,7 @@ public class DaibanCaseTest {
         click(a, R.id.textview_submit);
         waitFor(a::isFinishing);
         assertEquals("转办成功！", ShadowToast.getTextOfLatestToast());
-        Map<String, String> c = store().find("cases", "tranid", tranid);
+        Map<String, String> c = server().store.find("cases", "tranid", tranid);
         assertEquals("zb", c.get("state"));
         assertEquals("D01", c.get("zbdw"));
         assertEquals("D02", c.get("xbdw"));
@@ -204,9 +207,9 @@ public class DaibanCaseTest {
         ((Spinner) a.findViewById(R.id.spinner_bjsysj)).setSelection(1);
         ShadowLooper.idleMainLooper();
         search(a, "分页测试", 10);
-        pull(a, true);
-        waitFor(() -> rows(a, R.id.pull_refresh_list) == 11);
-        pull(a, false);
-        waitFor(() -> rows(a, R.id.pull_refresh_list) == 10);
+        pull(a.findViewById(R.id.pull_refresh_list), true);
+        waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list)) == 11);
+        pull(a.findViewById(R.id.pull_refresh_list), false);
+        waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list)) == 10);
     }
 }

@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345.office.subcenter;
 
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dream.xcyf.zhousan12345.R;
+import com.dream.xcyf.zhousan12345.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +28,7 @@ public class DaishenheCaseTest {
 
     @Before
     public void login() {
-        loginStaff();
+        TestSupport.login("admin", "123456");
     }
 
     private static DaishenheCaseDetailActivity detail(Intent open) {
@@ -44,7 +47,7 @@ public class DaishenheCaseTest {
         String tranid = newCase("dsh", "shkz", "1", "cbkz", "1", "jbr", "孙工");
         DaishenheCaseListActivity a = Robolectric.buildActivity(DaishenheCaseListActivity.class).setup().get();
         search(a, tranid, 1);
-        row(a, R.id.pull_refresh_list, 0).performClick();
+        row(a.findViewById(R.id.pull_refresh_list), 0).performClick();
         DaishenheCaseDetailActivity d = detail(started(a));
         assertEquals("孙工", ((android.widget.TextView) d.findViewById(R.id.textview_jbr)).getText().toString());
         type(d, R.id.edittext_shyj, "同意");

@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345.office.subcenter;
 
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.content.Intent;
 import com.dream.xcyf.zhousan12345.LoginActivity;
 import com.dream.xcyf.zhousan12345.MyApplication;
 import com.dream.xcyf.zhousan12345.R;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.company.TabCompanyActivity;
 import com.dream.xcyf.zhousan12345.utils.Prefs;
 
@@ -25,12 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 public class SubCenterMainActivityTest {
 
     private static String count(String state) {
-        return "(" + store().filter("cases", c -> state.equals(c.get("state"))).size() + ")";
+        return "(" + server().store.filter("cases", c -> state.equals(c.get("state"))).size() + ")";
     }
 
     @Test
     public void staffReachesHomeFromCompanyTabAndSeesStoredCounts() {
-        loginStaff();
+        TestSupport.login("admin", "123456");
         TabCompanyActivity tab = Robolectric.buildActivity(TabCompanyActivity.class).setup().get();
         click(tab, R.id.imageview_sub_center);
         Intent home = started(tab);
@@ -50,7 +53,7 @@ public class SubCenterMainActivityTest {
 
     @Test
     public void countsReloadWhenTheHomeIsShownAgain() {
-        loginStaff();
+        TestSupport.login("admin", "123456");
         ActivityController<SubCenterMainActivity> c = Robolectric.buildActivity(SubCenterMainActivity.class).setup();
         waitForText(c.get(), R.id.textview_func_5_num, count("tb"));
         newCase("tb");
@@ -65,7 +68,7 @@ public class SubCenterMainActivityTest {
         click(tab, R.id.imageview_company);
         assertEquals(LoginActivity.class.getName(), started(tab).getComponent().getClassName());
 
-        loginStaff();
+        TestSupport.login("admin", "123456");
         MyApplication.permission = 1;
         click(tab, R.id.imageview_company);
         assertEquals(tab.getString(R.string.permission_no_for_level_1), ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345.office.subcenter;
 
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.R;
+import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.model.Appeal;
 
 import org.junit.Before;
@@ -24,7 +27,7 @@ public class WeijieshouCaseTest {
 
     @Before
     public void login() {
-        loginStaff();
+        TestSupport.login("admin", "123456");
     }
 
     @Test
@@ -32,7 +35,7 @@ public class WeijieshouCaseTest {
         String tranid = newCase("wjs", "jjcd", "紧急");
         WeijieshouCaseListActivity list = Robolectric.buildActivity(WeijieshouCaseListActivity.class).setup().get();
         search(list, tranid, 1);
-        row(list, R.id.pull_refresh_list, 0).performClick();
+        row(list.findViewById(R.id.pull_refresh_list), 0).performClick();
         Intent open = started(list);
         assertEquals(tranid, open.getStringExtra(WeijieshouCaseDetailActivity.INTENT_KEY_TRANID));
 
@@ -54,7 +57,7 @@ public class WeijieshouCaseTest {
         click(list, R.id.textview_one_key_receive);
         waitFor(() -> "接收成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("db", field(tranid, "state"));
-        assertTrue(store().filter("cases", c -> "wjs".equals(c.get("state"))).isEmpty());
+        assertTrue(server().store.filter("cases", c -> "wjs".equals(c.get("state"))).isEmpty());
     }
 
     @Test
@@ -74,12 +77,12 @@ public class WeijieshouCaseTest {
         newCase("wjs", "jzsj", "2020-01-01 17:00");
         newCase("wjs");
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
-        int overdue = store().filter("cases", c -> "wjs".equals(c.get("state")) && c.get("jzsj").compareTo(now) < 0).size();
+        int overdue = server().store.filter("cases", c -> "wjs".equals(c.get("state")) && c.get("jzsj").compareTo(now) < 0).size();
         WeijieshouCaseListActivity list = Robolectric.buildActivity(WeijieshouCaseListActivity.class).setup().get();
         ((android.widget.Spinner) list.findViewById(R.id.spinner_status)).setSelection(2);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         search(list, "", overdue);
-        assertTrue(((TextView) row(list, R.id.pull_refresh_list, 0).findViewById(R.id.item_textview_bjsx2))
+        assertTrue(((TextView) row(list.findViewById(R.id.pull_refresh_list), 0).findViewById(R.id.item_textview_bjsx2))
                 .getText().toString().startsWith("已超时"));
     }
 }

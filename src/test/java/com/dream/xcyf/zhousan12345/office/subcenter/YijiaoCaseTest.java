@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345.office.subcenter;
 
+import static com.dream.xcyf.zhousan12345.Host.server;
+import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
@@ -7,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dream.xcyf.zhousan12345.R;
+import com.dream.xcyf.zhousan12345.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +24,7 @@ public class YijiaoCaseTest {
 
     @Before
     public void login() {
-        loginStaff();
+        TestSupport.login("admin", "123456");
     }
 
     @Test
@@ -29,7 +32,7 @@ public class YijiaoCaseTest {
         String tranid = newCase("yj", "ypkyj", "请研究答复", "hfnr", "");
         YijiaoCaseListActivity a = Robolectric.buildActivity(YijiaoCaseListActivity.class).setup().get();
         search(a, tranid, 1);
-        row(a, R.id.pull_refresh_list, 0).performClick();
+        row(a.findViewById(R.id.pull_refresh_list), 0).performClick();
         YijiaoCaseDetailActivity d = Robolectric.buildActivity(YijiaoCaseDetailActivity.class, started(a)).setup().get();
         waitFor(() -> d.findViewById(R.id.textview_submit).getVisibility() == View.VISIBLE);
         click(d, R.id.textview_submit);
