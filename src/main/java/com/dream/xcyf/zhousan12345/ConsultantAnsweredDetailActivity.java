@@ -363,7 +363,7 @@ public class ConsultantAnsweredDetailActivity extends BaseActivity implements Vi
             try {
                 // Only status "1" counts as success. Otherwise the server's message is used, or
                 // the unknown-error text stays when the reply is empty or has no message.
-                String data = ServerApi.acceptConsult(answer.getTo_uid(), answer.getUser_id());
+                String data = ServerApi.acceptConsult(answer.getTo_uid(), answer.getId());
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject jsoObject = new JSONObject(data);
                     if (jsoObject.has("status")) {

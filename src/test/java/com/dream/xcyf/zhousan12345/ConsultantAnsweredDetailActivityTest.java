@@ -73,7 +73,7 @@ public class ConsultantAnsweredDetailActivityTest {
     @Test
     public void askerOfAnUnratedAnswerMayAdoptAndRate() throws Exception {
         String q = question("2", "822", "", "高三焦虑怎么办？");
-        answer(q, "822", "规律作息，适当运动。", "1");
+        String answer = answer(q, "822", "规律作息，适当运动。", "1");
         login("zhangsan", "123456");
         ConsultantAnsweredDetailActivity screen = openFromCenter("822");
 
@@ -81,5 +81,9 @@ public class ConsultantAnsweredDetailActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textview_comment).getVisibility());
         screen.findViewById(R.id.textview_comment).performClick();
         assertEquals(MyAskEvaluationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        click(screen, R.id.textview_adopt);
+        waitFor(() -> "满意并采纳成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", server().store.find("answers", "id", answer).get("is_accept"));
     }
 }

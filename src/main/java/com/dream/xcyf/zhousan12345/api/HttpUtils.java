@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345.api;
 
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -92,7 +94,8 @@ public class HttpUtils
         // 设置 socket超时时间
         HttpConnectionParams.setSoTimeout(httpParameters, socketTimeout);
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
-        HttpGet httpget = new HttpGet(url);
+        // Typed values go into the URL as typed: escape what a URL can't hold, keeping what is escaped.
+        HttpGet httpget = new HttpGet(Uri.encode(url, ":/?&=#%+@;,$[]"));
         String strResult = "";
         try
         {

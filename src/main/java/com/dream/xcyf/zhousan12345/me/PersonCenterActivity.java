@@ -291,6 +291,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                         String result = data.getStringExtra(PersonInfoEditActivity.INTENT_KEY_RESULT);
                         if (!TextUtils.isEmpty(result) && !"null".equalsIgnoreCase(result)) {
                             tvPassword.setText(result);
+                            password = result;
                         }
                     }
                     break;

@@ -452,13 +452,13 @@ public class TabNetworkAskListActivity extends BaseActivity implements View.OnCl
 				resetType();
 				tvTypeTs.setBackgroundResource(R.drawable.btn_yellow_corner);
 				tvTypeTs.setTextColor(getResources().getColor(R.color.white));
-				typeAsk = "4";
+				typeAsk = "3";
 				break;
 			case R.id.textview_type_jy://建议
 				resetType();
 				tvTypeJy.setBackgroundResource(R.drawable.btn_yellow_corner);
 				tvTypeJy.setTextColor(getResources().getColor(R.color.white));
-				typeAsk = "3";
+				typeAsk = "4";
 				break;
 			case R.id.textview_sex_male:
 				tvSexMale.setBackgroundResource(R.drawable.btn_gray_transltate_corner);

@@ -47,13 +47,13 @@ public class ServerCompanyDetailActivityTest {
         ServerCompanyDetailActivity screen = open("fwsxq_reply", "定海区");
         View submit = screen.findViewById(R.id.textview_submit);
         assertEquals(View.VISIBLE, submit.getVisibility());
-        ((EditText) screen.findViewById(R.id.edittext_reply_content)).setText("明天上门维修");
+        ((EditText) screen.findViewById(R.id.edittext_reply_content)).setText("6月3日 上午上门");
         submit.performClick();
         waitFor(() -> submit.getVisibility() == View.INVISIBLE);
 
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> stored = Host.server().store.find("service_cases", "account", "fwsxq_reply");
-        assertEquals("明天上门维修", stored.get("replycontent"));
+        assertEquals("6月3日 上午上门", stored.get("replycontent"));
         assertEquals(stored.get("replytime"), text(screen, R.id.textview_reply_time));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearlayout_reply_time).getVisibility());
         assertTrue(!screen.findViewById(R.id.edittext_reply_content).isFocusable());

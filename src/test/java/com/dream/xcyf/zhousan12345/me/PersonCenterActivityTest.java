@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dream.xcyf.zhousan12345.AccountsTestSupport;
 import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.AppNavigator;
+import com.dream.xcyf.zhousan12345.ChangePasswordActivity;
 import com.dream.xcyf.zhousan12345.MyApplication;
 import com.dream.xcyf.zhousan12345.R;
 
@@ -58,22 +59,32 @@ public class PersonCenterActivityTest {
     }
 
     @Test
-    public void loadsProfileAndEditsNamePhoneAndAddress() {
+    public void loadsProfileChangesPasswordAndEditsNamePhoneAndAddress() {
         PersonCenterActivity center = center("acc_profileuser");
         assertEquals("测试acc_profileuser", text(center, R.id.textview_name));
         assertEquals("13900000000", text(center, R.id.textview_phone));
 
+        center.findViewById(R.id.textview_password).performClick();
+        Intent request = shadowOf(center).getNextStartedActivity();
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, request).setup().get();
+        TestSupport.type(change, R.id.edittext_password_old, "pw1234");
+        TestSupport.type(change, R.id.edittext_password1, "pw5678");
+        TestSupport.type(change, R.id.edittext_password2, "pw5678");
+        TestSupport.click(change, R.id.textview_ok);
+        TestSupport.waitFor(change::isFinishing);
+        shadowOf(center).receiveResult(request, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+
         edit(center, R.id.textview_name, "新名字");
         edit(center, R.id.textview_phone, "13955556666");
-        edit(center, R.id.textview_address, "舟山市岱山县");
-        TestSupport.waitFor(() -> "舟山市岱山县".equals(text(center, R.id.textview_address)));
+        edit(center, R.id.textview_address, "普陀区 东港 8号");
+        TestSupport.waitFor(() -> "普陀区 东港 8号".equals(text(center, R.id.textview_address)));
 
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("新名字", text(center, R.id.textview_name));
         assertEquals("13955556666", text(center, R.id.textview_phone));
         assertEquals("新名字", AccountsTestSupport.stored("acc_profileuser").get("username"));
         assertEquals("13955556666", AccountsTestSupport.stored("acc_profileuser").get("phone"));
-        assertEquals("舟山市岱山县", AccountsTestSupport.stored("acc_profileuser").get("address"));
+        assertEquals("普陀区 东港 8号", AccountsTestSupport.stored("acc_profileuser").get("address"));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class TabNetworkAskListActivityTest {
     public void submittedAskIsStoredWithItsFileAndShownInMyAsks() throws Exception {
         TestSupport.login("zhangsan", "123456");
         Activity a = openForm(TabNetworkAskListActivity.class, new Intent());
-        click(a, R.id.textview_type_qz);
+        click(a, R.id.textview_type_ts);
         click(a, R.id.textview_sex_female);
         MainActivity.currentAddress = "浙江省舟山市定海区解放东路";
         click(a, R.id.imageview_address);
@@ -86,7 +86,7 @@ public class TabNetworkAskListActivityTest {
         toastAfter(a, R.id.textview_submit, "提交成功!");
         Map<String, String> ask = server.store.find("asks", "tjcontent", content);
         assertEquals("zhangsan", ask.get("account"));
-        assertEquals("求助", ask.get("type"));
+        assertEquals("投诉", ask.get("type"));
         assertEquals("张三", ask.get("name"));
         assertEquals("女", ask.get("sex"));
         assertEquals("浙江省舟山市定海区解放东路", ask.get("address"));
