@@ -34,10 +34,20 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.dream.xcyf.zhousan12345.about.TabAboutActivity;
 import com.dream.xcyf.zhousan12345.api.ServerApi;
+import com.dream.xcyf.zhousan12345.company.ScreenDisplayChartActivity;
 import com.dream.xcyf.zhousan12345.company.TabCompanyActivity;
+import com.dream.xcyf.zhousan12345.livelihood.ConvenienceServiceBroadcastListActivity;
+import com.dream.xcyf.zhousan12345.livelihood.HotLineBroadcastListActivity;
+import com.dream.xcyf.zhousan12345.livelihood.LivelihoodSupermarketListActivity;
+import com.dream.xcyf.zhousan12345.me.MyAskListActivity;
+import com.dream.xcyf.zhousan12345.me.TabMyActivity;
 import com.dream.xcyf.zhousan12345.model.User;
 import com.dream.xcyf.zhousan12345.news.TabNewsListActivity;
+import com.dream.xcyf.zhousan12345.office.TabOfficeActivity;
+import com.dream.xcyf.zhousan12345.office.subcenter.SystemAnnouncementListActivity;
+import com.dream.xcyf.zhousan12345.office.subcenter.YijiaoCaseListActivity;
 import com.dream.xcyf.zhousan12345.personal.TabNetworkAskListActivity;
+import com.dream.xcyf.zhousan12345.statistical.TabStatisticalActivity;
 import com.dream.xcyf.zhousan12345.utils.AppHelper;
 import com.dream.xcyf.zhousan12345.utils.Logger;
 import com.dream.xcyf.zhousan12345.utils.Prefs;
@@ -75,6 +85,8 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
     TextView tvTabPersonal;
     @BindView(R.id.textview_tab_about)
     TextView tvTabAbout;
+    @BindView(R.id.textview_tab_menu)
+    TextView tvTabMenu;
 
     private final static int SHOW_PROGRESS_DIALOG = 2;
     private final static int DISMISS_PROGRESS_DIALOG = 3;
@@ -313,6 +325,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
         tvTabCompany.setOnClickListener(this);
         tvTabPersonal.setOnClickListener(this);
         tvTabAbout.setOnClickListener(this);
+        tvTabMenu.setOnClickListener(this);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.downloadProgressView = LayoutInflater.from(this).inflate(
@@ -438,6 +451,9 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
                                                             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
                                             .getDecorView(), layoutParams);
                     break;
+                case R.id.textview_tab_menu:
+                    menuClick();
+                    break;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -489,12 +505,50 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
         tvTabAbout.setTextColor(getResources().getColor(R.color.left_menu_gray));
     }
 
+    /**
+     * The app's menu: one item per screen no tab starts. The first six are tab-like (the Q&A
+     * screens call back here through getParent()), so they open in the container as the tabs do,
+     * with their class name as id; the others start as screens.
+     */
     public void menuClick() {
-
+        final String[] titles = {"我的", "办公", "统计", "问答", "考问", "咨询师", "我的问政", "热线播报",
+                "便民服务播报", "民生服务超市", "主要数据展示", "系统公告", "移交件", "未答问题", "悬赏抢答",
+                "我的提问", "我的礼品", "高考工具箱", "消息盒子", "用户隐私", "操作指南", "编辑个人资料"};
+        final Class<?>[] screens = {TabMyActivity.class, TabOfficeActivity.class, TabStatisticalActivity.class,
+                QuestionAnswerListActivity.class, SearchFilterActivity.class, ConsultantsListActivity.class,
+                MyAskListActivity.class, HotLineBroadcastListActivity.class, ConvenienceServiceBroadcastListActivity.class,
+                LivelihoodSupermarketListActivity.class, ScreenDisplayChartActivity.class,
+                SystemAnnouncementListActivity.class, YijiaoCaseListActivity.class, UnAnswerQuestionListActivity.class,
+                RewardAnswerListActivity.class, MyQuestionListActivity.class, MyGiftListActivity.class,
+                MyToolsActivity.class, PushNotificationListActivity.class, UserPrivacyActivity.class,
+                OperationGuideActivity.class, PersonInfoEditConsultActivity.class};
+        new AlertDialog.Builder(MainActivity.this).setTitle("菜单").setItems(titles,
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(MainActivity.this, screens[which]);
+                        if (which < 6) {
+                            resetTabBackground();
+                            llContain.removeAllViews();
+                            llContain.addView(getLocalActivityManager().startActivity(screens[which].getName(),
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).getDecorView(), layoutParams);
+                        } else {
+                            // From 1, the guide closes at its end instead of starting this screen again.
+                            if (screens[which] == OperationGuideActivity.class)
+                                intent.putExtra(OperationGuideActivity.INTENT_KEY_FROM, 1);
+                            startActivity(intent);
+                        }
+                    }
+                }).show();
     }
 
+    /**
+     * Shares the app's name through the system's chooser.
+     */
     public void openShareView() {
-
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
+        startActivity(Intent.createChooser(intent, "分享"));
     }
 
     /**

@@ -26,6 +26,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.tvTabCompany = Utils.findRequiredViewAsType(source, R.id.textview_tab_company, "field 'tvTabCompany'", TextView.class);
     target.tvTabPersonal = Utils.findRequiredViewAsType(source, R.id.textview_tab_personal, "field 'tvTabPersonal'", TextView.class);
     target.tvTabAbout = Utils.findRequiredViewAsType(source, R.id.textview_tab_about, "field 'tvTabAbout'", TextView.class);
+    target.tvTabMenu = Utils.findRequiredViewAsType(source, R.id.textview_tab_menu, "field 'tvTabMenu'", TextView.class);
   }
 
   @CallSuper
@@ -44,6 +45,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.tvTabCompany = null;
     target.tvTabPersonal = null;
     target.tvTabAbout = null;
+    target.tvTabMenu = null;
 
     this.target = null;
   }

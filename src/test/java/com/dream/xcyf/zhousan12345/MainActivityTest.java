@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.dream.xcyf.zhousan12345.about.TabAboutActivity;
@@ -17,6 +18,7 @@ import com.dream.xcyf.zhousan12345.company.TabCompanyActivity;
 import com.dream.xcyf.zhousan12345.news.TabNewsListActivity;
 import com.dream.xcyf.zhousan12345.personal.TabNetworkAskListActivity;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -73,6 +75,36 @@ public class MainActivityTest {
         MainActivity main = main();
         assertTrue(tab(main, R.id.imageview_tab_personal, "four") instanceof TabNetworkAskListActivity);
         assertNotEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the menu, picks the item titled so and answers the menu's items. */
+    private static String pick(MainActivity main, String title) {
+        main.findViewById(R.id.textview_tab_menu).performClick();
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(title));
+        ShadowLooper.idleMainLooper();
+        return Arrays.toString(menu.getItems());
+    }
+
+    @Test
+    public void menuListsTheUnstartedScreensAndOpensThePickedOne() {
+        MainActivity main = main();
+        assertEquals("[我的, 办公, 统计, 问答, 考问, 咨询师, 我的问政, 热线播报, 便民服务播报, 民生服务超市, 主要数据展示, 系统公告, "
+                + "移交件, 未答问题, 悬赏抢答, 我的提问, 我的礼品, 高考工具箱, 消息盒子, 用户隐私, 操作指南, 编辑个人资料]",
+                pick(main, "考问"));
+        Activity search = main.getLocalActivityManager().getActivity(SearchFilterActivity.class.getName());
+        assertSame(search.getWindow().getDecorView(), ((LinearLayout) main.findViewById(R.id.linearlayout_contain)).getChildAt(0));
+        // its share button reaches this screen's share (Robolectric answers getParent() from its shadow alone)
+        shadowOf(search).setParent(main);
+        search.findViewById(R.id.textview_next).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(main.getString(R.string.app_name), share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        pick(main, "操作指南");
+        Intent guide = shadowOf(main).getNextStartedActivity();
+        assertEquals(OperationGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(1, guide.getIntExtra(OperationGuideActivity.INTENT_KEY_FROM, 0));
     }
 
     private static AlertDialog updateDialog() {

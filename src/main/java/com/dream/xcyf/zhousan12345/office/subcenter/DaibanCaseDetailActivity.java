@@ -70,6 +70,8 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
     TextView mTextViewYQ;
     @BindView(R.id.textview_zb)
     TextView mTextViewZB;
+    @BindView(R.id.textview_bjkh)
+    TextView mTextViewBJKH;
     @BindView(R.id.textview_title)
     TextView tvTitle;
     @BindView(R.id.textview_back)
@@ -146,6 +148,7 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
         mTextViewTH.setOnClickListener(this);
         mTextViewYQ.setOnClickListener(this);
         mTextViewZB.setOnClickListener(this);
+        mTextViewBJKH.setOnClickListener(this);
         mImageViewAttachement1.setOnClickListener(this);
         mImageViewAttachement2.setOnClickListener(this);
         mImageViewAttachement3.setOnClickListener(this);
@@ -225,6 +228,12 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
                     intent.putExtra(DaibanCaseZhuanbanActivity.INTENT_KEY_APPEAL, appeal);
                     startActivityForResult(intent,1);
                     break;
+                case R.id.textview_bjkh:
+                    intent = new Intent();
+                    intent.setClass(this, DaibanCaseBujikaoheActivity.class);
+                    intent.putExtra(DaibanCaseBujikaoheActivity.INTENT_KEY_APPEAL, appeal);
+                    startActivityForResult(intent,1);
+                    break;
                 case R.id.imageview_attachment_1:
                 {
                     // The slot number must be set before the chooser opens. onActivityResult and
@@ -294,8 +303,8 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
                         }
 
                         break;
-                    // Request code 1 is shared by the extension screen and the transfer screen,
-                    // and 2 is used by the return screen. All three close this screen with
+                    // Request code 1 is shared by the extension, transfer and no-assessment
+                    // screens, and 2 is used by the return screen. All four close this screen with
                     // RESULT_OK so the caller can reload.
                     case 1:
                         setResult(RESULT_OK);

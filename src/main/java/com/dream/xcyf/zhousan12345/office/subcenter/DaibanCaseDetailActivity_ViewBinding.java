@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.dream.xcyf.zhousan12345.R;
 
 /**
- * Binds 22 views of DaibanCaseDetailActivity. Every field assigned here must exist on that
+ * Binds 23 views of DaibanCaseDetailActivity. Every field assigned here must exist on that
  * activity with a compatible type, and each id must be present in the layout in use.
  */
 public class DaibanCaseDetailActivity_ViewBinding<T extends DaibanCaseDetailActivity> implements Unbinder {
@@ -51,6 +51,7 @@ public class DaibanCaseDetailActivity_ViewBinding<T extends DaibanCaseDetailActi
     target.mTextViewTH = Utils.findRequiredViewAsType(source, R.id.textview_th, "field 'mTextViewTH'", TextView.class);
     target.mTextViewYQ = Utils.findRequiredViewAsType(source, R.id.textview_yq, "field 'mTextViewYQ'", TextView.class);
     target.mTextViewZB = Utils.findRequiredViewAsType(source, R.id.textview_zb, "field 'mTextViewZB'", TextView.class);
+    target.mTextViewBJKH = Utils.findRequiredViewAsType(source, R.id.textview_bjkh, "field 'mTextViewBJKH'", TextView.class);
   }
 
   @Override
@@ -81,6 +82,7 @@ public class DaibanCaseDetailActivity_ViewBinding<T extends DaibanCaseDetailActi
     target.mTextViewTH = null;
     target.mTextViewYQ = null;
     target.mTextViewZB = null;
+    target.mTextViewBJKH = null;
 
     this.target = null;
   }

@@ -185,7 +185,9 @@ public class DaibanCaseTest {
     @Test
     public void leavingOutOfAssessmentStoresTheReason() {
         String tranid = newCase("db");
-        DaibanCaseBujikaoheActivity a = Robolectric.buildActivity(DaibanCaseBujikaoheActivity.class, withAppeal(tranid)).setup().get();
+        DaibanCaseDetailActivity d = detail(tranid);
+        click(d, R.id.textview_bjkh);
+        DaibanCaseBujikaoheActivity a = Robolectric.buildActivity(DaibanCaseBujikaoheActivity.class, started(d)).setup().get();
         click(a, R.id.textview_submit);
         assertEquals("请输入不计考核理由", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edittext_reason, "不可抗力");
