@@ -3,6 +3,7 @@ package com.dream.xcyf.zhousan12345.company;
 import static com.dream.xcyf.zhousan12345.CompaniesTestSupport.*;
 import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import com.dream.xcyf.zhousan12345.Host;
 import com.dream.xcyf.zhousan12345.R;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ public class MonthFocusListActivityTest {
         MonthFocusListActivity screen = Robolectric.buildActivity(MonthFocusListActivity.class).setup().get();
         View list = screen.findViewById(R.id.pull_refresh_list_my);
         waitFor(() -> rows(list) == 10);
+        assertSame(list, ((PullToRefreshScrollView) screen.findViewById(R.id.pull_refresh_scrollview)).getRefreshableView().findViewById(R.id.pull_refresh_list_my));
         assertEquals("物业管理", text(screen, R.id.textview_name_1));
         assertEquals("4", text(screen, R.id.textview_count_1));
         assertEquals("交通出行", text(screen, R.id.textview_name_2));

@@ -3,6 +3,7 @@ package com.dream.xcyf.zhousan12345.company;
 import static com.dream.xcyf.zhousan12345.CompaniesTestSupport.*;
 import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ public class ServerCompanyDetailActivityTest {
         ServerCompanyDetailActivity screen = open("fwsxq_reply", "定海区");
         View submit = screen.findViewById(R.id.textview_submit);
         assertEquals(View.VISIBLE, submit.getVisibility());
+        assertFalse(screen.findViewById(R.id.textview_reply_time).isShown());
         ((EditText) screen.findViewById(R.id.edittext_reply_content)).setText("明天上门维修");
         submit.performClick();
         waitFor(() -> submit.getVisibility() == View.INVISIBLE);

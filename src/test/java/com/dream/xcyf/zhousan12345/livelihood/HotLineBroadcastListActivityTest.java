@@ -3,6 +3,7 @@ package com.dream.xcyf.zhousan12345.livelihood;
 import static com.dream.xcyf.zhousan12345.CompaniesTestSupport.*;
 import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,6 +42,7 @@ public class HotLineBroadcastListActivityTest {
         PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
         waitFor(() -> rows(list) == 4);
         assertEquals("未知", text(row(list, 3), R.id.textview_item_state));
+        assertFalse(screen.findViewById(R.id.edittext_phone).isShown());
 
         row(list, 2).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.dream.xcyf.zhousan12345.livelihood;
 import static com.dream.xcyf.zhousan12345.CompaniesTestSupport.*;
 import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class LivelihoodSupermarketListActivityTest {
         detail.findViewById(R.id.textview_tab_order).performClick();
         assertEquals(View.VISIBLE, orders.getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.scrollview_info).getVisibility());
+        assertFalse(detail.findViewById(R.id.textview_address).isShown());
     }
 
     @Test

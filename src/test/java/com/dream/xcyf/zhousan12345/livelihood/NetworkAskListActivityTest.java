@@ -10,6 +10,7 @@ import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.type;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,7 @@ public class NetworkAskListActivityTest {
 
     @Test
     public void allAsksNeedNoLoginTheOtherTabsNeedLoginAndLevelOne() throws Exception {
+        assertFalse(Robolectric.buildActivity(NetworkAskListActivity.class, tab(2)).setup().get().findViewById(R.id.scrollview_ask).isShown());
         Activity a = Robolectric.buildActivity(NetworkAskListActivity.class, tab(1)).setup().get();
         waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list_all)) == 10);
         click(a, R.id.textview_tab_my_ask);
