@@ -78,6 +78,7 @@ public class RegisterActivityTest {
         RegisterActivity reg = askCode("zhangsan", "13911113333");
         assertEquals("该用户名已被注册", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, reg.findViewById(R.id.linearlayout_register).getVisibility());
+        assertFalse(reg.findViewById(R.id.textview_register).isShown());
         assertNull(Host.server().store.find("vcodes", "phone", "13911113333"));
     }
 

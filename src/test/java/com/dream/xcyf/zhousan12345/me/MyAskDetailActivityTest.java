@@ -56,6 +56,7 @@ public class MyAskDetailActivityTest {
         assertEquals("路灯不亮", text(a, R.id.textview_question));
         assertEquals("已办结", text(a, R.id.textview_state));
         assertEquals(View.GONE, a.findViewById(R.id.linearlayout_eva).getVisibility());
+        assertFalse(a.findViewById(R.id.ratingbar_eva).isShown());
         click(a, R.id.textview_eva);
         Intent rate = shadowOf(a).getNextStartedActivity();
         assertEquals(MyAskEvaluationActivity.class.getName(), rate.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.dream.xcyf.zhousan12345.me;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.logout;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,7 @@ public class TabMyActivityTest {
         assertEquals(0, MyApplication.permission);
         assertNull(MyApplication.user.getId());
         assertEquals(View.INVISIBLE, screen.llLogout.getVisibility());
+        assertFalse(screen.tvLogout.isShown());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> TabNetworkAskListActivity.BROADCAST_ACTION_LOGOUT.equals(i.getAction())));
         assertEquals(LoginActivity.class.getName(), name(opened(screen, screen.tvMyAsk)));

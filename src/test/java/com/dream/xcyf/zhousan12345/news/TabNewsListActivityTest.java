@@ -5,6 +5,7 @@ import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,8 +73,10 @@ public class TabNewsListActivityTest {
         View announcements = a.findViewById(R.id.pull_refresh_list_announcement);
         View third = a.findViewById(R.id.pull_refresh_list_blackstone);
         assertEquals(0, rows(announcements));
+        assertFalse(announcements.isShown());
 
         a.findViewById(R.id.textview_tab_announcement).performClick();
+        assertFalse(a.findViewById(R.id.pull_refresh_list_dynamic).isShown());
         waitFor(() -> rows(announcements) == stored("2"));
         ViewPager ads = a.findViewById(R.id.viewpage_announcement);
         waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 1);

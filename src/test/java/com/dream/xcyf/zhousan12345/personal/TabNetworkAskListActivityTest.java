@@ -101,6 +101,14 @@ public class TabNetworkAskListActivityTest {
     }
 
     @Test
+    public void formShowsOnlyOnceTheNoticeIsAgreed() {
+        TestSupport.login("zhangsan", "123456");
+        Activity a = Robolectric.buildActivity(TabNetworkAskListActivity.class, new Intent()).setup().get();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(a.findViewById(R.id.scrollview_ask).isShown());
+    }
+
+    @Test
     public void formChecksEachFieldAndTheCodeBeforeSending() throws Exception {
         TestSupport.login("zhangsan", "123456");
         Activity a = openForm(TabNetworkAskListActivity.class, new Intent());
