@@ -41,7 +41,7 @@ public class ConsultGuideScreensTest {
     public void privacyShowsTheProtocolText() {
         UserPrivacyActivity screen = Robolectric.buildActivity(UserPrivacyActivity.class).setup().get();
         String text = ((TextView) screen.findViewById(R.id.textview_content)).getText().toString();
-        assertTrue(text, text.startsWith("舟山12345 用户隐私协议\n"));
+        assertTrue(text, text.startsWith("12345热线 用户隐私协议\n"));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class MainActivityTest {
             // the maker's licence check stays in force: it closes the screen
             TestSupport.waitFor(older::isFinishing);
         } finally {
-            Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "舟山12345首个版本"));
+            Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "12345热线首个版本"));
         }
     }
 }
