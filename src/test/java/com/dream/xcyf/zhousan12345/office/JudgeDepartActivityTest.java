@@ -4,6 +4,7 @@ import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static com.dream.xcyf.zhousan12345.office.OfficeTestSupport.addCase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ public class JudgeDepartActivityTest {
         assertEquals(count(server, "fksh"), screen.tvFunc4Num.getText().toString());
         assertEquals(count(server, "sqyq"), screen.tvFunc5Num.getText().toString());
 
+        assertTrue(screen.llFunc1.getHeight() > 0 && screen.llFunc6.getHeight() > 0);
         screen.llFunc1.performClick();
         ShadowActivity.IntentForResult list = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(DaijiaobanCaseListActivity.class.getName(), list.intent.getComponent().getClassName());

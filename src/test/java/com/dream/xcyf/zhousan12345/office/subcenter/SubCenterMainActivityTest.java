@@ -4,6 +4,7 @@ import static com.dream.xcyf.zhousan12345.Host.server;
 import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,6 +48,7 @@ public class SubCenterMainActivityTest {
         assertEquals(count("xb"), text(a, R.id.textview_func_4_num));
         assertEquals(count("tb"), text(a, R.id.textview_func_5_num));
 
+        assertTrue(a.findViewById(R.id.linearlayout_func_6).getHeight() > 0);
         click(a, R.id.linearlayout_func_2);
         assertEquals(DaibanCaseListActivity.class.getName(), started(a).getComponent().getClassName());
     }
