@@ -8,6 +8,7 @@ import static com.dream.xcyf.zhousan12345.TestSupport.idle;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,6 +36,7 @@ public class CompleteUserInfoActivityTest {
         String id = newUser("user_type", "");
         login(id);
         CompleteUserInfoActivity screen = Robolectric.buildActivity(CompleteUserInfoActivity.class).setup().get();
+        assertFalse(screen.findViewById(R.id.edittext_project).isShown());
 
         screen.findViewById(R.id.textview_shenfen).performClick();
         idle();

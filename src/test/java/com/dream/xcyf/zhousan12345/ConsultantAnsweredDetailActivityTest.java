@@ -4,6 +4,7 @@ import static com.dream.xcyf.zhousan12345.ConsultTestSupport.*;
 import static com.dream.xcyf.zhousan12345.Host.server;
 import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,6 +80,7 @@ public class ConsultantAnsweredDetailActivityTest {
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textview_adopt).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textview_comment).getVisibility());
+        assertFalse(screen.findViewById(R.id.textview_comment_content).isShown());
         screen.findViewById(R.id.textview_comment).performClick();
         assertEquals(MyAskEvaluationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

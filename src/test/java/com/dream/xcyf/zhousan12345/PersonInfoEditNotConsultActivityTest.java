@@ -9,6 +9,7 @@ import static com.dream.xcyf.zhousan12345.TestSupport.idle;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +99,6 @@ public class PersonInfoEditNotConsultActivityTest {
         pick(screen, opened(screen, R.id.textview_shenfen), "高中生");
         assertEquals("高中生", ((TextView) screen.findViewById(R.id.textview_shenfen)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.linearlayout_university).getVisibility());
+        assertFalse(screen.findViewById(R.id.edittext_university).isShown());
     }
 }
