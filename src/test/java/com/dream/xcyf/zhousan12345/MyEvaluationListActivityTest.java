@@ -4,6 +4,7 @@ import static com.dream.xcyf.zhousan12345.ConsultTestSupport.*;
 import static com.dream.xcyf.zhousan12345.Host.server;
 import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,6 +72,7 @@ public class MyEvaluationListActivityTest {
 
         assertEquals("我的评价", text(screen.getWindow().getDecorView(), R.id.textview_title));
         assertEquals(View.GONE, screen.findViewById(R.id.linearlayout_consult).getVisibility());
+        assertFalse(screen.findViewById(R.id.ratingbar_score_avg).isShown());
         assertEquals("有用", text(row(list, 0), R.id.textview_item_comment));
     }
 }

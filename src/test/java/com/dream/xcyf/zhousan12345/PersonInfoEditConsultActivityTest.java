@@ -6,6 +6,7 @@ import static com.dream.xcyf.zhousan12345.TestSupport.idle;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ public class PersonInfoEditConsultActivityTest {
                 PersonInfoEditIdentityAuthenticationActivity.class};
         Intent started = null;
         for (int i = 0; i < rows.length; i++) {
+            assertTrue(screen.findViewById(rows[i]).getHeight() > 0);
             screen.findViewById(rows[i]).performClick();
             idle();
             started = shadowOf(screen).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pick;
 import static com.dream.xcyf.zhousan12345.TestSupport.idle;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,6 +69,7 @@ public class SearchFilterActivityTest {
         SearchFilterActivity screen = Robolectric.buildActivity(SearchFilterActivity.class).setup().get();
         idle();
 
+        assertTrue(screen.findViewById(R.id.linearlayout_search).getHeight() > 0);
         Intent search = opened(screen, R.id.linearlayout_search);
         assertEquals("0", search.getStringExtra(SearchConsultantListActivity.INTENT_KEY_USER_TYPE));
         assertEquals("0", search.getStringExtra(SearchConsultantListActivity.INTENT_KEY_GOOD_AT_ID));
