@@ -13,6 +13,7 @@ import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,7 @@ public class QuestionAnswerListActivityTest {
         screen.findViewById(R.id.textview_tab_all).performClick();
         PullToRefreshListView all = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_all);
         waitFor(() -> rows(all) > 0);
+        assertFalse(screen.findViewById(R.id.edittext_question).isShown());
         assertEquals(server().store.find("questions", "id", q).get("cnt"), text(all, 0, R.id.textview_item_question));
         assertEquals("小周", text(all, 0, R.id.textview_item_name));
         assertEquals("采纳的回答", text(all, 0, R.id.textview_item_answer));
