@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
  * Stand-in for the hotline server the app talks to (the real one can't be had). JDK only.
  * One context "/" routes {@code ?optype=X} (query or form field) to the handler registered for X,
  * and paths {@code ...Appserver.aspxapi_xxx/yyy} to the handler registered for "api_xxx/yyy"
- * (this also covers the hard-coded upload URLs api_u/up_face and api_u/edit_verify).
+ * (this also covers the hard-coded upload URLs api_u/up_face and api_u/edit_verify), any other path to
+ * the handler registered for the path itself (the web pages, {@link Html}).
  * Each area registers its handlers in its own class, listed in {@link #start(int)}.
  * Data: the {@link Store}, seeded from stubs/server/seed.txt (system property hotline.seed overrides).
  */
@@ -44,15 +45,20 @@ public final class HotlineServer {
     public record Upload(File file, String name) {
     }
 
+    /** A page: a handler's answer sent as text/html. */
+    public record Html(String body) {
+    }
+
     /** A parsed request: query, form and multipart fields in one map, file parts apart. */
     public static final class Req {
-        public final String method, path, host;
+        public final String method, path, query, host;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, Upload> files = new LinkedHashMap<>();
 
-        Req(String method, String path, String host) {
+        Req(String method, String path, String query, String host) {
             this.method = method;
             this.path = path;
+            this.query = query == null ? "" : query;
             this.host = host == null ? "hotline.example" : host;
         }
 
@@ -111,6 +117,7 @@ public final class HotlineServer {
             Subcenter.register(s);
             Consult.register(s);
             ConsultProfile.register(s);
+            Pages.register(s);
             s.http.start();
             running = s;
             return s;
@@ -180,19 +187,19 @@ public final class HotlineServer {
             Req r = parse(ex, path);
             String key = r.params.get("optype");
             int api = path.indexOf("Appserver.aspxapi_");
-            if (key == null && api >= 0)
-                key = decode(path.substring(api + "Appserver.aspx".length()), false);
+            if (key == null)
+                key = api >= 0 ? decode(path.substring(api + "Appserver.aspx".length()), false) : path;
             Handler h = key == null ? null : handlers.get(key);
             Object out;
             try {
                 out = h != null ? h.handle(r)
-                        : fail(key == null ? "unknown path " + path : "unknown " + (api >= 0 ? "path " : "optype ") + key);
+                        : fail("unknown " + (r.params.containsKey("optype") ? "optype " : "path ") + key);
             } catch (Exception e) {
                 e.printStackTrace();
                 out = fail(String.valueOf(e));
             }
-            String body = out instanceof String ? (String) out : Json.write(out);
-            send(ex, 200, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+            String body = out instanceof Html page ? page.body() : out instanceof String ? (String) out : Json.write(out);
+            send(ex, 200, body.getBytes(StandardCharsets.UTF_8), (out instanceof Html ? "text/html" : "application/json") + "; charset=UTF-8");
         }
     }
 
@@ -206,7 +213,7 @@ public final class HotlineServer {
     }
 
     private Req parse(HttpExchange ex, String path) throws IOException {
-        Req r = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("Host"));
+        Req r = new Req(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Host"));
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = ex.getRequestBody().readAllBytes();

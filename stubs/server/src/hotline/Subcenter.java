@@ -23,7 +23,9 @@ import static hotline.HotlineServer.showlist;
  * another unit). Lists and details are driven by the optype -> state tables below; an action moves
  * a case from its state to the next. "jzsj" is a case's deadline, from which bjsx and the overdue
  * filters are worked out. Also "case_log" (returns, read by BG_GETTL), "case_files" (uploaded
- * attachments) and "notices" (system announcements).
+ * attachments, stored under the names the app sends in "name") and "notices" (system announcements).
+ * Each case's "dw" is the unit whose sub-center holds it: an account (its "dw") lists, counts, reads and
+ * acts on its own unit's cases alone.
  */
 final class Subcenter {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -42,28 +44,36 @@ final class Subcenter {
     static void register(HotlineServer s) {
         Store db = s.store;
         s.on("BG_CT", r -> {
-            if (auth(db, r) == null)
+            Map<String, String> u = auth(db, r);
+            if (u == null)
                 return fail("用户名或密码错误");
-            return reply("1", "message", "获取成功", "countdata", db.countEach("cases", "state", List.of("wjs", "db", "bj", "xb", "tb", "dsh")));
+            Map<String, Integer> n = Store.tally(db.filter("cases", c -> ours(u, c)), "state");
+            Map<String, String> counts = new LinkedHashMap<>();
+            for (String state : List.of("wjs", "db", "bj", "xb", "tb", "dsh"))
+                counts.put(state, String.valueOf(n.getOrDefault(state, 0)));
+            return reply("1", "message", "获取成功", "countdata", counts);
         });
         LISTS.forEach((optype, state) -> s.on(optype, r -> {
-            if (auth(db, r) == null)
+            Map<String, String> u = auth(db, r);
+            if (u == null)
                 return fail("用户名或密码错误");
-            List<Map<String, Object>> rows = db.filter("cases", c -> state.equals(c.get("state")) && matches(c, r)).stream().map(Subcenter::out).toList();
+            List<Map<String, Object>> rows = db.filter("cases", c -> state.equals(c.get("state")) && ours(u, c) && matches(c, r)).stream().map(Subcenter::out).toList();
             return showlist(r, rows, PAGE_SIZE, "message", "获取成功");
         }));
         DETAILS.forEach((optype, state) -> s.on(optype, r -> {
-            if (auth(db, r) == null)
+            Map<String, String> u = auth(db, r);
+            if (u == null)
                 return fail("用户名或密码错误");
-            Map<String, String> c = db.find("cases", "tranid", r.get("tranid"));
+            Map<String, String> c = caseOf(db, u, r.get("tranid"));
             return detail(c == null || !state.equals(c.get("state")) ? null : out(c), "工单不存在", "message", "获取成功");
         }));
         s.on("BG_AJJS", r -> move(db, r, r.get("tranid"), Set.of("wjs"), "db",
                 Map.of("jbr", r.get("jbr"), "jbrdh", r.get("jbrdh"), "jstime", now())));
         s.on("BG_YJJS", r -> {
-            if (auth(db, r) == null)
+            Map<String, String> u = auth(db, r);
+            if (u == null)
                 return fail("用户名或密码错误");
-            for (Map<String, String> c : db.filter("cases", c -> "wjs".equals(c.get("state"))))
+            for (Map<String, String> c : db.filter("cases", c -> "wjs".equals(c.get("state")) && ours(u, c)))
                 db.update("cases", "tranid", c.get("tranid"), Map.of("state", "db", "jstime", now()));
             return reply("1", "message", "接收成功");
         });
@@ -102,15 +112,18 @@ final class Subcenter {
                 Map.of("shyj", r.get("shyj"), "jzsj", later(r.get("day"), r.get("hour")))));
         s.on("BG_YJCL", r -> {
             Map<String, String> d = Json.parseObject(r.get("sdata"));
-            Map<String, String> c = db.find("cases", "tranid", d.get("tranid"));
+            Map<String, String> c = caseOf(db, auth(db, r), d.get("tranid"));
             if (c != null && !c.getOrDefault("hfnr", "").isEmpty())
                 return fail("该工单已回复");
             Object out = move(db, r, d.get("tranid"), Set.of("yj"), null, Map.of("hfnr", d.getOrDefault("content", "")));
             return isDone(out) ? reply("1", "message", "回复成功", "detail", out(db.find("cases", "tranid", d.get("tranid")))) : out;
         });
         s.on("BG_GETTL", r -> {
-            if (auth(db, r) == null)
+            Map<String, String> u = auth(db, r);
+            if (u == null)
                 return fail("用户名或密码错误");
+            if (caseOf(db, u, r.get("tranid")) == null)
+                return fail("工单不存在");
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> l : db.filter("case_log", l -> r.get("tranid").equals(l.get("tranid"))))
                 rows.add(Map.of("dw", l.get("dw"), "yy", l.get("yy")));
@@ -118,14 +131,21 @@ final class Subcenter {
         });
         for (String optype : List.of("BG_BJFJ", "BG_THFJ", "BG_YQFJ"))
             s.on(optype, r -> {
-                if (auth(db, r) == null)
+                Map<String, String> user = auth(db, r);
+                if (user == null)
                     return fail("用户名或密码错误");
-                if (db.find("cases", "tranid", r.get("tranid")) == null)
+                if (caseOf(db, user, r.get("tranid")) == null)
                     return fail("工单不存在");
                 if (r.files.isEmpty())
                     return fail("请选择附件");
-                for (HotlineServer.Upload u : r.files.values())
-                    db.add("case_files", Map.of("tranid", r.get("tranid"), "kind", optype, "name", u.name(), "url", HotlineServer.urlOf(r, u)));
+                // The part's file name reaches us in ASCII; the app sends the real names, joined with "#" in part order, in "name".
+                String[] names = r.get("name").split("#");
+                int i = 0;
+                for (HotlineServer.Upload u : r.files.values()) {
+                    String name = i < names.length && !names[i].isEmpty() ? names[i] : u.name();
+                    i++;
+                    db.add("case_files", Map.of("tranid", r.get("tranid"), "kind", optype, "name", name, "url", HotlineServer.urlOf(r, u)));
+                }
                 return reply("1", "message", "上传成功");
             });
         s.on("BG_GGQEY", r -> auth(db, r) != null
@@ -140,10 +160,11 @@ final class Subcenter {
 
     /** Puts the changes into the case when it is in one of the states, and moves it on (to null: stays). */
     private static Object move(Store db, HotlineServer.Req r, String tranid, Set<String> from, String to, Map<String, String> changes) {
-        if (auth(db, r) == null)
+        Map<String, String> u = auth(db, r);
+        if (u == null)
             return fail("用户名或密码错误");
         synchronized (db) {
-            Map<String, String> c = db.find("cases", "tranid", tranid);
+            Map<String, String> c = caseOf(db, u, tranid);
             if (c == null || !from.contains(c.get("state")))
                 return fail("工单不存在或已处理");
             Map<String, String> m = new LinkedHashMap<>(changes);
@@ -152,6 +173,17 @@ final class Subcenter {
             db.update("cases", "tranid", tranid, m);
         }
         return reply("1", "message", "提交成功");
+    }
+
+    /** Whether the case is the account's unit's. */
+    private static boolean ours(Map<String, String> u, Map<String, String> c) {
+        return u.getOrDefault("dw", "").equals(c.get("dw"));
+    }
+
+    /** The account's unit's case with the tranid, or null. */
+    private static Map<String, String> caseOf(Store db, Map<String, String> u, String tranid) {
+        Map<String, String> c = db.find("cases", "tranid", tranid);
+        return c != null && u != null && ours(u, c) ? c : null;
     }
 
     private static boolean isDone(Object out) {
