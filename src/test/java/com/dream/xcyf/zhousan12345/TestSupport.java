@@ -1,5 +1,6 @@
 package com.dream.xcyf.zhousan12345;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -17,7 +18,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import hotline.HotlineServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +38,18 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** The page at the URL as the browser screen would load it; fails unless it is HTML. */
+    public static String page(String url) {
+        Host.server();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals("text/html; charset=UTF-8", c.getContentType());
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the server and logs out, as the app's statics and stored account are kept between tests. */

@@ -1,10 +1,12 @@
 package com.dream.xcyf.zhousan12345.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.dream.xcyf.zhousan12345.Host;
 import com.dream.xcyf.zhousan12345.TestSupport;
 import com.dream.xcyf.zhousan12345.LoginActivity;
 import com.dream.xcyf.zhousan12345.MyBrowserAcitivty;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The about tab: three pages in the browser screen, and the "me" button. */
+/** The about tab: three pages (kept by the server) in the browser screen, and the "me" button. */
 @RunWith(RobolectricTestRunner.class)
 public class TabAboutActivityTest {
 
@@ -35,6 +37,7 @@ public class TabAboutActivityTest {
         assertEquals(MyBrowserAcitivty.class.getName(), intent.getComponent().getClassName());
         assertEquals(title, intent.getStringExtra(MyBrowserAcitivty.INTENT_KEY_TITLE));
         assertEquals(url, intent.getStringExtra(MyBrowserAcitivty.INTENT_KEY_URL));
+        assertTrue(TestSupport.page(url).contains(Host.server().store.find("pages", "url", url).get("text").replace("\n", "<br>")));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class DaibanCaseTest {
 
     /** Picks a file in the slot as the chooser hands it back. */
     private static void attach(Activity a, int slot, String name) throws Exception {
-        File f = File.createTempFile("att", ".jpg");
+        File f = new File(Files.createTempDirectory("att").toFile(), name);
         Files.writeString(f.toPath(), "picture " + name);
         Attachment att = new Attachment();
         att.setPath(f.getPath());
@@ -89,6 +89,7 @@ public class DaibanCaseTest {
         assertEquals("2", c.get("myd"));
         Map<String, String> file = server().store.find("case_files", "tranid", tranid);
         assertEquals("BG_BJFJ", file.get("kind"));
+        assertEquals("现场.jpg", file.get("name"));
         assertTrue(file.get("url").contains("/ApiWeb/upload/"));
     }
 

@@ -4,6 +4,7 @@ import static com.dream.xcyf.zhousan12345.Host.server;
 import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,7 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SubCenterMainActivityTest {
 
     private static String count(String state) {
-        return "(" + server().store.filter("cases", c -> state.equals(c.get("state"))).size() + ")";
+        return count("admin", state);
+    }
+
+    private static String count(String account, String state) {
+        return "(" + server().store.filter("cases", c -> state.equals(c.get("state")) && unit(account).equals(c.get("dw"))).size() + ")";
     }
 
     @Test
@@ -49,6 +54,20 @@ public class SubCenterMainActivityTest {
 
         click(a, R.id.linearlayout_func_2);
         assertEquals(DaibanCaseListActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherUnitsAccountSeesItsOwnCasesAndCountsOnly() {
+        TestSupport.login("putuo", "123456");
+        SubCenterMainActivity a = Robolectric.buildActivity(SubCenterMainActivity.class).setup().get();
+        waitForText(a, R.id.textview_func_2_num, count("putuo", "db"));
+        assertEquals(count("putuo", "wjs"), text(a, R.id.textview_func_1_num));
+        assertNotEquals(count("admin", "db"), text(a, R.id.textview_func_2_num));
+
+        click(a, R.id.linearlayout_func_2);
+        DaibanCaseListActivity list = Robolectric.buildActivity(DaibanCaseListActivity.class, started(a)).setup().get();
+        search(list, "", 1);
+        assertEquals("虞静", TestSupport.text(row(list.findViewById(R.id.pull_refresh_list), 0), R.id.item_textview_name));
     }
 
     @Test

@@ -21,7 +21,12 @@ final class SubcenterTestSupport {
     private SubcenterTestSupport() {
     }
 
-    /** Adds a case of this test's own in the state, with a deadline a year ahead unless given. */
+    /** The unit of the account (its sub-center's cases). */
+    static String unit(String account) {
+        return Host.server().store.find("users", "account", account).get("dw");
+    }
+
+    /** Adds a case of this test's own in the state, of admin's unit, with a deadline a year ahead unless given. */
     static String newCase(String state, String... fieldValues) {
         String tranid = "T" + System.nanoTime() % 100000000 + SEQ.incrementAndGet();
         Map<String, String> c = new LinkedHashMap<>();
@@ -32,6 +37,7 @@ final class SubcenterTestSupport {
         c.put("hcontent", "测试诉求" + tranid);
         c.put("cbdw", "测试单位");
         c.put("jzsj", "2030-12-31 17:00");
+        c.put("dw", unit("admin"));
         for (int i = 0; i + 1 < fieldValues.length; i += 2)
             c.put(fieldValues[i], fieldValues[i + 1]);
         Host.server().store.add("cases", c);

@@ -57,7 +57,8 @@ public class WeijieshouCaseTest {
         click(list, R.id.textview_one_key_receive);
         waitFor(() -> "接收成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("db", field(tranid, "state"));
-        assertTrue(server().store.filter("cases", c -> "wjs".equals(c.get("state"))).isEmpty());
+        assertTrue(server().store.filter("cases", c -> "wjs".equals(c.get("state")) && unit("admin").equals(c.get("dw"))).isEmpty());
+        assertEquals("wjs", field("ZS202612014", "state"));
     }
 
     @Test
@@ -77,7 +78,7 @@ public class WeijieshouCaseTest {
         newCase("wjs", "jzsj", "2020-01-01 17:00");
         newCase("wjs");
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
-        int overdue = server().store.filter("cases", c -> "wjs".equals(c.get("state")) && c.get("jzsj").compareTo(now) < 0).size();
+        int overdue = server().store.filter("cases", c -> "wjs".equals(c.get("state")) && unit("admin").equals(c.get("dw")) && c.get("jzsj").compareTo(now) < 0).size();
         WeijieshouCaseListActivity list = Robolectric.buildActivity(WeijieshouCaseListActivity.class).setup().get();
         ((android.widget.Spinner) list.findViewById(R.id.spinner_status)).setSelection(2);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
