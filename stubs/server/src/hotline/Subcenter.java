@@ -138,7 +138,8 @@ final class Subcenter {
                     return fail("工单不存在");
                 if (r.files.isEmpty())
                     return fail("请选择附件");
-                // The part's file name reaches us in ASCII; the app sends the real names, joined with "#" in part order, in "name".
+                // A part's file name arrives in ASCII: the app sends the real names in "name", joined
+                // with "#" in part order.
                 String[] names = r.get("name").split("#");
                 int i = 0;
                 for (HotlineServer.Upload u : r.files.values()) {
