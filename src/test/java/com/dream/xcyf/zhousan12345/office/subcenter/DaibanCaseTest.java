@@ -187,6 +187,7 @@ public class DaibanCaseTest {
     public void leavingOutOfAssessmentStoresTheReason() {
         String tranid = newCase("db");
         DaibanCaseDetailActivity d = detail(tranid);
+        assertTrue(d.findViewById(R.id.textview_bjkh).getHeight() > 0);
         click(d, R.id.textview_bjkh);
         DaibanCaseBujikaoheActivity a = Robolectric.buildActivity(DaibanCaseBujikaoheActivity.class, started(d)).setup().get();
         click(a, R.id.textview_submit);
