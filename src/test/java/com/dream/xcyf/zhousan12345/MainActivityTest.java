@@ -94,8 +94,7 @@ public class MainActivityTest {
                 pick(main, "考问"));
         Activity search = main.getLocalActivityManager().getActivity(SearchFilterActivity.class.getName());
         assertSame(search.getWindow().getDecorView(), ((LinearLayout) main.findViewById(R.id.linearlayout_contain)).getChildAt(0));
-        // its share button reaches this screen's share (Robolectric answers getParent() from its shadow alone)
-        shadowOf(search).setParent(main);
+        // its share button reaches this screen's share
         search.findViewById(R.id.textview_next).performClick();
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
