@@ -60,7 +60,7 @@ final class Office {
         s.on("BG_YPKCT", r -> {
             if (staff(db, r) == null)
                 return fail("用户名或密码错误或权限不足");
-            return reply("1", "message", "获取成功", "countdata", db.countEach("center_cases", "state", COUNTERS));
+            return reply("1", "message", "获取成功", "countdata", Store.countEach(db.all("center_cases"), "state", COUNTERS));
         });
         s.on("BG_DJBJQEY", r -> {
             if (staff(db, r) == null)

@@ -97,11 +97,12 @@ public final class Store {
         return filter(table, r -> value.equals(r.get(field))).size();
     }
 
-    /** For each value, how many records of the table have it in the field, as text. */
-    public Map<String, String> countEach(String table, String field, List<String> values) {
+    /** For each value, how many of the rows have it in the field, as text. */
+    public static Map<String, String> countEach(List<Map<String, String>> rows, String field, List<String> values) {
+        Map<String, Integer> n = tally(rows, field);
         Map<String, String> counts = new LinkedHashMap<>();
         for (String v : values)
-            counts.put(v, String.valueOf(count(table, field, v)));
+            counts.put(v, String.valueOf(n.getOrDefault(v, 0)));
         return counts;
     }
 

@@ -47,11 +47,8 @@ final class Subcenter {
             Map<String, String> u = auth(db, r);
             if (u == null)
                 return fail("用户名或密码错误");
-            Map<String, Integer> n = Store.tally(db.filter("cases", c -> ours(u, c)), "state");
-            Map<String, String> counts = new LinkedHashMap<>();
-            for (String state : List.of("wjs", "db", "bj", "xb", "tb", "dsh"))
-                counts.put(state, String.valueOf(n.getOrDefault(state, 0)));
-            return reply("1", "message", "获取成功", "countdata", counts);
+            return reply("1", "message", "获取成功", "countdata",
+                    Store.countEach(db.filter("cases", c -> ours(u, c)), "state", List.of("wjs", "db", "bj", "xb", "tb", "dsh")));
         });
         LISTS.forEach((optype, state) -> s.on(optype, r -> {
             Map<String, String> u = auth(db, r);
