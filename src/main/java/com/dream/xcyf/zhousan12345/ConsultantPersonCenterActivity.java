@@ -677,6 +677,7 @@ public class ConsultantPersonCenterActivity extends BaseActivity implements
 					.findViewById(R.id.textview_item_name);
 			try {
 				final String goodAtId = goodAtList.get(position).getGood_id();
+				holder.itemName.setText(goodAtList.get(position).getName());
 
 				convertView.setOnClickListener(new OnClickListener() {
 					@Override

@@ -218,6 +218,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				try {
 					AppNavigator.hideKeyboard(RegisterActivity.this, etAccount);
 					Intent intent = new Intent(RegisterActivity.this, CompleteUserInfoActivity.class);
+					startActivity(intent);
 					setResult(RESULT_OK);
 					finish();
 				} catch(Exception e) {

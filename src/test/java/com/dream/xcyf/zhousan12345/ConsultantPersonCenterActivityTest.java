@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.model.Consultant;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A consultant's page: the profile, a flower, a question to this consultant, and where it leads. */
+/** A consultant's page: the profile and its good-at names, a flower, a question to this consultant, and where it leads. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantPersonCenterActivityTest {
 
@@ -59,6 +61,9 @@ public class ConsultantPersonCenterActivityTest {
         int coins = coins("2");
         ConsultantPersonCenterActivity screen = open("821");
         assertEquals("赵教授", text(screen, R.id.textview_nickname));
+        GridView goodAt = (GridView) screen.findViewById(R.id.gridview);
+        View cell = goodAt.getAdapter().getView(0, null, goodAt);
+        assertEquals("志愿填报", ((TextView) cell.findViewById(R.id.textview_item_name)).getText().toString());
         int flowers = Integer.parseInt(text(screen, R.id.textview_flow));
 
         screen.findViewById(R.id.textview_flow).performClick();

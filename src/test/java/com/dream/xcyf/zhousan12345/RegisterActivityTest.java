@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Registering: a free account name, an SMS code made by the server for the phone, then the account is stored. */
+/** Registering: a free account name, an SMS code made by the server for the phone, then the account is stored and its profile completed. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -49,7 +50,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void newAccountRegistersWithServerCodeAndLogsInAfterwards() {
+    public void newAccountRegistersWithServerCodeCompletesProfileAndLogsInAfterwards() throws Exception {
         RegisterActivity reg = askCode("acc_wangwu", "13911112222");
         assertEquals("验证码获取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, reg.findViewById(R.id.linearlayout_register).getVisibility());
@@ -66,6 +67,24 @@ public class RegisterActivityTest {
         assertEquals("王五", stored.get("username"));
         assertEquals("13911112222", stored.get("phone"));
         assertEquals(1, MyApplication.permission);
+
+        // The new account goes on to complete its profile: the identity picked and the schools are stored.
+        Intent complete = shadowOf(reg).getNextStartedActivity();
+        assertEquals(CompleteUserInfoActivity.class.getName(), complete.getComponent().getClassName());
+        CompleteUserInfoActivity info = Robolectric.buildActivity(CompleteUserInfoActivity.class, complete).setup().get();
+        assertFalse(info.findViewById(R.id.edittext_project).isShown());
+        info.findViewById(R.id.textview_shenfen).performClick();
+        TestSupport.idle();
+        ConsultTestSupport.pick(info, shadowOf(info).getNextStartedActivity(), "大学生");
+        type(info, R.id.edittext_university, "浙江工业大学");
+        type(info, R.id.edittext_project, "计算机科学与技术");
+        info.findViewById(R.id.textview_complete).performClick();
+        TestSupport.waitFor(info::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        stored = AccountsTestSupport.stored("acc_wangwu");
+        assertEquals("2", stored.get("user_type"));
+        assertEquals("浙江工业大学", stored.get("school_name"));
+        assertEquals("计算机科学与技术", stored.get("major_name"));
 
         TestSupport.logout();
         LoginActivity login = LoginActivityTest.logIn("acc_wangwu", "pass01");

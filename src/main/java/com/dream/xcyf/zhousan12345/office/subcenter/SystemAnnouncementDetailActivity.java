@@ -151,7 +151,7 @@ public class SystemAnnouncementDetailActivity extends Activity implements View.O
     }
 
     private void initViews() {
-        tvTitle.setText(getString(R.string.main_func_6_label));
+        tvTitle.setText(getString(R.string.system_announcement_label));
         tvBack.setOnClickListener(this);
     }
 

@@ -100,7 +100,7 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
 
     private void initViews() {
         this.tvBack.setOnClickListener(this);
-        this.tvTitle.setText(getString(R.string.main_func_6_label));
+        this.tvTitle.setText(getString(R.string.system_announcement_label));
 
         this.mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

@@ -203,7 +203,7 @@ public class YijiaoCaseDetailActivity extends Activity implements View.OnClickLi
     }
 
     private void initViews() {
-        tvTitle.setText(getString(R.string.main_func_6_label));
+        tvTitle.setText(getString(R.string.yijiao_case_label));
         tvBack.setOnClickListener(this);
         mTextViewSubmit.setOnClickListener(this);
     }

@@ -131,7 +131,7 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
 
     private void initViews() {
         tvBack.setOnClickListener(this);
-        tvTitle.setText(getString(R.string.main_func_6_label));
+        tvTitle.setText(getString(R.string.yijiao_case_label));
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
