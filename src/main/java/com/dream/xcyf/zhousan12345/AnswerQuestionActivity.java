@@ -230,8 +230,8 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                 }
 
                 // Only status "1" counts as success. getString turns a numeric 1 into "1" as well.
-                // Any other status uses the server's message if it has one; otherwise message
-                // stays null.
+                // Any other status uses the server's message if it has one; otherwise the
+                // generic error text is used.
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject j = new JSONObject(result);
                     if (j.has("status")) {
@@ -245,6 +245,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                message = getString(R.string.error_unknow);
+            }
+            if (message == null) {
                 message = getString(R.string.error_unknow);
             }
 
