@@ -237,6 +237,9 @@ public class AnswerQuestionForAskMeActivity extends BaseActivity implements View
                 e.printStackTrace();
                 message = getString(R.string.error_unknow);
             }
+            if (message == null) {
+                message = getString(R.string.error_unknow);
+            }
 
             // The toast is queued before SUBMIT_SUCCESS so it appears before finish(), and the
             // dialog is dismissed last.
