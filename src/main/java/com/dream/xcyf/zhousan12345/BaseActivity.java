@@ -140,7 +140,7 @@ public class BaseActivity extends Activity {
 	
 	/**
 	 * Rebuilds MyApplication.user from the saved login response. It starts from an empty User so
-	 * the stored password can be set. If the saved status is "1" with a detail, the parsed user
+	 * the stored password can be set. If the saved status is not "0" and has a detail, the parsed user
 	 * replaces that object, and the password set here is not copied over. Permission defaults to
 	 * 0.
 	 */
@@ -157,7 +157,7 @@ public class BaseActivity extends Activity {
 				JSONObject obj = new JSONObject(userInfo);
 				if (obj.has("status")) {
 					String is_login = obj.getString("status");
-					if ("1".equals(is_login)) {
+					if (!"0".equals(is_login)) {
 						String detailDataInfo = obj.optString("detail");
 						if (!TextUtils.isEmpty(detailDataInfo) && !"null".equalsIgnoreCase(detailDataInfo)) {
 							MyApplication.user = JSON.parseObject(detailDataInfo, User.class);
