@@ -123,10 +123,10 @@ public class BaseChoosePictureActivity extends BaseActivity {
 									mTempFile.createNewFile();// 创建新的文件
 
 									Uri sourceUri = Uri.fromFile(mTempFile);
-									savaPhotoFromUriToUri(this, selectedImage,
-											sourceUri, false);
-
-									doCropPhoto(sourceUri);
+									if (savaPhotoFromUriToUri(this, selectedImage,
+											sourceUri, false)) {
+										doCropPhoto(sourceUri);
+									}
 								}
 
 							} catch (Exception e) {
@@ -252,8 +252,10 @@ public class BaseChoosePictureActivity extends BaseActivity {
 			return false;
 		} finally {
 			try {
-				is.close();
-				os.close();
+				if (is != null)
+					is.close();
+				if (os != null)
+					os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -330,8 +332,10 @@ public class BaseChoosePictureActivity extends BaseActivity {
 			return false;
 		} finally {
 			try {
-				is.close();
-				os.close();
+				if (is != null)
+					is.close();
+				if (os != null)
+					os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
