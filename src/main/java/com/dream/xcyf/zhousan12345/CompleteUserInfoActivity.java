@@ -323,7 +323,9 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
 
             } catch (Exception e) {
                 e.printStackTrace();
-                errorMessage = e.getMessage();
+                if (e.getMessage() != null) {
+                    errorMessage = e.getMessage();
+                }
             }
 
             if (success) {
