@@ -312,9 +312,9 @@ public class ConsultantAnsweredDetailActivity extends BaseActivity implements Vi
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        // msg.obj can be null when an exception had no message. The catch then
-                        // swallows the error and no toast appears.
-                        AppHelper.showShortToast(ConsultantAnsweredDetailActivity.this, msg.obj.toString());
+                        // msg.obj can be null when an exception had no message. The unknown-error
+                        // text is shown instead.
+                        AppHelper.showShortToast(ConsultantAnsweredDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -322,6 +322,7 @@ public class ConsultantAnsweredDetailActivity extends BaseActivity implements Vi
                 case ADOPT_SUCCESS:
                     try {
                         tvAdpot.setVisibility(View.GONE);
+                        answer.setIs_accept("2");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
