@@ -221,7 +221,8 @@ public class ConsultantPersonCenterActivity extends BaseActivity implements
 				try {
 					AppHelper
 							.showShortToast(ConsultantPersonCenterActivity.this,
-									msg.obj.toString());
+									null != msg.obj ? msg.obj.toString()
+											: getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -266,6 +267,10 @@ public class ConsultantPersonCenterActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (null != mProgressDialog && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
+		mProgressDialog = null;
 		super.onDestroy();
 	}
 
@@ -684,9 +689,10 @@ public class ConsultantPersonCenterActivity extends BaseActivity implements
 					public void onClick(View v) {
 						try {
 							// Tapping an entry sets the category value to that entry's good id,
-							// but the label shows consultantTypeName.
+							// and the category name and label to that entry's name.
 							GoodAt goodAt = goodAtList.get(position);
 							consultantTypeValue = goodAt.getGood_id();
+							consultantTypeName = goodAt.getName();
 							tvConsultantType.setText(consultantTypeName);
 						} catch (Exception e) {
 							e.printStackTrace();
