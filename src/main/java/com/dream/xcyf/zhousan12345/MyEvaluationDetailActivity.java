@@ -89,7 +89,7 @@ public class MyEvaluationDetailActivity extends BaseActivity implements View.OnC
 			switch (msg.what) {
 			case REFRESH_VIEW:
 				try {
-					Logger.print("****anser user size=" + mListAnswerUser.size());
+					Logger.print("****anser user size=" + (mListAnswerUser == null ? 0 : mListAnswerUser.size()));
 
 					// The adapter is built only once a load has produced an answer. Until then the
 					// list has no adapter and onRefreshComplete is not called.
@@ -169,6 +169,19 @@ public class MyEvaluationDetailActivity extends BaseActivity implements View.OnC
 					e.printStackTrace();
 				}
 				break;
+			case ADOPT_SUCCESS:
+				try {
+					mListAnswerUser.clear();
+					if (myAdapter != null) {
+						myAdapter.notifyDataSetChanged();
+						myAdapter = null;
+						mPullRefreshListView.setAdapter(null);
+					}
+					new LoadAnswerThread().start(); // 执行请求
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
 			default:
 				break;
 			}
@@ -228,6 +241,10 @@ public class MyEvaluationDetailActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
+		myHandler.removeCallbacksAndMessages(null);
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -382,7 +399,7 @@ public class MyEvaluationDetailActivity extends BaseActivity implements View.OnC
 			if (!isSuccess) {
 				Message msgTs = new Message();
 				msgTs.what = SHOW_TOAST_MESSAGE;
-				msgTs.obj = msg;
+				msgTs.obj = msg != null ? msg : getString(R.string.error_code_message_unknown);
 				myHandler.sendMessage(msgTs);
 			}
 			myHandler.sendEmptyMessage(REFRESH_VIEW);
@@ -529,7 +546,7 @@ public class MyEvaluationDetailActivity extends BaseActivity implements View.OnC
 				msg = e.getMessage();
 			}
 
-			// A toast is shown only on failure. The success message has no case in myHandler.
+			// A toast is shown only on failure. On success myHandler reloads the consultation.
 			if (isSuccess) {
 				myHandler.sendEmptyMessage(ADOPT_SUCCESS);
 			} else {
