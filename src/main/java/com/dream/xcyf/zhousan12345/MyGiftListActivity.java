@@ -141,10 +141,12 @@ public class MyGiftListActivity extends BaseActivity implements View.OnClickList
 				e.printStackTrace();
 			}
 
-			Message msg2 = new Message();
-			msg2.what = SHOW_TOAST_MESSAGE;
-			msg2.obj = errorMessage;
-			myHandler.sendMessage(msg2);
+			if (errorMessage != null) {
+				Message msg2 = new Message();
+				msg2.what = SHOW_TOAST_MESSAGE;
+				msg2.obj = errorMessage;
+				myHandler.sendMessage(msg2);
+			}
 
 			// Refresh comes before dismiss, the same order as on the early return.
 			myHandler.sendEmptyMessage(REFRESH_VIEW);
