@@ -95,6 +95,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements
 	TextView tvAnswer;
 
 	private ProgressDialog mProgressDialog;
+	private boolean mDestroyed = false;
 
 	/**
 	 * The adapter is built on this same list object. Clearing or appending here changes the rows
@@ -178,6 +179,11 @@ public class MyQuestionDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
+		myHandler.removeCallbacksAndMessages(null);
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -187,6 +193,9 @@ public class MyQuestionDetailActivity extends BaseActivity implements
 	 */
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mDestroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case REFRESH_VIEW:
 				try {
@@ -343,7 +352,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements
 			myMessage.obj = getString(R.string.progress_message_get_data);
 			myHandler.sendMessage(myMessage);
 
-			String myResultString = null;
+			String myResultString = getString(R.string.error_code_message_unknown);
 			boolean isSuccess = false;
 
 			try {
