@@ -360,7 +360,7 @@ public class PersonInfoEditGoodAtActivity extends BaseActivity implements View.O
             if (!isSuccess) {
                 Message showMessage = new Message();
                 showMessage.what = SHOW_TOAST_MESSAGE;
-                showMessage.obj = message;
+                showMessage.obj = !TextUtils.isEmpty(message) ? message : getString(R.string.error_code_message_unknown);
                 myHandler.sendMessage(showMessage);
             }
 
