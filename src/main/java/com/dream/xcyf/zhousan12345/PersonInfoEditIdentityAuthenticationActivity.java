@@ -297,7 +297,9 @@ public class PersonInfoEditIdentityAuthenticationActivity extends BaseChoosePict
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                message = e.getMessage();
+                if (e.getMessage() != null) {
+                    message = e.getMessage();
+                }
             }
             if (bOk) {
                 myHandler.sendEmptyMessage(UPLOAD_AVATAR_SUCCESS);
