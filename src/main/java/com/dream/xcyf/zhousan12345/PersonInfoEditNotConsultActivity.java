@@ -122,10 +122,8 @@ public class PersonInfoEditNotConsultActivity extends BaseActivity implements Vi
                 case R.id.textview_complete:
                     universityName = etUniversity.getText().toString();
                     projectName = etProject.getText().toString();
-                    String userType = MyApplication.user.getUser_type();
-                    // University and major are required unless the stored user type is exactly
-                    // "1".
-                    if (TextUtils.isEmpty(userType) || !"1".equalsIgnoreCase(userType)) {
+                    // University and major are required while their inputs are shown.
+                    if (llUniversity.getVisibility() == View.VISIBLE) {
                         if (TextUtils.isEmpty(universityName)) {
                             AppHelper.showShortToast(PersonInfoEditNotConsultActivity.this, "请输入学校名称");
                             return;
@@ -343,8 +341,10 @@ public class PersonInfoEditNotConsultActivity extends BaseActivity implements Vi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // The exception text becomes the toast text.
-                message = e.getMessage();
+                // The exception text, when present, becomes the toast text.
+                if (e.getMessage() != null) {
+                    message = e.getMessage();
+                }
             }
 
             //3、提示结果
