@@ -269,7 +269,7 @@ public class PushNotificationListActivity extends BaseRequestLoginActivity imple
                 if("0".equalsIgnoreCase(n.getFrom_id())) {
                     holder.tvOffice.setVisibility(View.VISIBLE);
                 } else {
-                    holder.tvOffice.setVisibility(View.VISIBLE);
+                    holder.tvOffice.setVisibility(View.GONE);
                 }
 				String type = n.getType();
 				convertView.setOnClickListener(new View.OnClickListener() {
