@@ -61,6 +61,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	private String password2 = "";
 	private String verifyCode = "";
 	private String veriryCodeServer = "";
+	private String verifyPhone = "";
 	private String phone = "";
 	private String name = "";
 	private String address = "";
@@ -154,6 +155,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 						AppHelper.showShortToast(RegisterActivity.this, "两次输入的密码不一致");
 						return;
 					}
+					isCanGetVerifyCode = false;
 					CheckAccountThread accountThread = new CheckAccountThread();
 					accountThread.start();
 				}
@@ -186,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				} else if (!password1.equals(password2)) {
 					AppHelper.showShortToast(RegisterActivity.this, "两次输入的密码不一致");
 					return;
-				} else if (TextUtils.isEmpty(veriryCodeServer)) {
+				} else if (TextUtils.isEmpty(veriryCodeServer) || (!TextUtils.isEmpty(verifyPhone) && !phone.equals(verifyPhone))) {
 					AppHelper.showShortToast(RegisterActivity.this, "请先获取验证码");
 					return;
 				}
@@ -253,7 +255,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				break;
 			case SHOW_TOAST_MESSAGE:
 				try {
-					AppHelper.showShortToast(RegisterActivity.this, msg.obj.toString());
+					AppHelper.showShortToast(RegisterActivity.this, null != msg.obj ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -391,7 +393,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			}
 			
 			//调用登录操作
-			try {
+			if (isHasData) try {
 				String strResult = ServerApi.login(account, password1);
 				if (!TextUtils.isEmpty(strResult)) {
 					JSONObject jsonObject = new JSONObject(strResult);
@@ -443,6 +445,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			String strFailureMessage = getString(R.string.error_code_message_unknown);
 			try {
 				if (!AppHelper.isNetworkAvailable(RegisterActivity.this)) {
+					isCanGetVerifyCode = true;
 					strFailureMessage = getString(R.string.connection_error);
 
 					message = new Message();
@@ -468,6 +471,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 						if ("1".equals(status)) {
 							isHasData = true;
 							veriryCodeServer = jsonObject.optString("vcode");
+							verifyPhone = phone;
 							preferencesSettings.putString(Prefs.smsVericode, veriryCodeServer);
 							strFailureMessage = "验证码获取成功";
 						} else {
@@ -489,6 +493,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			
 			if (isHasData) {
 				myHandler.sendEmptyMessage(GET_VERIFY_CODE_SUCCESS);
+			} else {
+				isCanGetVerifyCode = true;
 			}
 			
 			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
@@ -508,6 +514,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			String strFailureMessage = getString(R.string.error_code_message_unknown);
 			try {
 				if (!AppHelper.isNetworkAvailable(RegisterActivity.this)) {
+					isCanGetVerifyCode = true;
 					strFailureMessage = getString(R.string.connection_error);
 
 					message = new Message();
@@ -547,6 +554,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			if (isHasData) {
 				myHandler.sendEmptyMessage(VERIFY_ACCOUNT_SUCCESS);
 			} else {
+				isCanGetVerifyCode = true;
 				message = new Message();
 				message.what = SHOW_TOAST_MESSAGE;
 				message.obj = strFailureMessage;
