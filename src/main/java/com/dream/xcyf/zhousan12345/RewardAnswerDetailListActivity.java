@@ -212,6 +212,21 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 					e.printStackTrace();
 				}
 				break;
+			case ADOPT_SUCCESS:
+				try {
+					AppHelper.showShortToast(RewardAnswerDetailListActivity.this, "采纳成功！");
+
+					mListAnswerUser.clear();
+					if(myAdapter!=null) {
+						myAdapter.notifyDataSetChanged();
+						myAdapter = null;
+						mPullRefreshListView.setAdapter(null);
+					}
+					new LoadAnswersThread().start();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
 			case ANSWER_SUCCESS:
 				try {
 					// After a successful answer, back and the back button return RESULT_OK.
@@ -238,6 +253,10 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 
 	@Override
 	protected void onDestroy() {
+		myHandler.removeCallbacksAndMessages(null);
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -544,9 +563,17 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 								// optString yields "" for a missing key, and the server may also
 								// send the literal text "null". Both are treated as no answers.
 								if (!TextUtils.isEmpty(answerUsers) && !"null".equalsIgnoreCase(answerUsers)) {
-									List<AnswerUser> listAnswerUser = JSON.parseArray(answerUsers, AnswerUser.class);
+									final List<AnswerUser> listAnswerUser = JSON.parseArray(answerUsers, AnswerUser.class);
 									if (listAnswerUser != null && listAnswerUser.size() > 0) {
-										mListAnswerUser.addAll(listAnswerUser);
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												mListAnswerUser.addAll(listAnswerUser);
+												if (myAdapter != null) {
+													myAdapter.notifyDataSetChanged();
+												}
+											}
+										});
 									}
 								}
 
