@@ -145,6 +145,7 @@ public class SearchFilterActivity extends BaseActivity implements
     }
     @Override
     protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     @Override
@@ -564,7 +565,7 @@ public class SearchFilterActivity extends BaseActivity implements
             if (!isSuccess) {
                 Message msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
-                msg.obj = message;
+                msg.obj = TextUtils.isEmpty(message) ? getString(R.string.error_unknow) : message;
                 myHandler.sendMessage(msg);
             }
             // Sent last so the dialog stays up until the refresh and any toast have been queued.
