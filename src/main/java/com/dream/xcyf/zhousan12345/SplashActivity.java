@@ -127,6 +127,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        myHandler.removeMessages(GO_MAIN);
         super.onBackPressed();
     }
 
@@ -194,10 +195,14 @@ public class SplashActivity extends BaseActivity {
                 errorString = e.getMessage();
             }
 
-            // Both outcomes open MainActivity. The only difference is which message triggers it.
+            // Both outcomes open MainActivity. A failure first shows the error text as a toast.
             if(loginSuccess) {
                 myHandler.sendEmptyMessage(LOGIN_SUCCESS);
             } else {
+                Message loginErrorMessage = new Message();
+                loginErrorMessage.what = SHOW_TOAST_MESSAGE;
+                loginErrorMessage.obj = errorString;
+                myHandler.sendMessage(loginErrorMessage);
                 myHandler.sendEmptyMessage(GO_MAIN);
             }
             // Sent after the navigation message, so the handler runs finish() before the dialog is
