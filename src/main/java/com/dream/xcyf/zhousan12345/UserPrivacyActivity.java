@@ -88,12 +88,11 @@ public class UserPrivacyActivity extends BaseActivity implements View.OnClickLis
 
     private String getProtocolContext() {
         String res = "";
-        try {
+        // InputStreamReader without a charset decodes with the platform default. Each line is
+        // rejoined with "\n", including after the last line.
+        try (InputStream is = this.getBaseContext().getResources().openRawResource(R.raw.protocol);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
             StringBuffer stringBuffer = new StringBuffer();
-            // InputStreamReader without a charset decodes with the platform default. Each line is
-            // rejoined with "\n", including after the last line.
-            InputStream is = this.getBaseContext().getResources().openRawResource(R.raw.protocol);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuffer.append(line + "\n");
