@@ -57,7 +57,6 @@ public class HttpUtils
                     e.printStackTrace();
                 }
             }
-            iter.remove();
         }
 
         try
@@ -121,6 +120,9 @@ public class HttpUtils
         {
             strResult = "{\"myerror\":\"Exception\"}";
             e.printStackTrace();
+        } finally
+        {
+            httpclient.getConnectionManager().shutdown();
         }
         System.out.println("JsonParseToString,strResult=" + strResult);
         return strResult;
