@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dream.xcyf.zhousan12345.utils.Logger;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -136,6 +137,16 @@ public class ServerApi {
 
     public static String defaultType = "0";
 
+    private static String encodeParam(String s) {
+        if (s == null)
+            return null;
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static String getAnnouncements() throws JSONException, ConnectTimeoutException {
         String ret = HttpUtils.httpGet(URL_GET_ANNOUNCEMENTS);
         if (null == ret)
@@ -219,7 +230,7 @@ public class ServerApi {
             }
             httpPost.setEntity(mpEntity);
             System.out.println("http request header=" + httpPost.getAllHeaders().toString());
-            System.out.println("http request params=" + httpPost.getURI().toString());
+            System.out.println("http request params=" + httpPost.getURI().getPath());
             HttpResponse response = httpclient.execute(httpPost);
             HttpEntity entity = response.getEntity();
             ret = EntityUtils.toString(entity, "UTF-8");
@@ -228,6 +239,8 @@ public class ServerApi {
             throw new ConnectTimeoutException();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         System.out.println("JsonParseToString,strResult=" + ret);
@@ -351,7 +364,7 @@ public class ServerApi {
     }
 
     public static String submitCaseTransfer(String user, String pw, String tranid, String jbr, String jbrdh) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_SUBMIT_CASE_TRANSFER + "&user=" + user + "&pw=" + LogUtils.identity(pw)+"&tranid="+tranid+"&jbr="+jbr+"&jbrdh="+jbrdh);
+        String ret = HttpUtils.httpGet(URL_SUBMIT_CASE_TRANSFER + "&user=" + user + "&pw=" + LogUtils.identity(pw)+"&tranid="+tranid+"&jbr="+encodeParam(jbr)+"&jbrdh="+jbrdh);
         if (null == ret)
             return null;
         return ret;
@@ -363,7 +376,7 @@ public class ServerApi {
             ret = HttpUtils.httpGet(URL_QUERY_DISPATCH_ORDERS+"&user=" + user + "&pw=" + LogUtils.identity(pw)+"&type="+type+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page);
 
         }else {
-            ret = HttpUtils.httpGet(URL_QUERY_DISPATCH_ORDERS+"&user=" + user + "&pw=" + LogUtils.identity(pw)+"&type="+type+"&value="+value+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page);
+            ret = HttpUtils.httpGet(URL_QUERY_DISPATCH_ORDERS+"&user=" + user + "&pw=" + LogUtils.identity(pw)+"&type="+type+"&value="+encodeParam(value)+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page);
 
         }
         if (null == ret)
@@ -445,7 +458,7 @@ public class ServerApi {
             }
             httpPost.setEntity(mpEntity);
             System.out.println("http request header=" + httpPost.getAllHeaders().toString());
-            System.out.println("http request params=" + httpPost.getURI().toString());
+            System.out.println("http request params=" + httpPost.getURI().getPath());
             HttpResponse response = httpclient.execute(httpPost);
             HttpEntity entity = response.getEntity();
             ret = EntityUtils.toString(entity, "UTF-8");
@@ -454,6 +467,8 @@ public class ServerApi {
             throw new ConnectTimeoutException();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         System.out.println("JsonParseToString,strResult=" + ret);
@@ -463,6 +478,8 @@ public class ServerApi {
     public static String submitDelayRequest(String user, String pw, String tranid, String yqsj1, String yqsj2, String yqly, String remark, String sqbjsj) throws JSONException, ConnectTimeoutException {
         JSONObject json=new JSONObject();
         json.put("tranid",tranid);
+        json.put("yqsj1",yqsj1);
+        json.put("yqsj2",yqsj2);
         json.put("yqly",yqly);
         json.put("remark",remark);
         json.put("sqbjsj",sqbjsj);
@@ -490,7 +507,7 @@ public class ServerApi {
     }
 
     public static String queryCaseProgress(String user, String pw, String type, String value, String sfhf, String hfqk, String csqk, String sfbm, String cftb, String bmycp, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_CASE_PROGRESS + "&user=" + user + "&pw=" + LogUtils.identity(pw)+"&type="+type+"&value="+value+"&sfhf="+sfhf+"&hfqk="+hfqk+"&csqk="+csqk+"&sfbm="+sfbm+"&cftb="+cftb+"&bmycp="+bmycp+"&page="+page);
+        String ret = HttpUtils.httpGet(URL_QUERY_CASE_PROGRESS + "&user=" + user + "&pw=" + LogUtils.identity(pw)+"&type="+type+"&value="+encodeParam(value)+"&sfhf="+sfhf+"&hfqk="+hfqk+"&csqk="+csqk+"&sfbm="+sfbm+"&cftb="+cftb+"&bmycp="+bmycp+"&page="+page);
         if (null == ret)
             return null;
         return ret;
@@ -504,7 +521,7 @@ public class ServerApi {
     }
 
     public static String querySecondaryOrders(String user, String pw, String type, String value, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_SECONDARY_ORDERS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + value + "&page=" + page);
+        String ret = HttpUtils.httpGet(URL_QUERY_SECONDARY_ORDERS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
         if (null == ret)
             return null;
         return ret;
@@ -518,7 +535,7 @@ public class ServerApi {
     }
 
     public static String queryTransferOrders(String user, String pw, String type, String value, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_TRANSFER_ORDERS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + value + "&page=" + page);
+        String ret = HttpUtils.httpGet(URL_QUERY_TRANSFER_ORDERS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
         if (null == ret)
             return null;
         return ret;
@@ -532,7 +549,7 @@ public class ServerApi {
     }
 
     public static String queryOpinionProcessing(String user, String pw, String type, String value, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_OPINION_PROCESSING + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + value + "&page=" + page);
+        String ret = HttpUtils.httpGet(URL_QUERY_OPINION_PROCESSING + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
         if (null == ret)
             return null;
         return ret;
@@ -574,7 +591,7 @@ public class ServerApi {
     }
 
     public static String queryPendingReview(String user, String pw, String type, String value, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_PENDING_REVIEW + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + value + "&page=" + page);
+        String ret = HttpUtils.httpGet(URL_QUERY_PENDING_REVIEW + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
         if (null == ret)
             return null;
         return ret;
@@ -588,14 +605,14 @@ public class ServerApi {
     }
 
     public static String approvePendingReview(String user, String pw, String tranid, String shyj) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_APPROVE_PENDING_REVIEW + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid + "&shyj=" + shyj);
+        String ret = HttpUtils.httpGet(URL_APPROVE_PENDING_REVIEW + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid + "&shyj=" + encodeParam(shyj));
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String rejectPendingReview(String user, String pw, String tranid, String shyj, String day, String hour) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_REJECT_PENDING_REVIEW + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid + "&shyj=" + shyj+"&day="+day+"&hour="+hour);
+        String ret = HttpUtils.httpGet(URL_REJECT_PENDING_REVIEW + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid + "&shyj=" + encodeParam(shyj)+"&day="+day+"&hour="+hour);
         if (null == ret)
             return null;
         return ret;
@@ -690,7 +707,7 @@ public class ServerApi {
     }
 
     public static String getContacts(String user, String pw, String page, String key) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_GET_CONTACTS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&page=" + page + "&key=" + key);
+        String ret = HttpUtils.httpGet(URL_GET_CONTACTS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&page=" + page + "&key=" + encodeParam(key));
         if (null == ret)
             return null;
         return ret;
@@ -749,7 +766,7 @@ public class ServerApi {
     }
 
     public static String changeName(String user, String pw, String nname) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_CHANGE_NAME + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&nname=" + nname);
+        String ret = HttpUtils.httpGet(URL_CHANGE_NAME + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&nname=" + encodeParam(nname));
         if (null == ret)
             return null;
         return ret;
@@ -763,7 +780,7 @@ public class ServerApi {
     }
 
     public static String changeAddress(String user, String pw, String naddress) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_CHANGE_ADDRESS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&naddress=" + naddress);
+        String ret = HttpUtils.httpGet(URL_CHANGE_ADDRESS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&naddress=" + encodeParam(naddress));
         if (null == ret)
             return null;
         return ret;
@@ -834,7 +851,7 @@ public class ServerApi {
     }
 
     public static String searchServices(String user, String pw, String page, String key) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_SEARCH_SERVICES + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&page=" + page + "&key=" + key);
+        String ret = HttpUtils.httpGet(URL_SEARCH_SERVICES + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&page=" + page + "&key=" + encodeParam(key));
         if (null == ret)
             return null;
         return ret;
@@ -848,7 +865,7 @@ public class ServerApi {
     }
 
     public static String replyService(String user, String pw, String id, String content) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_REPLY_SERVICE + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&id=" + id + "&content=" + content);
+        String ret = HttpUtils.httpGet(URL_REPLY_SERVICE + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&id=" + id + "&content=" + encodeParam(content));
         if (null == ret)
             return null;
         return ret;
