@@ -78,6 +78,10 @@ public class ScreenDisplayChartActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -153,7 +157,7 @@ public class ScreenDisplayChartActivity extends BaseActivity implements View.OnC
                 case SHOW_TOAST_MESSAGE:
                     try {
                         // If msg.obj is null, toString() throws inside the try and no toast
-                        // appears. An empty response sets no errMessage, for example.
+                        // appears. The worker always passes a message text.
                         AppHelper.showShortToast(ScreenDisplayChartActivity.this, msg.obj.toString());
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -226,20 +230,25 @@ public class ScreenDisplayChartActivity extends BaseActivity implements View.OnC
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // If parsing fails after status was "1", getDataResult stays true and no toast is
+                // If parsing fails after status was "1", the load counts as failed and a toast is
                 // shown.
+                getDataResult = false;
                 errMessage = getString(R.string.error_code_message_unknown);
             }
-            // The loop below is outside the try. Each count must be an integer string, or parseInt
-            // throws and ends the thread before the refresh and dismiss messages are sent.
+            // A count that is not an integer string stops the loop, but the refresh and dismiss
+            // messages are still sent.
             total = 0;
             List<SliceValue> values = new ArrayList<SliceValue>();
-            for (int i=0;i<mListStatistical.size();i++) {
-                Statistical statistical = mListStatistical.get(i);
-                // The color index wraps with %, so item COLORS.length reuses color 0. getView uses
-                // the same index so each legend swatch matches its slice.
-                values.add(new SliceValue(Float.parseFloat(statistical.getCount()), ChartUtils.COLORS[i%ChartUtils.COLORS.length]).setLabel(statistical.getName()));
-                total += Integer.parseInt(statistical.getCount());
+            try {
+                for (int i=0;i<mListStatistical.size();i++) {
+                    Statistical statistical = mListStatistical.get(i);
+                    // The color index wraps with %, so item COLORS.length reuses color 0. getView uses
+                    // the same index so each legend swatch matches its slice.
+                    values.add(new SliceValue(Float.parseFloat(statistical.getCount()), ChartUtils.COLORS[i%ChartUtils.COLORS.length]).setLabel(statistical.getName()));
+                    total += Integer.parseInt(statistical.getCount());
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             // Built on this thread and read by the handler only after REFRESH_VIEW is posted.
             data = new PieChartData(values);
@@ -249,7 +258,7 @@ public class ScreenDisplayChartActivity extends BaseActivity implements View.OnC
             if (!getDataResult) {
                 final Message msgMessage = new Message();
                 msgMessage.what = SHOW_TOAST_MESSAGE;
-                msgMessage.obj = errMessage;
+                msgMessage.obj = errMessage != null ? errMessage : getString(R.string.error_code_message_unknown);
                 myHandler.sendMessage(msgMessage);
             }
             myHandler.sendEmptyMessage(REFRESH_VIEW);
