@@ -305,10 +305,8 @@ public class ServerCompanyDetailActivity extends BaseActivity implements View.On
                         if ("1".equals(jsonObj.getString("status"))) {
                             bResult = true;
 
-                            // If a success response has no "message", this throws. bResult is
-                            // already true, so the reload still runs and the toast shows the
-                            // exception text.
-                            message = jsonObj.getString("message");
+                            // If a success response has no "message", the text is left empty.
+                            message = jsonObj.optString("message");
                         } else {
                             if (jsonObj.has("message")) {
                                 message = jsonObj.getString("message");
