@@ -8,8 +8,8 @@ import com.dream.xcyf.zhousan12345.BaseActivity;
 import com.dream.xcyf.zhousan12345.R;
 
 /**
- * The navigation screen. Nothing starts it (TabCompanyActivity builds its intent only), so it
- * shows its title and closes on back.
+ * The navigation screen, opened from TabCompanyActivity's other tile. It shows its title and
+ * closes on back.
  */
 public class DriverNaviActivity extends BaseActivity implements View.OnClickListener {
 

@@ -247,6 +247,7 @@ public class TabCompanyActivity extends BaseActivity implements View.OnClickList
                 case R.id.imageview_other:
                     intent = new Intent();
                     intent.setClass(this, DriverNaviActivity.class);
+                    startActivity(intent);
                     break;
 
 
