@@ -317,9 +317,9 @@ public class LivelihoodSupermarketCompanyDetailActivity extends BaseActivity imp
             try {
                 String result = null;
                 try {
-                    // With no network, it posts a toast, a list refresh and a dismiss, then
-                    // returns before REFRESH_QUERY_VIEW is posted. The info fields are then not
-                    // filled.
+                    // With no network, it posts a toast, an info refresh, a list refresh and a
+                    // dismiss, then returns. The info fields are filled from the passed-in
+                    // company.
                     if (!AppHelper.isNetworkAvailable(LivelihoodSupermarketCompanyDetailActivity.this)) { //检测是否有网络
                         error = getString(R.string.connection_error);
                         //弹出提示
@@ -327,6 +327,8 @@ public class LivelihoodSupermarketCompanyDetailActivity extends BaseActivity imp
                         msgToast.what = SHOW_TOAST_MESSAGE;
                         msgToast.obj = error;
                         myHandler.sendMessage(msgToast);
+                        //刷新查询view
+                        myHandler.sendEmptyMessage(REFRESH_QUERY_VIEW);
                         //刷新窗口
                         myHandler.sendEmptyMessage(REFRESH_VIEW);
                         //隐藏进度条
