@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -100,6 +101,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private Drawable verifyCodeBackground;
 
     private AskListAdapter myAdapterAll;
     private AskListAdapter myAdapterMy;
@@ -520,6 +522,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
                             public void run() {
                                 try {
                                     tvGetVerifyCode.setText("获取");
+                                    tvGetVerifyCode.setBackgroundDrawable(verifyCodeBackground);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -605,7 +608,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
             msgProgress.what = SHOW_PROGRESS_DIALOG;
             msgProgress.obj = getString(R.string.progress_message_get_data);
             myHandler.sendMessage(msgProgress);
-            String errorMessage = null;
+            String errorMessage = getString(R.string.error_code_message_unknown);
             boolean isSubmitOk = false;
             try {
                 if (!AppHelper.isNetworkAvailable(NetworkAskListActivity.this)) {
@@ -696,9 +699,10 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 
             try {
                 String responseString = "";
-                if (1==tabSelected) {
+                final int tab = tabSelected;
+                if (1==tab) {
                     responseString = ServerApi.getMessageList("" + pageAll);
-                } else if (3==tabSelected) {
+                } else if (3==tab) {
                     responseString = ServerApi.getMyMessages(account, password, type, zt, "" + pageMy);
                 }
                 if (!TextUtils.isEmpty(responseString)) {
@@ -708,15 +712,26 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
                             isLoadOk = true;
                             String showList = jsonObject.optString("showlist");
                             if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                List<Ask> asks = JSON.parseArray(showList, Ask.class);
+                                final List<Ask> asks = JSON.parseArray(showList, Ask.class);
                                 if (asks!=null && asks.size()>0) {
-                                    if (1==tabSelected) {
-                                        mListAll.addAll(asks);
-                                        ++pageAll;
-                                    } else if (3==tabSelected) {
-                                        mListMy.addAll(asks);
-                                        ++pageMy;
-                                    }
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (1==tab) {
+                                                mListAll.addAll(asks);
+                                                ++pageAll;
+                                                if (myAdapterAll!=null) {
+                                                    myAdapterAll.notifyDataSetChanged();
+                                                }
+                                            } else if (3==tab) {
+                                                mListMy.addAll(asks);
+                                                ++pageMy;
+                                                if (myAdapterMy!=null) {
+                                                    myAdapterMy.notifyDataSetChanged();
+                                                }
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else if (jsonObject.has("message")) {
@@ -749,6 +764,9 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
                     try {
                         isCanGetVerifyCode = false;
                         tvGetVerifyCode.setText("获取(60)");
+                        if (verifyCodeBackground==null) {
+                            verifyCodeBackground = tvGetVerifyCode.getBackground();
+                        }
                         tvGetVerifyCode.setBackgroundResource(R.drawable.btn_gray_corner);
                         setTimerTask();
 
