@@ -326,7 +326,8 @@ public class MyAskEvaluationActivity extends BaseActivity implements View.OnClic
 
 				case SHOW_TOAST_MESSAGE:
 					try {
-						AppHelper.showShortToast(MyAskEvaluationActivity.this, msg.obj.toString());
+						AppHelper.showShortToast(MyAskEvaluationActivity.this,
+								msg.obj != null ? msg.obj.toString() : getString(R.string.error_unknow));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
