@@ -154,12 +154,14 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
             case 3:
                 tvTitle.setText("地址");
                 InputFilter[] addressFilters = { new InputFilter.LengthFilter(20)};
+                etContent.setFilters(addressFilters);
                 etContent.setHint("请输入您的地址");
                 tvNotice.setText("5/20");
                 break;
             case 1:
                 tvTitle.setText("姓名");
                 InputFilter[] nameFilters = { new InputFilter.LengthFilter(10)};
+                etContent.setFilters(nameFilters);
                 etContent.setHint("请输入您的姓名");
                 tvNotice.setText("2-10个字符，可由中英文组合");
                 break;
@@ -291,7 +293,9 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                errorMsg = e.getMessage();
+                if (e.getMessage() != null) {
+                    errorMsg = e.getMessage();
+                }
             }
             // Finish.
             Message msg10 = new Message();
