@@ -120,6 +120,26 @@ public class TabMyActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
     }
 
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareToIgnoreCase(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public void onClick(View v) {
         // Any exception from a branch is only printed; the click then does nothing further.
@@ -204,6 +224,7 @@ public class TabMyActivity extends BaseActivity implements View.OnClickListener 
                         sendBroadcast(new Intent(TabNetworkAskListActivity.BROADCAST_ACTION_LOGOUT));
                         Intent intent = new Intent();
                         intent.setClass(this, LoginActivity.class);
+                        startActivity(intent);
                     }
                     break;
                 }
@@ -290,11 +311,12 @@ public class TabMyActivity extends BaseActivity implements View.OnClickListener 
 
                         String versionLocal = AppHelper.getVersionName(TabMyActivity.this);
                         // The marker shows only when the stored server version sorts strictly
-                        // after the local version name, as a case-insensitive string comparison.
+                        // after the local version name, comparing dot-separated parts numerically
+                        // (case-insensitive text where a part is not a number).
                         // Server "1.0.1" against local "1.0.0" shows it; equal strings hide it. If
                         // the local name is null, the comparison throws and the marker keeps its
                         // last state.
-                        if (versionServer.compareToIgnoreCase(versionLocal)<=0) {
+                        if (compareVersions(versionServer, versionLocal)<=0) {
                             ivHadNew.setVisibility(View.INVISIBLE);
                         } else {
                             ivHadNew.setVisibility(View.VISIBLE);
