@@ -161,6 +161,10 @@ public class JudgeDepartActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
