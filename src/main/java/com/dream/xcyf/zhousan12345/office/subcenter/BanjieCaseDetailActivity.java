@@ -207,8 +207,8 @@ public class BanjieCaseDetailActivity extends Activity implements View.OnClickLi
                 }
             }catch(Exception e){
                 e.printStackTrace();
-                // Any request or parse error reaches the toast as the exception's message.
-                message =e.getMessage();
+                // Any request or parse error reaches the toast as the exception's message, when it has one.
+                message =e.getMessage() !=null ? e.getMessage() : message;
             }
 
             if(result){
