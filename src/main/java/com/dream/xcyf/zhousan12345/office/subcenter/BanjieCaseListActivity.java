@@ -35,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -100,6 +101,7 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
     private String bmycp = "0";// 是否不满意
     private String keywords = "";// 输入的查询条件关键字
     private int page = 1;// 要加载的页码
+    private LoadAppealsThread mLoadThread;// 最近启动的加载线程
 
     // 条件类别
     private String[] typeValues = new String[]{"ztranid","name","calltel","hcontent"};
@@ -270,9 +272,11 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
                     // 条件查询
                     keywords = etKeyword.getText().toString();
 
-                    // The adapter is kept and only notified on REFRESH_VIEW, because it wraps this
-                    // same list.
+                    // The adapter is kept, because it wraps this same list.
                     mListAppeals1.clear();
+                    if (appealAdapter1 != null) {
+                        appealAdapter1.notifyDataSetChanged();
+                    }
                     page = 1;
                     LoadAppealsThread thread1 = new LoadAppealsThread();
                     thread1.start();
@@ -297,6 +301,12 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
      * 加载数据
      */
     private class LoadAppealsThread extends Thread{
+        private List<Appeal> loaded;// 本次加载到的数据
+
+        LoadAppealsThread(){
+            mLoadThread = this;
+        }
+
         /**
          * Runs off the UI thread and hands all view work to myHandler. Every path ends with
          * REFRESH_VIEW and DISMISS_PROGRESS_DIALOG, so the pull indicator and the dialog are
@@ -372,9 +382,7 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
                                 List<Appeal> list = JSON.parseArray(showlist, Appeal.class);
 
                                 if (list != null && list.size() > 0) {
-                                    mListAppeals1.addAll(list);
-                                    // The page only advances when rows actually arrived.
-                                    page++;
+                                    loaded = list;
                                 }
                             }
                         } else {
@@ -400,7 +408,7 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
             }
 
             // 刷新视图
-            myHandler.sendEmptyMessage(REFRESH_VIEW);
+            myHandler.sendMessage(myHandler.obtainMessage(REFRESH_VIEW, this));
             myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         }
     }
@@ -413,6 +421,12 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
             switch(msg.what){
                 case REFRESH_VIEW:
                     try{
+                        // Rows from a load that a newer load has replaced are dropped.
+                        if (msg.obj != null && msg.obj == mLoadThread && mLoadThread.loaded != null) {
+                            mListAppeals1.addAll(mLoadThread.loaded);
+                            // The page only advances when rows actually arrived.
+                            page++;
+                        }
                         // The adapter is created lazily, because pull-down sets it back to null.
                         if (appealAdapter1 == null) {
                             appealAdapter1 = new AppealAdapter(mListAppeals1);
@@ -531,8 +545,8 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
                             viewHolder.bjsx2.setText("");
                         }else if(arr.length == 2){
                             viewHolder.bjsx2.setText(arr[1]);
-                        }else if(arr.length == 3){
-                            viewHolder.bjsx2.setText(arr[1]+"\n "+arr[2]);
+                        }else{
+                            viewHolder.bjsx2.setText(TextUtils.join("\n ", Arrays.copyOfRange(arr, 1, arr.length)));
                         }
                     }
                 }else {
