@@ -560,8 +560,8 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
             } catch (Exception e) {
                 e.printStackTrace();
                 // A null appeal, a failed request or unparsable JSON all end here. The toast shows
-                // the exception's own message.
-                msg=e.getMessage();
+                // the exception's own message when it has one.
+                if (e.getMessage() != null) msg=e.getMessage();
             }
 
             if (!actionFlag) {
