@@ -65,6 +65,10 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
      * on click and read later in onActivityResult and REFRESH_ATTACHMENT.
      */
     private int attachmentPosition = 0;
+    // True while a submit or upload is running, so further taps on submit are ignored.
+    private boolean submitting = false;
+    // True once the extension was accepted, so a later submit only retries the upload.
+    private boolean yanqiDone = false;
 
     private static final int YANQI_SUCCESS = 1;
     private static final int SHOW_PROGRESS_DIALOG = 2;
@@ -152,8 +156,9 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
                         AppHelper.showShortToast(this, "请输入延期理由");
                     }else if(TextUtils.isEmpty(sqbjsj)){
                         AppHelper.showShortToast(this, "请设置申请办结截止时间");
-                    }else{
-                        Thread subThread = new SubmitExtensionThread();
+                    }else if(!submitting){
+                        submitting = true;
+                        Thread subThread = yanqiDone ? new UploadAttachmentThread() : new SubmitExtensionThread();
                         subThread.start();
                     }
 
@@ -310,6 +315,7 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
                     break;
                 case YANQI_SUCCESS:
                     try{
+                        yanqiDone = true;
                         // The extension was accepted. With no attachments the screen closes now.
                         // Otherwise it stays open until the upload ends, and a failed upload only
                         // shows a toast, with the screen left open.
@@ -354,6 +360,7 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try{
+                        submitting = false;
                         // A null msg.obj throws here. The exception is caught, so no toast
                         // appears.
                         AppHelper.showShortToast(DaibanCaseYanqiActivity.this, msg.obj.toString());
