@@ -49,6 +49,7 @@ public class DaishenheCaseListActivity extends Activity implements View.OnClickL
     private final static int SHOW_PROGRESS_DIALOG = 2;
     private final static int DISMISS_PROGRESS_DIALOG = 3;
     private final static int SHOW_TOAST_MESSAGE = 4;
+    private final static int ADD_APPEALS = 5;
 
     @BindView(R.id.pull_refresh_list)
     PullToRefreshListView mPullRefreshListView;
@@ -81,6 +82,10 @@ public class DaishenheCaseListActivity extends Activity implements View.OnClickL
      * one item, so pulling up past the last page asks for the same page again.
      */
     private int page = 1;
+    /**
+     * Number of the latest load started. Only that load's rows are added to the list.
+     */
+    private int loadSeq = 0;
     /**
      * Indexed by spinner position. The order must follow R.array.daiban_case_query_type, and that
      * array may hold at most three entries or onItemSelected goes out of bounds.
@@ -157,6 +162,9 @@ public class DaishenheCaseListActivity extends Activity implements View.OnClickL
                     // the text field changes.
                     keywords = etKeyword.getText().toString();
                     mListAppeals1.clear();
+                    if (appealAdapter1 != null) {
+                        appealAdapter1.notifyDataSetChanged();
+                    }
                     page = 1;
                     new LoadAppealsThread().start();
                     break;
@@ -202,6 +210,13 @@ public class DaishenheCaseListActivity extends Activity implements View.OnClickL
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case ADD_APPEALS:
+                    // Rows from a load that a later load has superseded are dropped.
+                    if (msg.arg1 == loadSeq) {
+                        mListAppeals1.addAll((List<Appeal>) msg.obj);
+                        page++;
+                    }
+                    break;
                 case REFRESH_VIEW:
                     try {
                         // The adapter wraps mListAppeals1 itself rather than a copy. Later addAll
@@ -260,9 +275,13 @@ public class DaishenheCaseListActivity extends Activity implements View.OnClickL
     };
 
     /**
-     * Each load sends, in order: show dialog, an optional toast, refresh, dismiss.
+     * Each load sends, in order: show dialog, optional new rows or an optional toast, refresh,
+     * dismiss.
      */
     private class LoadAppealsThread extends Thread {
+        private final int seq = ++loadSeq;
+        private final int loadPage = page;
+
         public void run() {
             super.run();
             Message msg1 = new Message();
@@ -294,7 +313,7 @@ public class DaishenheCaseListActivity extends Activity implements View.OnClickL
             boolean isSuccess = false;
             try {
                 // The page is sent as a decimal string, e.g. 2 becomes "2".
-                String result = ServerApi.queryPendingReview(account, password, type, keywords, page + "");
+                String result = ServerApi.queryPendingReview(account, password, type, keywords, loadPage + "");
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsObj = new JSONObject(result);
                     if (jsObj.has("status")) {
@@ -308,8 +327,11 @@ public class DaishenheCaseListActivity extends Activity implements View.OnClickL
                             if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
                                 List<Appeal> appeals = JSON.parseArray(showList, Appeal.class);
                                 if (appeals != null && appeals.size() > 0) {
-                                    mListAppeals1.addAll(appeals);
-                                    page++;
+                                    Message msgAdd = new Message();
+                                    msgAdd.what = ADD_APPEALS;
+                                    msgAdd.arg1 = seq;
+                                    msgAdd.obj = appeals;
+                                    myHandler.sendMessage(msgAdd);
                                 }
                             }
                         } else if (jsObj.has("message")) {
@@ -324,6 +346,9 @@ public class DaishenheCaseListActivity extends Activity implements View.OnClickL
             }
 
             if (!isSuccess) {
+                if (messageStr == null) {
+                    messageStr = resources.getString(R.string.error_code_message_unknown);
+                }
                 Message msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = messageStr;
@@ -408,7 +433,7 @@ public class DaishenheCaseListActivity extends Activity implements View.OnClickL
                 if (!TextUtils.isEmpty(bjsx) && !"null".equalsIgnoreCase(bjsx)) {
                     // The first part goes to tvBjsx and the rest to tvBjsx2. For example, "A&B&C"
                     // gives tvBjsx "A" and tvBjsx2 "B", a newline, then " C". With four or more
-                    // parts tvBjsx2 is not set and keeps the reused row's text.
+                    // parts only the first three are shown.
                     String[] aBJSX = bjsx.split("&");
                     if (aBJSX != null) {
                         holder.tvBjsx.setText(aBJSX[0]);
@@ -416,7 +441,7 @@ public class DaishenheCaseListActivity extends Activity implements View.OnClickL
                             holder.tvBjsx2.setText("");
                         } else if (aBJSX.length == 2) {
                             holder.tvBjsx2.setText(aBJSX[1]);
-                        } else if (aBJSX.length == 3) {
+                        } else if (aBJSX.length >= 3) {
                             holder.tvBjsx2.setText(aBJSX[1] + "\n " + aBJSX[2]);
                         }
                     }
