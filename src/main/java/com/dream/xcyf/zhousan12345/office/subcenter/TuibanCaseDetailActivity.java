@@ -143,7 +143,7 @@ public class TuibanCaseDetailActivity extends Activity implements View.OnClickLi
 
             boolean isDataGetSuccessful = false;
             // Defaults to the generic error, so a failure without a server message still shows
-            // text. A caught exception replaces it with the exception's message.
+            // text. A caught exception that has a message replaces it with that message.
             String errorMessage = resources.getString(R.string.error_code_message_unknown);
 
 
@@ -190,7 +190,8 @@ public class TuibanCaseDetailActivity extends Activity implements View.OnClickLi
 
             } catch (Exception e) {
                 e.printStackTrace();
-                errorMessage = e.getMessage();
+                if (e.getMessage() != null)
+                    errorMessage = e.getMessage();
             }
 
             // The fields are filled only on success. A failure shows a toast instead.
