@@ -156,6 +156,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements View.OnCl
 
 		preferencesSettings = new Prefs(this);
 		initViews();
+		llMyAsk.setVisibility(View.GONE);
 		Logger.print("****tab network ask onCreate()");
 		switch (tabSelected) {
 		case 1:
@@ -176,8 +177,6 @@ public class TabNetworkAskListActivity extends BaseActivity implements View.OnCl
 
 		IntentFilter filter = new IntentFilter(BROADCAST_ACTION_LOGOUT);
 		registerReceiver(broadcastReceiverLogout, filter);
-		
-		llMyAsk.setVisibility(View.GONE);
 	}
 
 	private void initViews() {
@@ -762,6 +761,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements View.OnCl
 		@Override
 		public void run() {
 			super.run();
+			final int tab = tabSelected;
 
 			Message message = new Message();
 			message.what = SHOW_PROGRESS_DIALOG;
@@ -788,9 +788,9 @@ public class TabNetworkAskListActivity extends BaseActivity implements View.OnCl
 
 			try {
 				String json = "";
-				if (1 == tabSelected) {
+				if (1 == tab) {
 					json = ServerApi.getMessageList(pageAll + "");
-				} else if (3 == tabSelected) {
+				} else if (3 == tab) {
 					json = ServerApi.getMyMessages(account, password, type, queryState, pageMy + "");
 				}
 				if (!TextUtils.isEmpty(json)) {
@@ -800,15 +800,20 @@ public class TabNetworkAskListActivity extends BaseActivity implements View.OnCl
 							success = 1;
 							String showList = jo.optString("showlist");
 							if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-								List<Ask> list = JSON.parseArray(showList, Ask.class);
+								final List<Ask> list = JSON.parseArray(showList, Ask.class);
 								if (list != null && list.size() > 0) {
-									if (1 == tabSelected) {
-										mListAll.addAll(list);
-										pageAll++;
-									} else if (3 == tabSelected) {
-										mListMy.addAll(list);
-										pageMy++;
-									}
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (1 == tab) {
+												mListAll.addAll(list);
+												pageAll++;
+											} else if (3 == tab) {
+												mListMy.addAll(list);
+												pageMy++;
+											}
+										}
+									});
 
 								}
 							}
@@ -827,7 +832,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements View.OnCl
 			if(0==success){
 				Message message1 = new Message();
 				message1.what = SHOW_TOAST_MESSAGE;
-				message1.obj = msg;
+				message1.obj = msg != null ? msg : getString(R.string.error_code_message_unknown);
 				myHandler.sendMessage(message1);
 			}
 			
