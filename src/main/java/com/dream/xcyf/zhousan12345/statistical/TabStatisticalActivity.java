@@ -89,6 +89,8 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 
     private List<Statistical> mListStatistical = new ArrayList<Statistical>();
 
+    private boolean mDestroyed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,6 +132,12 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        myHandler.removeCallbacksAndMessages(null);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mProgressDialog = null;
         super.onDestroy();
     }
 
@@ -247,7 +255,8 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
             }
 
             // Each num must parse as an integer and each per as a number with one trailing
-            // character, for example "12.5%" becomes 12.5. These loops run outside any try.
+            // character, for example "12.5%" becomes 12.5. Each entry is parsed inside its own try,
+            // and an entry that cannot be parsed is skipped.
             float percentOther = 0;
             int other = 0;
             SliceValue sliceValueOther = null;
@@ -257,6 +266,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
             // Each of the first ten entries gets its own slice, sized by its count, coloured by
             // index modulo the palette size and labelled "type count".
             for (int i = 0; i < mListStatistical.size() && i < length; ++i) {
+                try {
                 Statistical statistical = mListStatistical.get(i);
                 String percent = statistical.getPer();
                 String percentTmp = percent.substring(0, percent.length() - 1);
@@ -267,10 +277,14 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
                         + " " + statistical.getNum());
                 values.add(sliceValue);
                 total += Integer.parseInt(statistical.getNum());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             // entries beyond the first ten are merged into a single "other" slice
             for (int i = length; i < mListStatistical.size(); ++i) {
+                try {
                 Statistical statistical = mListStatistical.get(i);
                 String percent = statistical.getPer();
                 String percentTmp = percent.substring(0, percent.length() - 1);
@@ -292,6 +306,9 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
                 // total grows by the same 7.
                 other += Integer.parseInt(statistical.getNum());
                 total += Integer.parseInt(statistical.getNum());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             // With ten or fewer entries, no "other" slice is added.
             if (sliceValueOther != null) {
@@ -309,7 +326,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
             if (success == false) {
                 Message msgTmp = new Message();
                 msgTmp.what = SHOW_TOAST_MESSAGE;
-                msgTmp.obj = errorMessage;
+                msgTmp.obj = errorMessage != null ? errorMessage : getString(R.string.error_code_message_unknown);
                 myHandler.sendMessage(msgTmp);
             }
 
@@ -324,6 +341,9 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(Message message) {
+            if (mDestroyed) {
+                return;
+            }
             switch (message.what) {
                 case REFRESH_VIEW:
                     try {
