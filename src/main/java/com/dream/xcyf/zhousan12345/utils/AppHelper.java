@@ -202,6 +202,8 @@ public class AppHelper {
             ret = EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         Logger.print("upload result=" + ret);
         return ret;
