@@ -82,10 +82,16 @@ public class ConsultantAnsweredDetailActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textview_comment).getVisibility());
         assertFalse(screen.findViewById(R.id.textview_comment_content).isShown());
         screen.findViewById(R.id.textview_comment).performClick();
-        assertEquals(MyAskEvaluationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent rate = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyAskEvaluationActivity.class.getName(), rate.getComponent().getClassName());
 
         click(screen, R.id.textview_adopt);
         waitFor(() -> "满意并采纳成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", server().store.find("answers", "id", answer).get("is_accept"));
+
+        // Coming back rated redraws the answer: the adopted answer offers no adopt button again.
+        shadowOf(screen).receiveResult(rate, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.textview_adopt).getVisibility());
     }
 }

@@ -122,6 +122,11 @@ public class ConsultantPersonCenterActivityTest {
         assertEquals("1", stored.get(0).get("type"));
         assertEquals("3", stored.get(0).get("to_uid"));
         assertEquals("3", stored.get(0).get("cat"));
+
+        // A good-at entry of the page picks its category and names it.
+        GridView goodAt = (GridView) screen.findViewById(R.id.gridview);
+        goodAt.getAdapter().getView(0, null, goodAt).performClick();
+        assertEquals("升学指导", text(screen, R.id.textview_consultant_type));
     }
 
     @Test

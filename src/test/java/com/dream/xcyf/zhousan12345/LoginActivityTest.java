@@ -47,6 +47,11 @@ public class LoginActivityTest {
         assertEquals("王建国", MyApplication.user.getUsername());
         assertEquals("2", new JSONObject(prefs.getString(Prefs.userInfo, "")).getString("status"));
         assertTrue(AppNavigator.isLoggedIn(login));
+
+        // A restart rebuilds the level-2 user from the saved answer.
+        MyApplication.user = null;
+        BaseActivity.getUserInfo(login);
+        assertEquals("王建国", MyApplication.user.getUsername());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.dream.xcyf.zhousan12345.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.model.Comment;
@@ -48,6 +49,8 @@ public class MyEvaluationDetailActivityTest {
         row(list, 2).findViewById(R.id.textview_item_adopt).performClick();
         waitFor(() -> "2".equals(server().store.find("answers", "id", other).get("is_accept")));
         assertEquals("1", server().store.find("answers", "id", rated).get("is_accept"));
+        // The consultation reloads: the adopted answer offers no adopt button again.
+        waitFor(() -> rows(list) == 3 && row(list, 2).findViewById(R.id.textview_item_adopt).getVisibility() == View.GONE);
 
         int flowers = server().store.filter("flowers", f -> "803".equals(f.get("to_uid"))).size();
         row(list, 1).findViewById(R.id.imageview_item_send_flow).performClick();

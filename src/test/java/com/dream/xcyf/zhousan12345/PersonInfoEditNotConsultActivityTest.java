@@ -100,5 +100,10 @@ public class PersonInfoEditNotConsultActivityTest {
         assertEquals("高中生", ((TextView) screen.findViewById(R.id.textview_shenfen)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.linearlayout_university).getVisibility());
         assertFalse(screen.findViewById(R.id.edittext_university).isShown());
+
+        // With the university inputs hidden, the form saves without them.
+        screen.findViewById(R.id.textview_complete).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("编辑成功！", ShadowToast.getTextOfLatestToast());
     }
 }

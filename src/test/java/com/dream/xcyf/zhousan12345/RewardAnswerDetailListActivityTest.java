@@ -58,6 +58,8 @@ public class RewardAnswerDetailListActivityTest {
 
         row(list, 1).findViewById(R.id.textview_item_adopt).performClick();
         waitFor(() -> "2".equals(server().store.find("answers", "id", a).get("is_accept")));
+        // The list reloads: the adopted answer offers no adopt button again.
+        waitFor(() -> rows(list) == 2 && row(list, 1).findViewById(R.id.textview_item_adopt).getVisibility() == View.GONE);
     }
 
     @Test

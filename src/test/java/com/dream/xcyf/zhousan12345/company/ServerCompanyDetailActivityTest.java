@@ -49,13 +49,13 @@ public class ServerCompanyDetailActivityTest {
         View submit = screen.findViewById(R.id.textview_submit);
         assertEquals(View.VISIBLE, submit.getVisibility());
         assertFalse(screen.findViewById(R.id.textview_reply_time).isShown());
-        ((EditText) screen.findViewById(R.id.edittext_reply_content)).setText("6月3日 上午上门");
+        ((EditText) screen.findViewById(R.id.edittext_reply_content)).setText("6月3日 上午上门&带配件");
         submit.performClick();
         waitFor(() -> submit.getVisibility() == View.INVISIBLE);
 
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> stored = Host.server().store.find("service_cases", "account", "fwsxq_reply");
-        assertEquals("6月3日 上午上门", stored.get("replycontent"));
+        assertEquals("6月3日 上午上门&带配件", stored.get("replycontent"));
         assertEquals(stored.get("replytime"), text(screen, R.id.textview_reply_time));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearlayout_reply_time).getVisibility());
         assertTrue(!screen.findViewById(R.id.edittext_reply_content).isFocusable());

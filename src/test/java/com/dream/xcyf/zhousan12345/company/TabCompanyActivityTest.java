@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.dream.xcyf.zhousan12345.LoginActivity;
 import com.dream.xcyf.zhousan12345.R;
+import com.dream.xcyf.zhousan12345.baidunavi.DriverNaviActivity;
 import com.dream.xcyf.zhousan12345.me.PersonCenterActivity;
 import com.dream.xcyf.zhousan12345.office.JudgeDepartActivity;
 import com.dream.xcyf.zhousan12345.office.subcenter.SubCenterMainActivity;
@@ -41,6 +42,7 @@ public class TabCompanyActivityTest {
         assertEquals("分中心", click(tab, R.id.imageview_sub_center).getStringExtra(SubCenterMainActivity.INTENT_KEY_TITLE));
         assertEquals(PublicInfoActivity.class.getName(), click(tab, R.id.imageview_public_info).getComponent().getClassName());
         assertEquals(ServerCompanyListActivity.class.getName(), click(tab, R.id.imageview_server_company).getComponent().getClassName());
+        assertEquals(DriverNaviActivity.class.getName(), click(tab, R.id.imageview_other).getComponent().getClassName());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class TabMyActivityTest {
         login("admin", "123456");
         TabMyActivity screen = Robolectric.buildActivity(TabMyActivity.class).setup().get();
         screen.tvLogout.performClick();
+        assertEquals(LoginActivity.class.getName(), name(shadowOf(screen).getNextStartedActivity()));
 
         Prefs prefs = new Prefs(screen);
         assertEquals("", prefs.getString(Prefs.account, "x"));

@@ -158,5 +158,10 @@ public class TabNetworkAskListActivityTest {
         assertEquals("类型: 投诉", ((TextView) row(list, 0).findViewById(R.id.textview_item_type)).getText().toString());
         assertNotNull(server.store.find("asks", "tranid",
                 ((TextView) row(list, 0).findViewById(R.id.textview_item_id)).getText().toString()));
+
+        // Opened on this tab directly, it shows the same list.
+        Activity direct = Robolectric.buildActivity(TabNetworkAskListActivity.class,
+                new Intent().putExtra(TabNetworkAskListActivity.INTENT_KEY_TAB, 3)).setup().get();
+        assertEquals(View.VISIBLE, direct.findViewById(R.id.linearlayout_my_ask).getVisibility());
     }
 }
