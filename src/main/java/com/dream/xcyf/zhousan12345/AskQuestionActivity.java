@@ -232,8 +232,8 @@ public class AskQuestionActivity extends BaseActivity implements OnClickListener
 				}
 				case SHOW_TOAST_MESSAGE:
 					try {
-						// If obj is null this throws and is only logged, so no toast appears.
-						AppHelper.showShortToast(AskQuestionActivity.this, msg.obj.toString());
+						// If obj is null the generic error text is shown.
+						AppHelper.showShortToast(AskQuestionActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_unknow));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -90,7 +90,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				break;
 			case SHOW_TOAST_MESSAGE: {
 				try {
-					AppHelper.showShortToast(ChangePasswordActivity.this, msg.obj.toString());
+					AppHelper.showShortToast(ChangePasswordActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

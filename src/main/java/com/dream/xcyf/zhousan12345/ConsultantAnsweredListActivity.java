@@ -101,7 +101,7 @@ public class ConsultantAnsweredListActivity extends BaseActivity implements View
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(ConsultantAnsweredListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(ConsultantAnsweredListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -307,7 +307,7 @@ public class ConsultantsListActivity extends BaseActivity implements
 			case SHOW_TOAST_MESSAGE:
 				try {
 					AppHelper.showShortToast(ConsultantsListActivity.this,
-							msg.obj.toString());
+							msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -221,7 +221,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(LoginActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(LoginActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

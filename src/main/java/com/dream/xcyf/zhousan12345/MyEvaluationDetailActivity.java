@@ -164,7 +164,7 @@ public class MyEvaluationDetailActivity extends BaseActivity implements View.OnC
 				break;
 			case SHOW_TOAST_MESSAGE:
 				try {
-					AppHelper.showShortToast(MyEvaluationDetailActivity.this, msg.obj.toString());
+					AppHelper.showShortToast(MyEvaluationDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

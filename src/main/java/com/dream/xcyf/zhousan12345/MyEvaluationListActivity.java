@@ -428,7 +428,7 @@ public class MyEvaluationListActivity extends BaseActivity implements View.OnCli
 				break;
 			case SHOW_TOAST_MESSAGE:
 				try {
-					AppHelper.showShortToast(MyEvaluationListActivity.this, msg.obj.toString());
+					AppHelper.showShortToast(MyEvaluationListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

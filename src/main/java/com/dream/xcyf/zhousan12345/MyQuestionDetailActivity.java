@@ -274,7 +274,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements
 				break;
 			case SHOW_TOAST_MESSAGE:
 				try {
-					AppHelper.showShortToast(MyQuestionDetailActivity.this, msg.obj.toString());
+					AppHelper.showShortToast(MyQuestionDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

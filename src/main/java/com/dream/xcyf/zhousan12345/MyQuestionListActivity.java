@@ -219,7 +219,7 @@ public class MyQuestionListActivity extends BaseActivity implements View.OnClick
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(MyQuestionListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(MyQuestionListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

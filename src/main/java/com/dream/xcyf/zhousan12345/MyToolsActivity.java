@@ -161,7 +161,7 @@ public class MyToolsActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(MyToolsActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(MyToolsActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -337,7 +337,7 @@ public class PersonInfoAvatarNicknameEditActivity extends BaseChoosePictureActiv
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(PersonInfoAvatarNicknameEditActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(PersonInfoAvatarNicknameEditActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -199,9 +199,8 @@ public class PersonInfoEditGoodAtActivity extends BaseActivity implements View.O
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        // A null obj makes toString throw. The catch then swallows it, so no toast
-                        // appears.
-                        AppHelper.showShortToast(PersonInfoEditGoodAtActivity.this, msg.obj.toString());
+                        // A null obj shows the generic error text.
+                        AppHelper.showShortToast(PersonInfoEditGoodAtActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

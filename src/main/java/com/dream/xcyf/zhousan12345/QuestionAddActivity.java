@@ -81,7 +81,7 @@ public class QuestionAddActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case SHOW_TOAST_MESSAGE:
 				try {
-					AppHelper.showShortToast(QuestionAddActivity.this, msg.obj.toString());
+					AppHelper.showShortToast(QuestionAddActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_unknow));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -233,8 +233,8 @@ public class QuestionAddActivity extends BaseActivity implements View.OnClickLis
 				e.printStackTrace();
 				message = QuestionAddActivity.this.getString(R.string.error_unknow);
 			}
-			// A toast is always attempted. When message is null, the handler's toString throws
-			// inside its catch and nothing is shown.
+			// A toast is always shown. When message is null, the handler shows the generic error
+			// text.
 			Message msgShowToastMessage = new Message();
 			msgShowToastMessage.what = SHOW_TOAST_MESSAGE;
 			msgShowToastMessage.obj = message;

@@ -177,7 +177,7 @@ public class QuestionAnswerDetailListActivity extends BaseActivity implements Vi
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showToast(QuestionAnswerDetailListActivity.this, msg.obj.toString());
+                        AppHelper.showToast(QuestionAnswerDetailListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -424,7 +424,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(QuestionAnswerListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(QuestionAnswerListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -207,7 +207,7 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 				break;
 			case SHOW_TOAST_MESSAGE:
 				try {
-					AppHelper.showShortToast(RewardAnswerDetailListActivity.this, msg.obj.toString());
+					AppHelper.showShortToast(RewardAnswerDetailListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -412,8 +412,8 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// e.getMessage() may be null. The toast handler then throws inside its own try,
-				// and no toast appears.
+				// e.getMessage() may be null. The toast handler then shows the generic error
+				// text.
 				retMsg = e.getMessage();
 			}
 
@@ -586,7 +586,7 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 							}
 						} else if (object.has("message")) {
 							// If status is not "1" and there is no message, errorCodeMessage stays
-							// null, and the failure toast below shows nothing.
+							// null, and the failure toast below shows the generic error text.
 							errorCodeMessage = object.getString("message");
 						}
 					}

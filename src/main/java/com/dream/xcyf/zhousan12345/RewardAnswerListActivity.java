@@ -142,7 +142,7 @@ public class RewardAnswerListActivity extends BaseActivity implements View.OnCli
                     try {
                         AppHelper.showShortToast(
                                 RewardAnswerListActivity.this,
-                                msg.obj.toString());
+                                msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -332,7 +332,7 @@ public class SearchConsultantListActivity extends BaseActivity implements View.O
                 case SHOW_TOAST_MESSAGE:
                     try {
                         AppHelper.showShortToast(SearchConsultantListActivity.this,
-                                msg.obj.toString());
+                                msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -246,9 +246,9 @@ public class SearchProjectActivity extends BaseActivity implements OnClickListen
 					break;
 				case SHOW_TOAST_MESSAGE: {
 					try {
-						// msg.obj is null when the reply had no status or no message. toString
-						// then throws, the exception is caught, and no toast appears.
-						AppHelper.showShortToast(SearchProjectActivity.this, msg.obj.toString());
+						// msg.obj is null when the reply had no status or no message. The generic
+						// error text is then shown.
+						AppHelper.showShortToast(SearchProjectActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_unknow));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
                         break;
                     case SHOW_TOAST_MESSAGE:
                         try {
-                            AppHelper.showShortToast(SplashActivity.this, msg.obj.toString());
+                            AppHelper.showShortToast(SplashActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

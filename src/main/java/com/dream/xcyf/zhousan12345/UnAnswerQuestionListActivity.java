@@ -105,7 +105,7 @@ public class UnAnswerQuestionListActivity extends BaseActivity implements View.O
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(UnAnswerQuestionListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(UnAnswerQuestionListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -258,7 +258,7 @@ public class UnAnswerQuestionListActivity extends BaseActivity implements View.O
             }
 
             // errorString stays null when the response is empty or lacks status or message. The
-            // handler's toString() then throws and is caught, so no toast appears.
+            // handler then shows the generic error text.
             if (!loadSuccess) {
                 Message message1 = new Message();
                 message1.what = SHOW_TOAST_MESSAGE;

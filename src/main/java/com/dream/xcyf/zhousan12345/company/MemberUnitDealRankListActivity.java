@@ -118,9 +118,9 @@ public class MemberUnitDealRankListActivity extends BaseActivity implements View
                 case SHOW_TOAST_MESSAGE:
 
                     try {
-                        // A failed load with no server message posts a null obj. toString then
-                        // throws, and the catch drops the toast.
-                        AppHelper.showShortToast(MemberUnitDealRankListActivity.this, message.obj.toString());
+                        // A failed load with no server message posts a null obj; the unknown-error
+                        // text is shown instead.
+                        AppHelper.showShortToast(MemberUnitDealRankListActivity.this, message.obj != null ? message.obj.toString() : getString(R.string.error_code_message_unknown));
                     }catch (Exception e){
                         e.printStackTrace();
                     }

@@ -187,7 +187,7 @@ public class MonthFocusDetailActivity extends BaseActivity implements View.OnCli
                 case SHOW_TOAST_MESSAGE:
 
                     try {
-                        AppHelper.showShortToast(MonthFocusDetailActivity.this, message.obj.toString());
+                        AppHelper.showShortToast(MonthFocusDetailActivity.this, message.obj != null ? message.obj.toString() : getString(R.string.error_code_message_unknown));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -316,8 +316,8 @@ public class MonthFocusDetailActivity extends BaseActivity implements View.OnCli
                             ask = JSON.parseObject(result, Ask.class);
                         }else {
 
-                            // Without a "message" field, errorMessage stays null and no toast
-                            // appears.
+                            // Without a "message" field, errorMessage stays null and the
+                            // unknown-error toast appears.
                             if(obj.has("message")){
                                 errorMessage = obj.getString("message");
                             }

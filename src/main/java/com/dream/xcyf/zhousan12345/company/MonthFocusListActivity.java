@@ -184,8 +184,8 @@ public class MonthFocusListActivity extends BaseActivity implements View.OnClick
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        // A null msg.obj shows no toast; the resulting exception is caught.
-                        AppHelper.showShortToast(MonthFocusListActivity.this, msg.obj.toString());
+                        // A null msg.obj shows the unknown-error text.
+                        AppHelper.showShortToast(MonthFocusListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -324,7 +324,7 @@ public class MonthFocusListActivity extends BaseActivity implements View.OnClick
                 errorMessage = getString(R.string.error_code_message_unknown);
             }
             // The toast text is null when the response was empty or had no status or "message";
-            // the handler then shows nothing.
+            // the handler then shows the unknown-error text.
             if(!loadSuccess){
                 message = new Message();
                 message.what = SHOW_TOAST_MESSAGE;

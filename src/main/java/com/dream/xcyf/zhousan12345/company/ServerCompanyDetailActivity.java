@@ -444,7 +444,7 @@ public class ServerCompanyDetailActivity extends BaseActivity implements View.On
 
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(ServerCompanyDetailActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(ServerCompanyDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (final Exception e) {
                         e.printStackTrace();
                     }

@@ -98,7 +98,7 @@ public class ConvenienceServiceBroadcastDetailActivity extends BaseActivity impl
 
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(ConvenienceServiceBroadcastDetailActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(ConvenienceServiceBroadcastDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -291,8 +291,7 @@ public class ConvenienceServiceBroadcastDetailActivity extends BaseActivity impl
                 message = getString(R.string.error_code_message_unknown);
             }
             // message can still be null, for example with no status key or a non-"1" status
-            // without a message. In that case the toast handler's toString() throws and is
-            // swallowed, so no toast appears.
+            // without a message. In that case the toast handler shows the unknown-error text.
             if (!success) {
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;

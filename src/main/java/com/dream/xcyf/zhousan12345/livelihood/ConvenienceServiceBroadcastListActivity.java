@@ -208,8 +208,8 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity implem
                 case SHOW_TOAST_MESSAGE: {
                     try {
                         // obj is null when the server gave a non-"1" status without a message.
-                        // toString then throws, the exception is caught, and no toast is shown.
-                        AppHelper.showShortToast(ConvenienceServiceBroadcastListActivity.this, msg.obj.toString());
+                        // The unknown-error text is shown then.
+                        AppHelper.showShortToast(ConvenienceServiceBroadcastListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -383,7 +383,7 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity implem
                         String status = root.getString("status");
 
                         // Only status "1" counts as success. Any other status toasts the server's
-                        // message, or a null message when none is present.
+                        // message, or the unknown-error text when none is present.
                         if ("1".equals(status)) {
                             resultCode = 1;
 

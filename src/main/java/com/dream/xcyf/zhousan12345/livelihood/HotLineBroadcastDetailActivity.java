@@ -315,8 +315,8 @@ public class HotLineBroadcastDetailActivity extends BaseActivity implements View
                 case SHOW_TOAST_MESSAGE: {
                     try {
                         // obj is null when the server sent a non-"1" status without a message.
-                        // toString then throws, the exception is caught, and no toast appears.
-                        AppHelper.showShortToast(HotLineBroadcastDetailActivity.this, msg.obj.toString());
+                        // The unknown-error text is shown then.
+                        AppHelper.showShortToast(HotLineBroadcastDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

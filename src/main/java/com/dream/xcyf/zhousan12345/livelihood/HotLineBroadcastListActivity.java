@@ -169,7 +169,7 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(HotLineBroadcastListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(HotLineBroadcastListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

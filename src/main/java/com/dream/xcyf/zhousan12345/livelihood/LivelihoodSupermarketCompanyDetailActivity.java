@@ -247,7 +247,7 @@ public class LivelihoodSupermarketCompanyDetailActivity extends BaseActivity imp
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(LivelihoodSupermarketCompanyDetailActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(LivelihoodSupermarketCompanyDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -405,8 +405,8 @@ public class LivelihoodSupermarketCompanyDetailActivity extends BaseActivity imp
                 //弹出提示
                 Message msgToast = new Message();
                 msgToast.what = SHOW_TOAST_MESSAGE;
-                // error may still be null, when there was no status or no message. The handler's
-                // toString then throws, which is caught, and no toast appears.
+                // error may still be null, when there was no status or no message. The handler
+                // then shows the unknown-error text.
                 msgToast.obj = error;
                 myHandler.sendMessage(msgToast);
             }

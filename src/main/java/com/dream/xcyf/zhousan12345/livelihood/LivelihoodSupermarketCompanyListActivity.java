@@ -130,7 +130,7 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
                         }
                         break;
                     case SHOW_TOAST_MESSAGE:
-                        AppHelper.showShortToast(LivelihoodSupermarketCompanyListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(LivelihoodSupermarketCompanyListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                         break;
                     default:
                         break;

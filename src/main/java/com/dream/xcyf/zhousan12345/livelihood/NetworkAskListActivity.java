@@ -868,7 +868,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(NetworkAskListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(NetworkAskListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -113,7 +113,7 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(MyAskDetailActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(MyAskDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -382,8 +382,8 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         } else {
                             // An empty response, a missing status, or a non-"1" status without a
-                            // message leaves returnMessage null. The toast then fails on toString
-                            // and is silently skipped.
+                            // message leaves returnMessage null. The toast then shows the
+                            // unknown-error text.
                             if (responseObject.has("message")) {
                                 returnMessage = responseObject.getString("message");
                             }

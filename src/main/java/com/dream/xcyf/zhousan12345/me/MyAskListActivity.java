@@ -235,8 +235,8 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
                 errorMessage = getString(R.string.error_code_message_unknown);
             }
 
-            // A null errorMessage reaches the handler, where toString throws and is caught, so no
-            // toast appears.
+            // A null errorMessage reaches the handler, which shows the unknown-error text
+            // instead.
             if (!bSuccess) {
                 Message msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
@@ -402,7 +402,7 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(MyAskListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(MyAskListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

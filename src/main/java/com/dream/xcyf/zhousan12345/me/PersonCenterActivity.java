@@ -140,9 +140,9 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        // A null msg.obj, e.g. an exception whose message is null, throws here and
-                        // no toast appears.
-                        AppHelper.showShortToast(PersonCenterActivity.this, msg.obj.toString());
+                        // A null msg.obj, e.g. an exception whose message is null, shows the
+                        // unknown-error text.
+                        AppHelper.showShortToast(PersonCenterActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -368,7 +368,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // errorMsg may become null here, which suppresses the toast in the handler.
+                // errorMsg may become null here; the handler then shows the unknown-error text.
                 errorMsg = e.getMessage();
             }
             // Finish.

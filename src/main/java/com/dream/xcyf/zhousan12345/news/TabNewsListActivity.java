@@ -306,7 +306,7 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(TabNewsListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(TabNewsListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

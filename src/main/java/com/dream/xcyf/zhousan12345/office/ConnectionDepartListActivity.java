@@ -679,7 +679,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 			if (!requestSuccessful || mListCompany.size() < 1) {
 				Message msg = new Message();
 				msg.what = SHOW_TOAST_MESSAGE;
-				msg.obj = objectResult;
+				msg.obj = (requestSuccessful || objectResult != null) ? objectResult : getString(R.string.error_code_message_unknown);
 				myHandler.sendMessage(msg);
 			}
 			myHandler.sendEmptyMessage(REFRESH_COMPANY_VIEW);
@@ -742,7 +742,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 			}
 			Message msg = new Message();
 			msg.what = SHOW_TOAST_MESSAGE;
-			msg.obj = objectResult;
+			msg.obj = objectResult != null ? objectResult : getString(R.string.error_code_message_unknown);
 			myHandler.sendMessage(msg);
 			// SUBMIT_SUCCESS is posted before the dismiss. Its reload then posts its own show and
 			// dismiss messages, which are queued after these.
@@ -822,7 +822,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 			if (!requestSuccessful) {
 				Message msg = new Message();
 				msg.what = SHOW_TOAST_MESSAGE;
-				msg.obj = objectResult;
+				msg.obj = objectResult != null ? objectResult : getString(R.string.error_code_message_unknown);
 				myHandler.sendMessage(msg);
 			}
 			myHandler.sendEmptyMessage(REFRESH_VIEW);

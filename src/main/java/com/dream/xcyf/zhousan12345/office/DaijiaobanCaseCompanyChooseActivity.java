@@ -112,7 +112,7 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements
                     try {
                         AppHelper.showShortToast(
                                 DaijiaobanCaseCompanyChooseActivity.this,
-                                msg.obj.toString());
+                                msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -267,7 +267,7 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements
             }
             // On failure the toast carries the server's message, or a generic text after an
             // exception. If there was no status or no message, result is null, and the toast case
-            // throws on it inside its catch, so nothing is shown.
+            // shows the unknown-error text.
             if (!success) {
                 Message errorMessage = new Message();
                 errorMessage.what = SHOW_TOAST_MESSAGE;

@@ -157,9 +157,9 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
                 case SHOW_TOAST_MESSAGE:
                     // 提示消息
                     try {
-                        // If msg.obj is null, for example from a null exception message, toString
-                        // throws. The catch swallows it and no toast appears.
-                        AppHelper.showShortToast(DaijiaobanCaseDetailActivity.this, msg.obj.toString());
+                        // If msg.obj is null, for example from a null exception message, the
+                        // unknown-error text is shown.
+                        AppHelper.showShortToast(DaijiaobanCaseDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -299,7 +299,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
 
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(DaijiaobanCaseZhuanbanActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(DaijiaobanCaseZhuanbanActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

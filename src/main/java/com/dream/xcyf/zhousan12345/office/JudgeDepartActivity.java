@@ -124,8 +124,8 @@ public class JudgeDepartActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        // If msg.obj is null, the exception is caught here and no toast appears.
-                        AppHelper.showShortToast(JudgeDepartActivity.this, msg.obj.toString());
+                        // If msg.obj is null, the unknown-error text is shown.
+                        AppHelper.showShortToast(JudgeDepartActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -259,8 +259,8 @@ public class JudgeDepartActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(strResult);
                     if (jsonObject.has("status")) {
                         // Only status "1" counts as success. Any other status takes the server's
-                        // "message" as the toast text. Without "message", the toast text stays
-                        // null.
+                        // "message" as the toast text. Without "message", the toast shows the
+                        // unknown-error text.
                         if ("1".equals(jsonObject.getString("status"))) {
                             handle_result_flag = true;
 

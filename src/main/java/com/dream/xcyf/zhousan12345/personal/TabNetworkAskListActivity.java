@@ -601,7 +601,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements View.OnCl
 				break;
 			case SHOW_TOAST_MESSAGE:
 				try {
-					AppHelper.showShortToast(TabNetworkAskListActivity.this, msg.obj.toString());
+					AppHelper.showShortToast(TabNetworkAskListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -469,7 +469,7 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(BanjieCaseListActivity.this,msg.obj.toString());
+                        AppHelper.showShortToast(BanjieCaseListActivity.this,msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     }catch (Exception e){
                         e.printStackTrace();
                     }

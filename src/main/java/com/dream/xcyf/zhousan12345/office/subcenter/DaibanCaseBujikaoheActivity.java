@@ -188,7 +188,7 @@ public class DaibanCaseBujikaoheActivity extends Activity implements View.OnClic
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(DaibanCaseBujikaoheActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(DaibanCaseBujikaoheActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -381,8 +381,8 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // e.getMessage() can be null. The toast handler then throws on toString(), catches
-                // it, and shows nothing.
+                // e.getMessage() can be null. The toast handler then shows the unknown-error
+                // text.
                 resultStr = e.getMessage();
             }
 
@@ -542,8 +542,8 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
             } catch (Exception e) {
                 e.printStackTrace();
                 // Exceptions here map to the generic message rather than the exception text. msg
-                // stays null if the reply lacks a status, and the toast step then catches the
-                // null.
+                // stays null if the reply lacks a status, and the toast step then shows the
+                // unknown-error text.
                 msg = resources.getString(R.string.error_code_message_unknown);
             }
 
@@ -667,7 +667,7 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(DaibanCaseDetailActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(DaibanCaseDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -316,7 +316,7 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
                 case SHOW_TOAST_MESSAGE:
                     try {
                         AppHelper.showShortToast(DaibanCaseListActivity.this,
-                                msg.obj.toString());
+                                msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -140,7 +140,7 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try{
-                        AppHelper.showShortToast(DaibanCaseTuihuiActivity.this,  msg.obj.toString());
+                        AppHelper.showShortToast(DaibanCaseTuihuiActivity.this,  msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -494,7 +494,7 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
             }
 
             // errorMessage is still null when the reply is empty or has no "status". The toast
-            // handler's toString then throws inside its try, so no toast appears in that case.
+            // handler then shows the unknown-error text.
             if (!actionFlag) {
                 Message message2 = new Message();
                 message2.what = SHOW_TOAST_MESSAGE;

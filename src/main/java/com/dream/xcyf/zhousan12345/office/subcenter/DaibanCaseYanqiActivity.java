@@ -361,9 +361,8 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
                 case SHOW_TOAST_MESSAGE:
                     try{
                         submitting = false;
-                        // A null msg.obj throws here. The exception is caught, so no toast
-                        // appears.
-                        AppHelper.showShortToast(DaibanCaseYanqiActivity.this, msg.obj.toString());
+                        // A null msg.obj shows the unknown-error text.
+                        AppHelper.showShortToast(DaibanCaseYanqiActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -439,7 +438,7 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
                         tranid, fileNames, file1, file2, file3);
 
                 // Only status "1" counts as success. An empty response, or one without status or
-                // message, leaves message null, so no toast follows.
+                // message, leaves message null, so the unknown-error text is shown.
                 if(!TextUtils.isEmpty(response)){
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.has("status")){
@@ -521,7 +520,7 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
                 }
             }catch(Exception e){
                 e.printStackTrace();
-                // getMessage() may be null, and in that case the toast is skipped.
+                // getMessage() may be null; the toast then shows the unknown-error text.
                 message = e.getMessage();
             }
 

@@ -141,7 +141,7 @@ public class DaibanCaseZhuanbanActivity extends Activity implements View.OnClick
 				break;
 			case SHOW_TOAST_MESSAGE:
 				try {
-					AppHelper.showShortToast(DaibanCaseZhuanbanActivity.this, msg.obj.toString());
+					AppHelper.showShortToast(DaibanCaseZhuanbanActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -210,7 +210,7 @@ public class DaishenheCaseDetailActivity extends Activity implements View.OnClic
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(DaishenheCaseDetailActivity.this, message.obj.toString());
+                        AppHelper.showShortToast(DaishenheCaseDetailActivity.this, message.obj != null ? message.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

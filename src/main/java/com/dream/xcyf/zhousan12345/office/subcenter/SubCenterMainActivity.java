@@ -144,10 +144,10 @@ public class SubCenterMainActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case SHOW_TOAST_MESSAGE:
-                    // msg.obj can be null when it came from e.getMessage(). The resulting
-                    // exception is caught and no toast is shown.
+                    // msg.obj can be null when it came from e.getMessage(). The unknown-error
+                    // text is then shown.
                     try {
-                        AppHelper.showShortToast(SubCenterMainActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(SubCenterMainActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

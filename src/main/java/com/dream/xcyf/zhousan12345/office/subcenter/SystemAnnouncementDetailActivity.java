@@ -111,9 +111,9 @@ public class SystemAnnouncementDetailActivity extends Activity implements View.O
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        // A null msg.obj, possible when it came from e.getMessage(), is caught
-                        // here and shows nothing.
-                        AppHelper.showShortToast(SystemAnnouncementDetailActivity.this, msg.obj.toString());
+                        // A null msg.obj, possible when it came from e.getMessage(), shows the
+                        // unknown-error text.
+                        AppHelper.showShortToast(SystemAnnouncementDetailActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

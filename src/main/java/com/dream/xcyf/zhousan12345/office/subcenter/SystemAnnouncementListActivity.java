@@ -233,7 +233,7 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
             }
 
             // If the response had no status or no message, errorMessage is still null here. The
-            // toast handler's exception is then caught and no toast appears.
+            // toast handler then shows the unknown-error text.
             if(!isDataGetSuccessful){
                 Message errorMssage = new Message();
                 errorMssage.what = SHOW_TOAST_MESSAGE;
@@ -304,7 +304,7 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
 
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(SystemAnnouncementListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(SystemAnnouncementListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -141,7 +141,7 @@ public class TuibanCaseListActivity extends Activity implements OnClickListener 
 				break;
 			case SHOW_TOAST_MESSAGE:
 				try {
-					AppHelper.showShortToast(TuibanCaseListActivity.this, msg.obj.toString());
+					AppHelper.showShortToast(TuibanCaseListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -124,8 +124,8 @@ public class WeijieshouCaseListActivity extends Activity implements View.OnClick
                 case SHOW_TOAST_MESSAGE:
                     try {
                         // msg.obj is null when a reply had no usable "status" or "message".
-                        // toString then throws, the catch swallows it, and no toast is shown.
-                        AppHelper.showShortToast(WeijieshouCaseListActivity.this, msg.obj.toString());
+                        // The unknown-error text is then shown.
+                        AppHelper.showShortToast(WeijieshouCaseListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -192,8 +192,7 @@ public class XiebanCaseDetailActivity extends Activity implements View.OnClickLi
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				// getMessage() can be null; the toast case then fails on toString() and its catch
-				// swallows it, so no toast appears.
+				// getMessage() can be null; the toast case then shows the unknown-error text.
 				message = ex.getMessage();
 
 			}
@@ -298,7 +297,7 @@ public class XiebanCaseDetailActivity extends Activity implements View.OnClickLi
 			case SHOW_TOAST_MESSAGE:
 				try {
 					AppHelper.showShortToast(XiebanCaseDetailActivity.this,
-							msg.obj.toString());
+							msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -206,7 +206,7 @@ public class XiebanCaseListActivity extends Activity implements View.OnClickList
 					break;
 				case SHOW_TOAST_MESSAGE:
 					try{
-						AppHelper.showShortToast(XiebanCaseListActivity.this, msg.obj.toString());
+						AppHelper.showShortToast(XiebanCaseListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
 					}catch(Exception e){
 						e.printStackTrace();
 					}

@@ -94,7 +94,7 @@ public class YijiaoCaseDetailActivity extends Activity implements View.OnClickLi
                 case SHOW_TOAST_MESSAGE:
                     try {
                         AppHelper.showShortToast(YijiaoCaseDetailActivity.this,
-                                msg.obj.toString());
+                                msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

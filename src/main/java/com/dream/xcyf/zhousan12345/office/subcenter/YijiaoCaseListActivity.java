@@ -246,7 +246,7 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        AppHelper.showShortToast(YijiaoCaseListActivity.this, msg.obj.toString());
+                        AppHelper.showShortToast(YijiaoCaseListActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.error_code_message_unknown));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
