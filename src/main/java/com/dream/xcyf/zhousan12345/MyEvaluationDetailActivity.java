@@ -171,13 +171,7 @@ public class MyEvaluationDetailActivity extends BaseActivity implements View.OnC
 				break;
 			case ADOPT_SUCCESS:
 				try {
-					mListAnswerUser.clear();
-					if (myAdapter != null) {
-						myAdapter.notifyDataSetChanged();
-						myAdapter = null;
-						mPullRefreshListView.setAdapter(null);
-					}
-					new LoadAnswerThread().start(); // 执行请求
+					reloadAnswers();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -220,13 +214,7 @@ public class MyEvaluationDetailActivity extends BaseActivity implements View.OnC
 				AppHelper.logDebug("*******pull down to refresh---clear");
 				// Pull-down starts from an empty list and drops the adapter. REFRESH_VIEW then
 				// builds a new adapter around the list the load returns.
-				mListAnswerUser.clear();
-				if (myAdapter != null) {
-					myAdapter.notifyDataSetChanged();
-					myAdapter = null;
-					mPullRefreshListView.setAdapter(null);
-				}
-				new LoadAnswerThread().start(); // 执行请求
+				reloadAnswers();
 			}
 
 			@Override
@@ -237,6 +225,20 @@ public class MyEvaluationDetailActivity extends BaseActivity implements View.OnC
 				new LoadAnswerThread().start(); // 执行请求
 			}
 		});
+	}
+
+	/**
+	 * Empties the answers and drops the adapter, so the REFRESH_VIEW of the new load builds a
+	 * new one around what it returns, then loads again.
+	 */
+	private void reloadAnswers() {
+		mListAnswerUser.clear();
+		if (myAdapter != null) {
+			myAdapter.notifyDataSetChanged();
+			myAdapter = null;
+			mPullRefreshListView.setAdapter(null);
+		}
+		new LoadAnswerThread().start();
 	}
 
 	@Override
@@ -293,31 +295,13 @@ public class MyEvaluationDetailActivity extends BaseActivity implements View.OnC
 					// The adapter keeps the list it was created with, while a load assigns a new
 					// list to mListAnswerUser. Dropping the adapter here lets REFRESH_VIEW bind
 					// the new list instead of notifying the old one.
-					mListAnswerUser.clear();
-					if (myAdapter != null) {
-						myAdapter.notifyDataSetChanged();
-						myAdapter = null;
-						mPullRefreshListView.setAdapter(null);
-					}
-					new LoadAnswerThread().start(); // 执行请求
+					reloadAnswers();
 					break;
 				case 0x02:
-					mListAnswerUser.clear();
-					if (myAdapter != null) {
-						myAdapter.notifyDataSetChanged();
-						myAdapter = null;
-						mPullRefreshListView.setAdapter(null);
-					}
-					new LoadAnswerThread().start(); // 执行请求
+					reloadAnswers();
 					break;
 				case 0x03:
-					mListAnswerUser.clear();
-					if (myAdapter != null) {
-						myAdapter.notifyDataSetChanged();
-						myAdapter = null;
-						mPullRefreshListView.setAdapter(null);
-					}
-					new LoadAnswerThread().start(); // 执行请求
+					reloadAnswers();
 					break;
 				default:
 					break;

@@ -132,13 +132,7 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 				// LoadAnswersThread appends to mListAnswerUser, so the list is cleared first to
 				// avoid doubling rows. The adapter is dropped so REFRESH_VIEW builds and attaches
 				// a new one.
-				mListAnswerUser.clear();
-				if(myAdapter!=null) {
-					myAdapter.notifyDataSetChanged();
-					myAdapter = null;
-					mPullRefreshListView.setAdapter(null);
-				}
-				new LoadAnswersThread().start();
+				reloadAnswers();
 			}
 
 			@Override
@@ -216,13 +210,7 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 				try {
 					AppHelper.showShortToast(RewardAnswerDetailListActivity.this, "采纳成功！");
 
-					mListAnswerUser.clear();
-					if(myAdapter!=null) {
-						myAdapter.notifyDataSetChanged();
-						myAdapter = null;
-						mPullRefreshListView.setAdapter(null);
-					}
-					new LoadAnswersThread().start();
+					reloadAnswers();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -234,13 +222,7 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 					resultCode = RESULT_OK;
 					etAnswerQuestion.setText("");
 
-					mListAnswerUser.clear();
-					if(myAdapter!=null) {
-						myAdapter.notifyDataSetChanged();
-						myAdapter = null;
-						mPullRefreshListView.setAdapter(null);
-					}
-					new LoadAnswersThread().start();
+					reloadAnswers();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -250,6 +232,20 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 			}
 		}
 	};
+
+	/**
+	 * Empties the answers and drops the adapter, so the REFRESH_VIEW of the new load builds a
+	 * new one around what it returns, then loads again.
+	 */
+	private void reloadAnswers() {
+		mListAnswerUser.clear();
+		if (myAdapter != null) {
+			myAdapter.notifyDataSetChanged();
+			myAdapter = null;
+			mPullRefreshListView.setAdapter(null);
+		}
+		new LoadAnswersThread().start();
+	}
 
 	@Override
 	protected void onDestroy() {
@@ -316,31 +312,13 @@ public class RewardAnswerDetailListActivity extends BaseActivity implements View
 			{
 				switch (requestCode) {
 					case 1:
-						mListAnswerUser.clear();
-						if(myAdapter!=null) {
-							myAdapter.notifyDataSetChanged();
-							myAdapter = null;
-							mPullRefreshListView.setAdapter(null);
-						}
-						new LoadAnswersThread().start();
+						reloadAnswers();
 						break;
 					case 2:
-						mListAnswerUser.clear();
-						if(myAdapter!=null) {
-							myAdapter.notifyDataSetChanged();
-							myAdapter = null;
-							mPullRefreshListView.setAdapter(null);
-						}
-						new LoadAnswersThread().start();
+						reloadAnswers();
 						break;
 					case 3:
-						mListAnswerUser.clear();
-						if(myAdapter!=null) {
-							myAdapter.notifyDataSetChanged();
-							myAdapter = null;
-							mPullRefreshListView.setAdapter(null);
-						}
-						new LoadAnswersThread().start();
+						reloadAnswers();
 						break;
 				}
 			}
