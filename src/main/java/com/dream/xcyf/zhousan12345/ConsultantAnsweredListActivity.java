@@ -48,6 +48,7 @@ public class ConsultantAnsweredListActivity extends BaseActivity implements View
     private List<Answer> mListAnswer = new ArrayList<>();
     private AnswerAdapter myAdapter = null;
     private int page = 0;
+    private LoadAnswersTask mLoadTask;// the load started last
     private String consultantId = "";
     /**
      * Every UI change requested by LoadAnswersTask goes through this handler so it runs on the
@@ -194,6 +195,10 @@ public class ConsultantAnsweredListActivity extends BaseActivity implements View
      * with REFRESH_VIEW and then DISMISS_PROGRESS_DIALOG.
      */
     private class LoadAnswersTask extends Thread {
+        LoadAnswersTask() {
+            mLoadTask = this;
+        }
+
         public void run() {
             super.run();
             Message msg = new Message();
@@ -235,13 +240,22 @@ public class ConsultantAnsweredListActivity extends BaseActivity implements View
                             // A missing, empty or literal "null" answer field is still a success,
                             // and no items are added.
                             if (!TextUtils.isEmpty(answersString) && !"null".equalsIgnoreCase(answersString)) {
-                                List<Answer> answers = JSON.parseArray(answersString, Answer.class);
+                                final List<Answer> answers = JSON.parseArray(answersString, Answer.class);
                                 if (answers != null && answers.size() > 0) {
-                                    mListAnswer.addAll(answers);
-                                    // page advances only when items were added. For example, after
-                                    // page 0 returns 10 answers the next pull-up requests page 1,
-                                    // and an empty page is requested again next time.
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadTask == LoadAnswersTask.this) {
+                                                mListAnswer.addAll(answers);
+                                                // page advances only when items were added. For example, after
+                                                // page 0 returns 10 answers the next pull-up requests page 1,
+                                                // and an empty page is requested again next time.
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else {

@@ -45,4 +45,21 @@ public class ConsultantAnsweredListActivityTest {
         assertEquals(ConsultantAnsweredDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("本科一般五年。", ((Answer) next.getSerializableExtra(ConsultantAnsweredDetailActivity.INTENT_KEY_ANSWER)).getCnt());
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        String q = question("2", "", "", "几月填报志愿？");
+        for (int i = 0; i < 11; i++)
+            answer(q, "807", "第" + i + "次回答", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultantAnsweredListActivity.class);
+        intent.putExtra(ConsultantAnsweredListActivity.INTENT_KEY_CONSULTANT_ID, "807");
+        ConsultantAnsweredListActivity screen = Robolectric.buildActivity(ConsultantAnsweredListActivity.class, intent).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 11);
+    }
 }

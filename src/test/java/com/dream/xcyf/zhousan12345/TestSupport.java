@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The steps every area's screen tests share: a logged-out start, logging in as LoginActivity does, an
@@ -108,10 +109,7 @@ public final class TestSupport {
     public static void waitFor(BooleanSupplier condition) {
         try {
             for (int i = 0; i < 200; i++) {
-                long end = System.currentTimeMillis() + 10000;
-                for (List<Thread> alive = appThreads(); !alive.isEmpty() && System.currentTimeMillis() < end; alive = appThreads())
-                    for (Thread t : alive)
-                        t.join(Math.max(1, end - System.currentTimeMillis()));
+                joinThreads();
                 ShadowLooper.idleMainLooper();
                 if (condition.getAsBoolean())
                     return;
@@ -121,6 +119,26 @@ public final class TestSupport {
             throw new IllegalStateException(e);
         }
         fail("timed out waiting for the screen");
+    }
+
+    /** Waits (10 s at most) for the app's own threads to end, leaving what they posted unhandled. */
+    public static void joinThreads() {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            for (List<Thread> alive = appThreads(); !alive.isEmpty() && System.currentTimeMillis() < end; alive = appThreads())
+                for (Thread t : alive)
+                    t.join(Math.max(1, end - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lays the list's rows out as the ListView does between frames. It throws when the screen changed
+     * the rows its adapter reads without telling the list.
+     */
+    public static void layout(View view) {
+        ReflectionHelpers.callInstanceMethod(list(view), "layoutChildren");
     }
 
     private static List<Thread> appThreads() {
