@@ -490,7 +490,8 @@ public class ConsultantsListActivity extends BaseActivity implements
 													.isEmpty(tempLabel) ? tempLabel
 													: (tempLabel + ", ");
 											String strLabel = goodAtList.get(
-													goodAtIndex).getGood_id();
+													goodAtIndex).getName();
+											tempLabel += strLabel;
 										}
 										consultant.setGoodAtLabel(tempLabel);
 

@@ -399,6 +399,7 @@ public class SearchConsultantListActivity extends BaseActivity implements View.O
                                                 if (!TextUtils.isEmpty(goodAtLabel)) {
                                                     goodAtLabel += ", ";
                                                 }
+                                                goodAtLabel += goodAtList.get(k).getName();
                                             }
                                             con.setGoodAtLabel(goodAtLabel);
                                             list.set(j, con);

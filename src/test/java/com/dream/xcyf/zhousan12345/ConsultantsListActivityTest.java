@@ -32,6 +32,7 @@ public class ConsultantsListActivityTest {
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_university);
         waitFor(() -> rows(list) == 10);
         assertEquals("李老师", ((TextView) row(list, 0).findViewById(R.id.textview_item_name)).getText().toString());
+        assertEquals("升学指导, 专业选择", ((TextView) row(list, 0).findViewById(R.id.textview_item_info)).getText().toString());
 
         for (int page = 1; page <= pages; page++) {
             pull(list, true);

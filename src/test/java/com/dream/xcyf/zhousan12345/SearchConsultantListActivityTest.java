@@ -48,6 +48,7 @@ public class SearchConsultantListActivityTest {
 
         assertEquals(1, rows(list));
         assertEquals("林专家", ((TextView) row(list, 0).findViewById(R.id.textview_item_name)).getText().toString());
+        assertEquals("心理辅导", ((TextView) row(list, 0).findViewById(R.id.textview_item_info)).getText().toString());
         row(list, 0).performClick();
         Intent center = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConsultantPersonCenterActivity.class.getName(), center.getComponent().getClassName());
