@@ -92,7 +92,8 @@ public class QuestionAnswerDetailListActivity extends BaseActivity implements Vi
     private List<AnswerUser> mListAnswerUser = new ArrayList<>();
 
     /**
-     * Set to RESULT_OK after adoption, after adding to the question, and after answering.
+     * Set to RESULT_OK after adoption, after adding to the question, and after answering; handed
+     * to setResult when the screen is left.
      */
     private int resultCode = RESULT_CANCELED;
 
@@ -267,6 +268,7 @@ public class QuestionAnswerDetailListActivity extends BaseActivity implements Vi
 
     @Override
     public void onBackPressed() {
+        setResult(resultCode);
         finish();
     }
 
@@ -311,6 +313,7 @@ public class QuestionAnswerDetailListActivity extends BaseActivity implements Vi
                     startActivityForResult(add, 1);
                     break;
                 case R.id.textview_back:
+                    setResult(resultCode);
                     finish();
                     break;
             }

@@ -742,7 +742,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
                             intent.putExtra(QuestionAnswerDetailListActivity.INTENT_KEY_TYPE, "2");
                             intent.putExtra(QuestionAnswerDetailListActivity.INTENT_KEY_ANSWER,
                                     (Serializable) answers.get(position));
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, 3);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -83,13 +84,16 @@ public class QuestionAnswerDetailListActivityTest {
         String q = question(asker, "", "", "采纳" + System.nanoTime());
         String a = answer(q, newUser("is_consult", "1"), "回答", "1");
         login(asker);
-        PullToRefreshListView list = (PullToRefreshListView) open(q).findViewById(R.id.pull_refresh_list);
+        QuestionAnswerDetailListActivity screen = open(q);
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
         waitFor(() -> rows(list) == 2);
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.textview_item_adopt).getVisibility());
 
         row(list, 1).findViewById(R.id.textview_item_adopt).performClick();
         waitFor(() -> rows(list) == 2 && row(list, 1).findViewById(R.id.textview_item_adopt).getVisibility() == View.GONE);
         assertEquals("2", server().store.find("answers", "id", a).get("is_accept"));
+        screen.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -77,6 +78,22 @@ public class QuestionAnswerListActivityTest {
         assertEquals(QuestionAnswerDetailListActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra(QuestionAnswerDetailListActivity.INTENT_KEY_TYPE));
         assertEquals(q, ((Answer) detail.getSerializableExtra(QuestionAnswerDetailListActivity.INTENT_KEY_ANSWER)).getQuestion_id());
+    }
+
+    @Test
+    public void aChangedQuestionReloadsTheTabOnReturn() throws Exception {
+        String q = question(newUser(), "", "", "回来刷新" + System.nanoTime());
+        QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
+        idle();
+        screen.findViewById(R.id.textview_tab_all).performClick();
+        PullToRefreshListView all = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_all);
+        waitFor(() -> rows(all) > 0);
+
+        row(all, 0).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        server().store.update("questions", "id", q, Map.of("cnt", "改过的问题"));
+        shadowOf(screen).receiveResult(detail, Activity.RESULT_OK, null);
+        waitFor(() -> rows(all) > 0 && "改过的问题".equals(text(all, 0, R.id.textview_item_question)));
     }
 
     @Test
