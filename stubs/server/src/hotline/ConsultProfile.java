@@ -53,13 +53,8 @@ final class ConsultProfile {
             }
             return Accounts.edit(db, r.get("user_id"), Map.of("good_at", Json.write(chosen)));
         });
-        s.on("api_u/edit_base_info", r -> editBase(db, r, new HashMap<>()));
-        s.on("api_u/register_perfect", r -> {
-            Map<String, String> changes = new HashMap<>();
-            if (db.find("user_types", "id", r.get("user_type")) != null)
-                changes.put("user_type", r.get("user_type"));
-            return editBase(db, r, changes);
-        });
+        s.on("api_u/edit_base_info", r -> editBase(db, r));
+        s.on("api_u/register_perfect", r -> editBase(db, r));
         s.on("api_u/edit_verify", r -> {
             if (r.file() == null)
                 return fail("请选择证件照片");
@@ -130,8 +125,11 @@ final class ConsultProfile {
         });
     }
 
-    /** The fields of edit_base_info, with the middle school named by its id (kept when none is sent). */
-    private static Object editBase(Store db, HotlineServer.Req r, Map<String, String> changes) {
+    /** The fields of edit_base_info, with the user type and middle school named by their ids (kept when none is sent). */
+    private static Object editBase(Store db, HotlineServer.Req r) {
+        Map<String, String> changes = new HashMap<>();
+        if (db.find("user_types", "id", r.get("user_type")) != null)
+            changes.put("user_type", r.get("user_type"));
         if (!r.get("middle_school_id").isEmpty()) {
             Map<String, String> school = db.find("middle_schools", "id", r.get("middle_school_id"));
             if (school == null)

@@ -312,8 +312,8 @@ public class PersonInfoEditNotConsultActivity extends BaseActivity implements Vi
 
             //2、提交数据
             try {
-                // An unpicked school is sent as an empty id.
-                String result = ServerApi.editBaseInfo(MyApplication.user.getId(), schoolId, universityName, projectName);
+                // An unpicked type or school is sent as an empty id.
+                String result = ServerApi.editBaseInfo(MyApplication.user.getId(), shenFen, schoolId, universityName, projectName);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("status")) {

@@ -92,7 +92,8 @@ public class PersonInfoEditNotConsultActivityTest {
 
     @Test
     public void hidesUniversityWhenHighSchoolStudentIsPicked() throws Exception {
-        login(newUser("user_type", "2"));
+        String id = newUser("user_type", "2");
+        login(id);
         PersonInfoEditNotConsultActivity screen = Robolectric.buildActivity(PersonInfoEditNotConsultActivity.class).setup().get();
         waitFor(() -> screen.findViewById(R.id.linearlayout_university).getVisibility() == View.VISIBLE);
 
@@ -105,5 +106,6 @@ public class PersonInfoEditNotConsultActivityTest {
         screen.findViewById(R.id.textview_complete).performClick();
         waitFor(screen::isFinishing);
         assertEquals("编辑成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server().store.find("users", "id", id).get("user_type"));
     }
 }

@@ -947,9 +947,10 @@ public class ServerApi {
         return ret;
     }
 
-    public static String editBaseInfo(String userId, String middleSchoolId, String schoolName, String majorName) throws JSONException, ConnectTimeoutException {
+    public static String editBaseInfo(String userId, String userType, String middleSchoolId, String schoolName, String majorName) throws JSONException, ConnectTimeoutException {
         HashMap<String, String> hash = new HashMap<>();
         hash.put("user_id", userId);
+        hash.put("user_type", userType);
         hash.put("middle_school_id", middleSchoolId);
         hash.put("school_name", schoolName);
         hash.put("major_name", majorName);
