@@ -69,6 +69,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
      * DEFAULT_PAGE_START on pull-down or a new search.
      */
     private int page = MyApplication.DEFAULT_PAGE_START;
+    private LoadContactsThread mLoadThread;// the load started last
     private ProgressDialog mProgressDialog;
     /**
      * Last submitted search term, sent with every page request. Pull-down and pull-up keep it;
@@ -217,6 +218,9 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private class LoadContactsThread extends Thread {
+        LoadContactsThread() {
+            mLoadThread = this;
+        }
 
         @Override
         public void run() {
@@ -265,13 +269,22 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                             // optString gives the text "null" for a JSON null, so both that and an
                             // empty string mean no rows.
                             if(!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)){
-                                List<Contact> listAnswer = JSON.parseArray(showList, Contact.class);
+                                final List<Contact> listAnswer = JSON.parseArray(showList, Contact.class);
                                 if(listAnswer != null && listAnswer.size() > 0){
-                                    mListAnswer.addAll(listAnswer);
-                                    // Increments only when rows arrived, so pulling up after the
-                                    // last page asks for the same page again. If the start is 1,
-                                    // two non-empty loads leave it at 3.
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadContactsThread.this) {
+                                                mListAnswer.addAll(listAnswer);
+                                                // Increments only when rows arrived, so pulling up after the
+                                                // last page asks for the same page again. If the start is 1,
+                                                // two non-empty loads leave it at 3.
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else {

@@ -33,4 +33,17 @@ public class ContactListActivityTest {
         assertEquals("舟山市交通运输局", text(row(list, 0), R.id.item_textview_name));
         assertEquals("0580-2021002", text(row(list, 0), R.id.item_textview_phone));
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        login("admin", "123456");
+        ContactListActivity screen = Robolectric.buildActivity(ContactListActivity.class).setup().get();
+        PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 13);
+    }
 }
