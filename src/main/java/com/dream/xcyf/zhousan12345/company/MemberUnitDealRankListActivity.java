@@ -62,6 +62,7 @@ public class MemberUnitDealRankListActivity extends BaseActivity implements View
      * after an empty page asks for the same page again.
      */
     private int page = MyApplication.DEFAULT_PAGE_START;
+    private LoadRankTask mLoadTask;// the load started last
 
     private Handler myHandler = new Handler(){
         @Override
@@ -195,6 +196,10 @@ public class MemberUnitDealRankListActivity extends BaseActivity implements View
      * in the order they were posted.
      */
     private class LoadRankTask extends Thread {
+        LoadRankTask() {
+            mLoadTask = this;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -241,10 +246,19 @@ public class MemberUnitDealRankListActivity extends BaseActivity implements View
                             // success with an empty or null showlist adds no rows and shows no
                             // toast.
                             if(!TextUtils.isEmpty(aryInfo) && !"null".equalsIgnoreCase(aryInfo)){
-                                List<Rank> list = (List<Rank>) JSON.parseArray(aryInfo, Rank.class);
+                                final List<Rank> list = (List<Rank>) JSON.parseArray(aryInfo, Rank.class);
                                 if(list != null && list.size() > 0){
-                                    mListAnswer.addAll(list);
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadTask == LoadRankTask.this) {
+                                                mListAnswer.addAll(list);
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         }else {

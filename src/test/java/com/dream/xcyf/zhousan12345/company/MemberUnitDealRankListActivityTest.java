@@ -40,4 +40,17 @@ public class MemberUnitDealRankListActivityTest {
         pull(list, false);
         waitFor(() -> rows(list) == 10);
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        Host.server();
+        MemberUnitDealRankListActivity screen = Robolectric.buildActivity(MemberUnitDealRankListActivity.class).setup().get();
+        PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 12);
+    }
 }
