@@ -88,6 +88,7 @@ public class MonthFocusListActivity extends BaseActivity implements View.OnClick
      * leaves it unchanged.
      */
     private int pageMy = MyApplication.DEFAULT_PAGE_START;
+    private LoadDataThread mLoadThread;// the load started last
     /**
      * Summary names and counts from the last successful response. The load thread writes them and
      * REFRESH_VIEW reads them.
@@ -246,6 +247,10 @@ public class MonthFocusListActivity extends BaseActivity implements View.OnClick
      * every outcome ends with REFRESH_VIEW and DISMISS_PROGRESS_DIALOG.
      */
     private class LoadDataThread extends Thread {
+        LoadDataThread() {
+            mLoadThread = this;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -299,14 +304,23 @@ public class MonthFocusListActivity extends BaseActivity implements View.OnClick
                             String showlist = jsonObject.optString("showlist");
                             // showlist holds a JSON array that fastjson parses into Ask objects.
                             if(!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)){
-                                List<Ask> dataList = JSON.parseArray(showlist, Ask.class);
+                                final List<Ask> dataList = JSON.parseArray(showlist, Ask.class);
                                 if(dataList != null){
                                     int size = dataList.size();
                                     // An empty page adds nothing and keeps pageMy, so further
                                     // pull-ups repeat the same page.
                                     if(size > 0){
-                                        mListMy.addAll(dataList);
-                                        pageMy++;
+                                        // The rows join the adapter's list on the main thread; those of
+                                        // a load that a newer one has replaced are dropped.
+                                        myHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (mLoadThread == LoadDataThread.this) {
+                                                    mListMy.addAll(dataList);
+                                                    pageMy++;
+                                                }
+                                            }
+                                        });
                                     }
                                 }
                             }

@@ -44,4 +44,17 @@ public class MonthFocusListActivityTest {
         assertEquals("2017-06-09", text(detail, R.id.tv_time));
         assertEquals("(2017-06-16\n 2017-06-23)", text(detail, R.id.tv_time2));
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        Host.server();
+        MonthFocusListActivity screen = Robolectric.buildActivity(MonthFocusListActivity.class).setup().get();
+        View list = screen.findViewById(R.id.pull_refresh_list_my);
+        waitFor(() -> rows(list) == 10);
+
+        pull(screen.findViewById(R.id.pull_refresh_scrollview), true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 12);
+    }
 }
