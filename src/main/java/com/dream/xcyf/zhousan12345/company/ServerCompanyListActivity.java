@@ -70,6 +70,7 @@ public class ServerCompanyListActivity extends BaseActivity implements View.OnCl
      * Number of the next page to fetch. A load advances it only when it returns at least one row.
      */
     private int page = MyApplication.DEFAULT_PAGE_START;
+    private LoadServerCompaniesThread mLoadThread;// the load started last
     private Resources resources;
 
     private static final int REFRESH_VIEW = 1;
@@ -127,10 +128,11 @@ public class ServerCompanyListActivity extends BaseActivity implements View.OnCl
                     finish();
                     break;
                 case R.id.textview_search:
-                    // A search replaces the keyword and restarts from page 1. The adapter is kept
-                    // and refreshed on the next REFRESH_VIEW.
+                    // A search replaces the keyword and restarts from page 1. The adapter is kept,
+                    // told of the emptied list at once, and refreshed on the next REFRESH_VIEW.
                     keywords = etKeyword.getText().toString();
                     mListAppeals1.clear();
+                    if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                     page = 1;
                     new LoadServerCompaniesThread().start();
                     break;
@@ -173,6 +175,10 @@ public class ServerCompanyListActivity extends BaseActivity implements View.OnCl
      * DISMISS_PROGRESS_DIALOG, so the pull-to-refresh spinner and the dialog always stop.
      */
     private class LoadServerCompaniesThread extends Thread {
+        LoadServerCompaniesThread() {
+            mLoadThread = this;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -221,12 +227,21 @@ public class ServerCompanyListActivity extends BaseActivity implements View.OnCl
                             String strShowList = jObject.optString("showlist");
                             // A missing list or the literal text "null" is treated as no rows.
                             if (!TextUtils.isEmpty(strShowList) && !"null".equalsIgnoreCase(strShowList)) {
-                                List<ServerCompany> values = JSON.parseArray(strShowList, ServerCompany.class);
+                                final List<ServerCompany> values = JSON.parseArray(strShowList, ServerCompany.class);
                                 if (values != null && values.size() > 0) {
-                                    mListAppeals1.addAll(values);
-                                    // Only a non-empty page moves the counter on, so an empty page
-                                    // is requested again on the next pull-up.
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadServerCompaniesThread.this) {
+                                                mListAppeals1.addAll(values);
+                                                // Only a non-empty page moves the counter on, so an empty page
+                                                // is requested again on the next pull-up.
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else if (jObject.has("message")) {

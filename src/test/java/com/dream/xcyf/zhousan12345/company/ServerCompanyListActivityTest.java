@@ -72,4 +72,18 @@ public class ServerCompanyListActivityTest {
         waitFor(() -> "用户名或密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(screen.findViewById(R.id.pull_refresh_list)));
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        loginNewCompany("fws_next");
+        addCases("fws_next", 11, "漏水");
+        ServerCompanyListActivity screen = Robolectric.buildActivity(ServerCompanyListActivity.class).setup().get();
+        PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 11);
+    }
 }
