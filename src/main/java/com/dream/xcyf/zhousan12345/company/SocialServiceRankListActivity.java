@@ -56,6 +56,7 @@ public class SocialServiceRankListActivity extends BaseActivity implements View.
      * Next page to request. It advances only after a non-empty page.
      */
     private int page = MyApplication.DEFAULT_PAGE_START;
+    private LoadRanksThread mLoadThread;// the load started last
     private static final int REFRESH_VIEW = 1;
     private static final int SHOW_PROGRESS_DIALOG = 2;
     private static final int DISMISS_PROGRESS_DIALOG = 3;
@@ -123,6 +124,10 @@ public class SocialServiceRankListActivity extends BaseActivity implements View.
      * so the spinner and the dialog stop.
      */
     private class LoadRanksThread extends Thread {
+        LoadRanksThread() {
+            mLoadThread = this;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -168,12 +173,21 @@ public class SocialServiceRankListActivity extends BaseActivity implements View.
                             String strShowList = jObject.optString("showlist");
                             // A missing list or the literal text "null" means no rows.
                             if (!TextUtils.isEmpty(strShowList) && !"null".equalsIgnoreCase(strShowList)) {
-                                List<Rank> values = JSON.parseArray(strShowList, Rank.class);
+                                final List<Rank> values = JSON.parseArray(strShowList, Rank.class);
                                 if (values != null && values.size() > 0) {
-                                    mListAnswer.addAll(values);
-                                    // For example, once page 2 returns rows, the next pull-up asks
-                                    // for "3". An empty page repeats the same number.
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadRanksThread.this) {
+                                                mListAnswer.addAll(values);
+                                                // For example, once page 2 returns rows, the next pull-up asks
+                                                // for "3". An empty page repeats the same number.
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else if (jObject.has("message")) {

@@ -10,10 +10,17 @@ import com.dream.xcyf.zhousan12345.Host;
 import com.dream.xcyf.zhousan12345.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import hotline.Store;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The social services' rank (RANK_FW): the server's rank, the top three marked. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +37,32 @@ public class SocialServiceRankListActivityTest {
         assertEquals("舟山市家政服务中心", text(row(list, 1), R.id.item_textview_name));
         int gray = screen.getResources().getColor(R.color.gray);
         assertEquals(gray, ((TextView) row(list, 3).findViewById(R.id.item_textview_position)).getCurrentTextColor());
+    }
+
+    /** Takes the rows a test added out of the stand-in server's table, so the seeded list is as before. */
+    @SuppressWarnings("unchecked")
+    private static void removeRows(String table, Predicate<Map<String, String>> added) {
+        Store store = Host.server().store;
+        synchronized (store) {
+            ((Map<String, List<Map<String, String>>>) ReflectionHelpers.getField(store, "tables")).get(table).removeIf(added);
+        }
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        for (int i = 0; i < 5; i++)
+            Host.server().store.add("service_ranks", Map.of("name", "测试服务社" + i, "day", "0", "month", "0"));
+        try {
+            SocialServiceRankListActivity screen = Robolectric.buildActivity(SocialServiceRankListActivity.class).setup().get();
+            PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
+            waitFor(() -> rows(list) == 10);
+
+            pull(list, true);
+            joinThreads();
+            layout(list);
+            waitFor(() -> rows(list) == 11);
+        } finally {
+            removeRows("service_ranks", r -> r.get("name").startsWith("测试服务社"));
+        }
     }
 }
