@@ -69,6 +69,7 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity implem
      * failed or empty load asks for the same page again.
      */
     private int page = MyApplication.DEFAULT_PAGE_START;
+    private LoadListThread mLoadThread;// the load started last
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -340,6 +341,10 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity implem
      */
     private class LoadListThread extends Thread {
 
+        LoadListThread() {
+            mLoadThread = this;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -389,12 +394,21 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity implem
 
                             String showlist = root.optString("showlist");
                             if (!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)) {
-                                List<ConvenienceServiceBroadcast> temp = JSON.parseArray(showlist, ConvenienceServiceBroadcast.class);
+                                final List<ConvenienceServiceBroadcast> temp = JSON.parseArray(showlist, ConvenienceServiceBroadcast.class);
 
                                 // An empty page leaves both the list and page unchanged.
                                 if ((temp != null) && (temp.size() > 0)) {
-                                    mListConvenienceServiceBroadcast.addAll(temp);
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadListThread.this) {
+                                                mListConvenienceServiceBroadcast.addAll(temp);
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else if (root.has("message")) {

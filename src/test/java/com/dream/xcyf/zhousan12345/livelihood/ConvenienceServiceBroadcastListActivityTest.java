@@ -11,12 +11,17 @@ import com.dream.xcyf.zhousan12345.Host;
 import com.dream.xcyf.zhousan12345.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import hotline.Store;
+
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Convenience-service broadcasts (MS_GTFWLIST) and one with its evaluation (MS_FWDEL). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +41,33 @@ public class ConvenienceServiceBroadcastListActivityTest {
         ConvenienceServiceBroadcastDetailActivity detail = Robolectric.buildActivity(ConvenienceServiceBroadcastDetailActivity.class, next).setup().get();
         waitFor(() -> "已追加评价".equals(text(detail, R.id.textview_eva_content)));
         assertEquals("基本满意", text(detail, R.id.textview_answer_eva));
+    }
+
+    /** Takes the rows a test added out of the stand-in server's table, so the seeded list is as before. */
+    @SuppressWarnings("unchecked")
+    private static void removeRows(String table, Predicate<Map<String, String>> added) {
+        Store store = Host.server().store;
+        synchronized (store) {
+            ((Map<String, List<Map<String, String>>>) ReflectionHelpers.getField(store, "tables")).get(table).removeIf(added);
+        }
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        for (int i = 0; i < 7; i++)
+            Host.server().store.add("service_broadcasts", Map.of("tranid", "FWTEST" + i, "tjdate", "2017-06-05", "tjcontent", "测试" + i,
+                    "qy", "舟山市家政服务中心", "type", "家政服务", "zt", "办理中"));
+        try {
+            ConvenienceServiceBroadcastListActivity screen = Robolectric.buildActivity(ConvenienceServiceBroadcastListActivity.class).setup().get();
+            PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
+            waitFor(() -> rows(list) == 10);
+
+            pull(list, true);
+            joinThreads();
+            layout(list);
+            waitFor(() -> rows(list) == 11);
+        } finally {
+            removeRows("service_broadcasts", r -> r.get("tranid").startsWith("FWTEST"));
+        }
     }
 }
