@@ -17,6 +17,7 @@ import com.dream.xcyf.zhousan12345.utils.Prefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import hotline.HotlineServer;
+import hotline.Store;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -27,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -139,6 +141,15 @@ public final class TestSupport {
      */
     public static void layout(View view) {
         ReflectionHelpers.callInstanceMethod(list(view), "layoutChildren");
+    }
+
+    /** Takes the rows a test added out of the stand-in server's table, so the seeded list is as before. */
+    @SuppressWarnings("unchecked")
+    public static void removeRows(String table, Predicate<Map<String, String>> added) {
+        Store store = Host.server().store;
+        synchronized (store) {
+            ((Map<String, List<Map<String, String>>>) ReflectionHelpers.getField(store, "tables")).get(table).removeIf(added);
+        }
     }
 
     private static List<Thread> appThreads() {

@@ -10,17 +10,12 @@ import com.dream.xcyf.zhousan12345.Host;
 import com.dream.xcyf.zhousan12345.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import hotline.Store;
-
-import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The social services' rank (RANK_FW): the server's rank, the top three marked. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +32,6 @@ public class SocialServiceRankListActivityTest {
         assertEquals("舟山市家政服务中心", text(row(list, 1), R.id.item_textview_name));
         int gray = screen.getResources().getColor(R.color.gray);
         assertEquals(gray, ((TextView) row(list, 3).findViewById(R.id.item_textview_position)).getCurrentTextColor());
-    }
-
-    /** Takes the rows a test added out of the stand-in server's table, so the seeded list is as before. */
-    @SuppressWarnings("unchecked")
-    private static void removeRows(String table, Predicate<Map<String, String>> added) {
-        Store store = Host.server().store;
-        synchronized (store) {
-            ((Map<String, List<Map<String, String>>>) ReflectionHelpers.getField(store, "tables")).get(table).removeIf(added);
-        }
     }
 
     @Test

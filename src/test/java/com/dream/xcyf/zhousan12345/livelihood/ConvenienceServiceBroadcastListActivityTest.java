@@ -11,17 +11,12 @@ import com.dream.xcyf.zhousan12345.Host;
 import com.dream.xcyf.zhousan12345.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import hotline.Store;
-
-import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Convenience-service broadcasts (MS_GTFWLIST) and one with its evaluation (MS_FWDEL). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +36,6 @@ public class ConvenienceServiceBroadcastListActivityTest {
         ConvenienceServiceBroadcastDetailActivity detail = Robolectric.buildActivity(ConvenienceServiceBroadcastDetailActivity.class, next).setup().get();
         waitFor(() -> "已追加评价".equals(text(detail, R.id.textview_eva_content)));
         assertEquals("基本满意", text(detail, R.id.textview_answer_eva));
-    }
-
-    /** Takes the rows a test added out of the stand-in server's table, so the seeded list is as before. */
-    @SuppressWarnings("unchecked")
-    private static void removeRows(String table, Predicate<Map<String, String>> added) {
-        Store store = Host.server().store;
-        synchronized (store) {
-            ((Map<String, List<Map<String, String>>>) ReflectionHelpers.getField(store, "tables")).get(table).removeIf(added);
-        }
     }
 
     @Test
