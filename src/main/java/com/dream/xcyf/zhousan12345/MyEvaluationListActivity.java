@@ -57,6 +57,7 @@ public class MyEvaluationListActivity extends BaseActivity implements View.OnCli
 	@BindView(R.id.linearlayout_consult) LinearLayout llConsult;
 	/** 请求分页数 */
 	private int page = 0;
+	private LoadCommentsThread mLoadThread;// the load started last
 	/** 是否咨询师，默认否 */
 	private boolean isConsult = false;
 	/** 平均分 */
@@ -167,6 +168,9 @@ public class MyEvaluationListActivity extends BaseActivity implements View.OnCli
 	 * 
 	 */
 	private class LoadCommentsThread extends Thread {
+		LoadCommentsThread() {
+			mLoadThread = this;
+		}
 
 		@Override
 		public void run() {
@@ -214,10 +218,19 @@ public class MyEvaluationListActivity extends BaseActivity implements View.OnCli
 							String commentJson = jsonObject.optString("comment");
 							// A literal "null" string is treated the same as no comments.
 							if(!TextUtils.isEmpty(commentJson) && !"null".equalsIgnoreCase(commentJson)){
-								List<Comment> comments = JSON.parseArray(commentJson, Comment.class);
+								final List<Comment> comments = JSON.parseArray(commentJson, Comment.class);
 								if(comments != null && comments.size() > 0){
-									page ++;
-									mListAnswer.addAll(comments);
+									// The rows join the adapter's list on the main thread; those of
+									// a load that a newer one has replaced are dropped.
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (mLoadThread == LoadCommentsThread.this) {
+												page ++;
+												mListAnswer.addAll(comments);
+											}
+										}
+									});
 								}
 							}
 						}else {

@@ -75,4 +75,22 @@ public class MyEvaluationListActivityTest {
         assertFalse(screen.findViewById(R.id.ratingbar_score_avg).isShown());
         assertEquals("有用", text(row(list, 0), R.id.textview_item_comment));
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        for (int i = 0; i < 11; i++)
+            server().store.add("comments", Map.of("consult_id", "1", "user_id", "1", "to_uid", "832", "score", "4",
+                    "content", "第" + i + "次评价", "add_time", String.valueOf(1496910000 + i)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyEvaluationListActivity.class);
+        intent.putExtra(MyEvaluationListActivity.INTENT_KEY_UID, "832");
+        intent.putExtra(MyEvaluationListActivity.INTENT_KEY_IS_CONSULT, true);
+        MyEvaluationListActivity screen = Robolectric.buildActivity(MyEvaluationListActivity.class, intent).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 11);
+    }
 }
