@@ -79,6 +79,7 @@ public class MyQuestionListActivity extends BaseActivity implements View.OnClick
      * next pull-up asks for the same page again.
      */
     private int page = 0;
+    private LoadAnswersThread mLoadThread;// the load started last
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,6 +235,7 @@ public class MyQuestionListActivity extends BaseActivity implements View.OnClick
     private class LoadAnswersThread extends Thread {
 
         public LoadAnswersThread() {
+            mLoadThread = this;
         }
 
         /**
@@ -280,11 +282,20 @@ public class MyQuestionListActivity extends BaseActivity implements View.OnClick
                             // optString turns a JSON null into the text "null", so that text is
                             // treated the same as an empty field.
                             if (!TextUtils.isEmpty(questionData) && !"null".equalsIgnoreCase(questionData)) {
-                                List<Answer> list = JSON.parseArray(questionData, Answer.class);
+                                final List<Answer> list = JSON.parseArray(questionData, Answer.class);
                                 // The page advances only when the parsed page has rows.
                                 if (list != null && list.size() > 0) {
-                                    mListAnswer.addAll(list);
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadAnswersThread.this) {
+                                                mListAnswer.addAll(list);
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else if (myJsonObject.has("message")) {

@@ -46,4 +46,21 @@ public class MyQuestionListActivityTest {
         assertEquals("2", next.getStringExtra(MyQuestionDetailActivity.INTENT_KEY_TYPE));
         assertEquals("问题1", ((Answer) next.getSerializableExtra(MyQuestionDetailActivity.INTENT_KEY_ANSWER)).getQuestion());
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        loginNewUser("eleven_questions");
+        String me = MyApplication.user.getId();
+        for (int i = 1; i <= 11; i++)
+            question(me, "", "", "问题" + i);
+
+        MyQuestionListActivity screen = Robolectric.buildActivity(MyQuestionListActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 11);
+    }
 }
