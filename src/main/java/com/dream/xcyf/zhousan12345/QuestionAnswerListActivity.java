@@ -98,12 +98,14 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
 
     private ProgressDialog mProgressDialog;
     /**
-     * These lists are shared with the adapters and appended to by LoadAnswersThread.
+     * These lists are shared with the adapters and appended to, on the main thread, with the rows
+     * LoadAnswersThread loads.
      */
     private List<Answer> mListAnswerAll = new ArrayList<Answer>();
     private List<Answer> mListAnswerNews = new ArrayList<Answer>();
     private int pageAll = 0;
     private int pageNews = 0;
+    private LoadAnswersThread mLoadThread;// the load started last
     private AnswerListAdapter myAdapterAll;
     private AnswerListAdapter myAdapterNews;
     /**
@@ -202,6 +204,10 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
     }
 
     private class LoadAnswersThread extends Thread {
+        LoadAnswersThread() {
+            mLoadThread = this;
+        }
+
         public void run() {
             super.run();
             Message message = new Message();
@@ -241,22 +247,31 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
                             success = true;
                             String content = jsonObject.optString("answer");
                             if (!TextUtils.isEmpty(content) && !"null".equalsIgnoreCase(content)) {
-                                List<Answer> answers = JSON.parseArray(content, Answer.class);
+                                final List<Answer> answers = JSON.parseArray(content, Answer.class);
                                 if (answers != null && answers.size() > 0) {
-                                    // Results for type "1" go to the pager list, not to a
-                                    // ListView; the REFRESH_TOP_BAR step that follows REFRESH_VIEW
-                                    // rebuilds the pager from mListAdTop.
-                                    if ("1".equals(type)) {
-                                        mListAdTop.addAll(answers);
-                                    } else if ("2".equals(type)) {
-                                        mListAnswerAll.addAll(answers);
-                                        // Only the type "2" branch advances the page counter; type
-                                        // "1" and "3" results are appended without changing any
-                                        // counter.
-                                        pageAll++;
-                                    } else if ("3".equals(type)) {
-                                        mListAnswerNews.addAll(answers);
-                                    }
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadAnswersThread.this) {
+                                                // Results for type "1" go to the pager list, not to a
+                                                // ListView; the REFRESH_TOP_BAR step that follows REFRESH_VIEW
+                                                // rebuilds the pager from mListAdTop.
+                                                if ("1".equals(type)) {
+                                                    mListAdTop.addAll(answers);
+                                                } else if ("2".equals(type)) {
+                                                    mListAnswerAll.addAll(answers);
+                                                    // Only the type "2" branch advances the page counter; type
+                                                    // "1" and "3" results are appended without changing any
+                                                    // counter.
+                                                    pageAll++;
+                                                } else if ("3".equals(type)) {
+                                                    mListAnswerNews.addAll(answers);
+                                                }
+                                            }
+                                        }
+                                    });
                                 }
                             }
                             // A status of "1" counts as success even when "answer" is empty, the
@@ -371,7 +386,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
                     try {
                         // A null adapter means the list was just cleared by a pull-down or
                         // resetCurrentTab; a fresh adapter is built over the same list object,
-                        // which the worker thread keeps appending to.
+                        // which later loads keep appending to.
                         if (myAdapterAll == null) {
                             myAdapterAll = new AnswerListAdapter(mListAnswerAll);
                             mPullRefreshListViewAll.setAdapter(myAdapterAll);

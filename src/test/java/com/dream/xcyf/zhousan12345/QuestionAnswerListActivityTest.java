@@ -7,6 +7,8 @@ import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pick;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
 import static com.dream.xcyf.zhousan12345.Host.server;
 import static com.dream.xcyf.zhousan12345.TestSupport.idle;
+import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
+import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.pull;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
@@ -111,6 +113,23 @@ public class QuestionAnswerListActivityTest {
         pull(all, true);
         waitFor(() -> rows(all) > 10);
         assertEquals(server().store.find("questions", "id", first).get("cnt"), text(all, 10, R.id.textview_item_question));
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        String asker = newUser();
+        for (int i = 0; i < 11; i++)
+            question(asker, "", "", "翻页的问题" + i);
+        QuestionAnswerListActivity screen = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup().get();
+        idle();
+        screen.findViewById(R.id.textview_tab_all).performClick();
+        PullToRefreshListView all = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_all);
+        waitFor(() -> rows(all) == 10);
+
+        pull(all, true);
+        joinThreads();
+        layout(all);
+        waitFor(() -> rows(all) > 10);
     }
 
     @Test
