@@ -73,6 +73,7 @@ public class RewardAnswerListActivity extends BaseActivity implements View.OnCli
     //当前请求页码
     private int pageAnswer = 0;
     private int pageReward = 0;
+    private DataLoaderThread mLoadThread;// the load started last
     //问题类别，1表示已回答，2表示悬赏
     private String type = "1";
 
@@ -357,6 +358,9 @@ public class RewardAnswerListActivity extends BaseActivity implements View.OnCli
      * 数据加载线程
      */
     private class DataLoaderThread extends Thread {
+        DataLoaderThread() {
+            mLoadThread = this;
+        }
 
         @Override
         public void run() {
@@ -411,22 +415,31 @@ public class RewardAnswerListActivity extends BaseActivity implements View.OnCli
                             // treated like an empty one.
                             if (!TextUtils.isEmpty(jsonData)
                                     && !"null".equalsIgnoreCase(jsonData)) {
-                                List<Answer> listAnswer = JSON.parseArray(
+                                final List<Answer> listAnswer = JSON.parseArray(
                                         jsonData, Answer.class);
                                 if (listAnswer != null && listAnswer.size() > 0) {
-                                    if ("1".equalsIgnoreCase(type)) {
-                                        //已回答
-                                        mListAnswerAnswer.addAll(listAnswer);
-                                        // The page counter only advances when a non-empty page
-                                        // arrived, so pulling up after an empty page asks for the
-                                        // same page again, e.g. pages 0 and 1 loaded, page 2
-                                        // empty, next pull-up asks for 2 again.
-                                        pageAnswer = pageAnswer + 1;
-                                    } else {
-                                        //悬赏
-                                        mListAnswerReward.addAll(listAnswer);
-                                        pageReward = pageReward + 1;
-                                    }
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == DataLoaderThread.this) {
+                                                if ("1".equalsIgnoreCase(type)) {
+                                                    //已回答
+                                                    mListAnswerAnswer.addAll(listAnswer);
+                                                    // The page counter only advances when a non-empty page
+                                                    // arrived, so pulling up after an empty page asks for the
+                                                    // same page again, e.g. pages 0 and 1 loaded, page 2
+                                                    // empty, next pull-up asks for 2 again.
+                                                    pageAnswer = pageAnswer + 1;
+                                                } else {
+                                                    //悬赏
+                                                    mListAnswerReward.addAll(listAnswer);
+                                                    pageReward = pageReward + 1;
+                                                }
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else {

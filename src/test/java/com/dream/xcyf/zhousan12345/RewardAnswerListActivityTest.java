@@ -3,6 +3,9 @@ package com.dream.xcyf.zhousan12345;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.answer;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
+import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
+import static com.dream.xcyf.zhousan12345.TestSupport.layout;
+import static com.dream.xcyf.zhousan12345.TestSupport.pull;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
@@ -59,5 +62,21 @@ public class RewardAnswerListActivityTest {
         assertEquals(RewardAnswerDetailListActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra(RewardAnswerDetailListActivity.INTENT_KEY_QUESTION_TYPE));
         assertEquals(reward, ((Answer) detail.getSerializableExtra(RewardAnswerDetailListActivity.INTENT_KEY_ANSWER)).getQuestion_id());
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        String asker = newUser();
+        String consultant = newUser("is_consult", "1");
+        for (int i = 0; i < 11; i++)
+            answer(question(asker, "", "5", "翻页的问题" + i), consultant, "回答", "1");
+        RewardAnswerListActivity screen = Robolectric.buildActivity(RewardAnswerListActivity.class).setup().get();
+        PullToRefreshListView answers = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_answer);
+        waitFor(() -> rows(answers) == 10);
+
+        pull(answers, true);
+        joinThreads();
+        layout(answers);
+        waitFor(() -> rows(answers) > 10);
     }
 }
