@@ -41,7 +41,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -105,7 +107,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
     private List<Answer> mListAnswerNews = new ArrayList<Answer>();
     private int pageAll = 0;
     private int pageNews = 0;
-    private LoadAnswersThread mLoadThread;// the load started last
+    private Map<String, LoadAnswersThread> mLoadThreads = new HashMap<>();// the load started last for each type
     private AnswerListAdapter myAdapterAll;
     private AnswerListAdapter myAdapterNews;
     /**
@@ -204,8 +206,10 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
     }
 
     private class LoadAnswersThread extends Thread {
+        private final String loadType = type;// the type the load was started for
+
         LoadAnswersThread() {
-            mLoadThread = this;
+            mLoadThreads.put(loadType, this);
         }
 
         public void run() {
@@ -236,9 +240,9 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
                 e.printStackTrace();
             }
             try {
-                // Reads the type field at the moment the thread runs, so a tab handler must set
-                // type before it starts the thread.
-                String responseData = ServerApi.getAnswerData(type, pageAll + "");
+                // Uses the type the thread was created with, so a tab handler must set type before
+                // it creates the thread.
+                String responseData = ServerApi.getAnswerData(loadType, pageAll + "");
 
                 if (!TextUtils.isEmpty(responseData)) {
                     JSONObject jsonObject = new JSONObject(responseData);
@@ -250,23 +254,23 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
                                 final List<Answer> answers = JSON.parseArray(content, Answer.class);
                                 if (answers != null && answers.size() > 0) {
                                     // The rows join the adapter's list on the main thread; those of
-                                    // a load that a newer one has replaced are dropped.
+                                    // a load that a newer one of its type has replaced are dropped.
                                     myHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (mLoadThread == LoadAnswersThread.this) {
+                                            if (mLoadThreads.get(loadType) == LoadAnswersThread.this) {
                                                 // Results for type "1" go to the pager list, not to a
                                                 // ListView; the REFRESH_TOP_BAR step that follows REFRESH_VIEW
                                                 // rebuilds the pager from mListAdTop.
-                                                if ("1".equals(type)) {
+                                                if ("1".equals(loadType)) {
                                                     mListAdTop.addAll(answers);
-                                                } else if ("2".equals(type)) {
+                                                } else if ("2".equals(loadType)) {
                                                     mListAnswerAll.addAll(answers);
                                                     // Only the type "2" branch advances the page counter; type
                                                     // "1" and "3" results are appended without changing any
                                                     // counter.
                                                     pageAll++;
-                                                } else if ("3".equals(type)) {
+                                                } else if ("3".equals(loadType)) {
                                                     mListAnswerNews.addAll(answers);
                                                 }
                                             }

@@ -33,7 +33,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -73,7 +75,7 @@ public class RewardAnswerListActivity extends BaseActivity implements View.OnCli
     //当前请求页码
     private int pageAnswer = 0;
     private int pageReward = 0;
-    private DataLoaderThread mLoadThread;// the load started last
+    private Map<String, DataLoaderThread> mLoadThreads = new HashMap<>();// the load started last for each type
     //问题类别，1表示已回答，2表示悬赏
     private String type = "1";
 
@@ -358,8 +360,10 @@ public class RewardAnswerListActivity extends BaseActivity implements View.OnCli
      * 数据加载线程
      */
     private class DataLoaderThread extends Thread {
+        private final String loadType = type;// the type the load was started for
+
         DataLoaderThread() {
-            mLoadThread = this;
+            mLoadThreads.put(loadType, this);
         }
 
         @Override
@@ -393,14 +397,14 @@ public class RewardAnswerListActivity extends BaseActivity implements View.OnCli
             try {
                 //1、获取当前类别的问题
                 String result = null;
-                // Which list and page counter are used is decided by `type` when the thread runs,
-                // not when it was started. Switching tabs mid-load changes where the result goes.
-                if ("1".equalsIgnoreCase(type)) {
+                // Which list and page counter are used is decided by the type the thread was
+                // started for, so switching tabs mid-load does not change where the result goes.
+                if ("1".equalsIgnoreCase(loadType)) {
                     //已回答
-                    result = ServerApi.getQuestionsByType(type, pageAnswer+"");
+                    result = ServerApi.getQuestionsByType(loadType, pageAnswer+"");
                 } else {
                     //悬赏
-                    result = ServerApi.getQuestionsByType(type, pageReward+"");
+                    result = ServerApi.getQuestionsByType(loadType, pageReward+"");
                 }
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObj = new JSONObject(result);
@@ -419,12 +423,12 @@ public class RewardAnswerListActivity extends BaseActivity implements View.OnCli
                                         jsonData, Answer.class);
                                 if (listAnswer != null && listAnswer.size() > 0) {
                                     // The rows join the adapter's list on the main thread; those of
-                                    // a load that a newer one has replaced are dropped.
+                                    // a load that a newer one of its type has replaced are dropped.
                                     myHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (mLoadThread == DataLoaderThread.this) {
-                                                if ("1".equalsIgnoreCase(type)) {
+                                            if (mLoadThreads.get(loadType) == DataLoaderThread.this) {
+                                                if ("1".equalsIgnoreCase(loadType)) {
                                                     //已回答
                                                     mListAnswerAnswer.addAll(listAnswer);
                                                     // The page counter only advances when a non-empty page

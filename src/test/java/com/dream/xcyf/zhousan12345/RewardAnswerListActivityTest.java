@@ -3,6 +3,7 @@ package com.dream.xcyf.zhousan12345;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.answer;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
+import static com.dream.xcyf.zhousan12345.Host.server;
 import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
 import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.pull;
@@ -10,6 +11,7 @@ import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,6 +64,21 @@ public class RewardAnswerListActivityTest {
         assertEquals(RewardAnswerDetailListActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra(RewardAnswerDetailListActivity.INTENT_KEY_QUESTION_TYPE));
         assertEquals(reward, ((Answer) detail.getSerializableExtra(RewardAnswerDetailListActivity.INTENT_KEY_ANSWER)).getQuestion_id());
+    }
+
+    @Test
+    public void aTabOpenedMidLoadKeepsEachTabsRows() throws Exception {
+        question(newUser(), "", "10", "刚悬赏" + System.nanoTime());
+        RewardAnswerListActivity screen;
+        synchronized (server().store) {
+            screen = Robolectric.buildActivity(RewardAnswerListActivity.class).setup().get();
+            screen.findViewById(R.id.imageview_tab_reward).performClick();
+        }
+        PullToRefreshListView answers = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_answer);
+        PullToRefreshListView rewards = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_reward);
+        waitFor(() -> rows(answers) > 0 && rows(rewards) > 0);
+        assertEquals("刚悬赏", text(rewards, 0).substring(0, 3));
+        assertNotEquals("刚悬赏", text(answers, 0).substring(0, 3));
     }
 
     @Test
