@@ -71,6 +71,7 @@ public class SearchSchoolActivity extends BaseActivity implements OnClickListene
 	 */
 	private List<School> mListSchool = new ArrayList<School>();
 	private SchoolAdapter myAdapter;
+	private SearchThread mSearchThread;// the search started last
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -342,6 +343,10 @@ public class SearchSchoolActivity extends BaseActivity implements OnClickListene
 	 * DISMISS_PROGRESS_DIALOG last.
 	 */
 	private class SearchThread extends Thread {
+		SearchThread() {
+			mSearchThread = this;
+		}
+
 		@Override
 		public void run() {
 			super.run();
@@ -386,12 +391,21 @@ public class SearchSchoolActivity extends BaseActivity implements OnClickListene
 							// mean no rows but still count as success.
 							String data = json.optString("school");
 							if (!TextUtils.isEmpty(data) && !"null".equalsIgnoreCase(data)) {
-								List<School> schools = JSON.parseArray(data, School.class);
+								final List<School> schools = JSON.parseArray(data, School.class);
 
 								if (null != schools && schools.size() > 0) {
-									// Appends; callers wanting a fresh result clear the list
-									// before starting.
-									mListSchool.addAll(schools);
+									// The rows join the adapter's list on the main thread; those
+									// of a search that a newer one has replaced are dropped.
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (mSearchThread == SearchThread.this) {
+												// Appends; callers wanting a fresh result clear the list
+												// before starting.
+												mListSchool.addAll(schools);
+											}
+										}
+									});
 								}
 							}
 							isSuccess = true;
