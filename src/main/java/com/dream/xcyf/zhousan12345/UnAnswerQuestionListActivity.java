@@ -54,6 +54,7 @@ public class UnAnswerQuestionListActivity extends BaseActivity implements View.O
     private AnswerAdapter myAdapter;
     private List<Answer> mListAnswer = new ArrayList<>();
     private int page = 0;//下一次要加载的页码，每次加载到数据后加1
+    private LoadAnswersThread mLoadThread;// the load started last
     public static String INTENT_KEY_CONSULTANT_ID = "consultant_id";
     /**
      * Created on the main thread, so LoadAnswersThread can post list refreshes, dialogs and toasts
@@ -199,6 +200,10 @@ public class UnAnswerQuestionListActivity extends BaseActivity implements View.O
      * mListAnswer. It always finishes with REFRESH_VIEW and a dialog dismiss.
      */
     private class LoadAnswersThread extends Thread {
+        LoadAnswersThread() {
+            mLoadThread = this;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -238,11 +243,20 @@ public class UnAnswerQuestionListActivity extends BaseActivity implements View.O
                             loadSuccess = true;
                             String questionsStr = jsonObject.optString("question");
                             if(!TextUtils.isEmpty(questionsStr) && !"null".equalsIgnoreCase(questionsStr)) {
-                                List<Answer> answers = JSON.parseArray(questionsStr, Answer.class);
+                                final List<Answer> answers = JSON.parseArray(questionsStr, Answer.class);
                                 // The page advances only when at least one item arrived.
                                 if(answers != null && answers.size() > 0) {
-                                    mListAnswer.addAll(answers);
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadAnswersThread.this) {
+                                                mListAnswer.addAll(answers);
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else {

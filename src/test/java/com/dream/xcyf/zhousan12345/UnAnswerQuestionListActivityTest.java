@@ -4,7 +4,10 @@ import static com.dream.xcyf.zhousan12345.ConsultTestSupport.answer;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
+import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
+import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.pull;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
@@ -59,5 +62,22 @@ public class UnAnswerQuestionListActivityTest {
         question(asker, me, "", "新的问题");
         shadowOf(screen).receiveResult(answering, Activity.RESULT_OK, null);
         waitFor(() -> rows(list) == 1 && "新的问题".equals(text(list)));
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        String asker = newUser();
+        String me = newUser("is_consult", "1");
+        for (int i = 0; i < 11; i++)
+            question(asker, me, "", "第" + i + "个问题");
+        login(me);
+        UnAnswerQuestionListActivity screen = Robolectric.buildActivity(UnAnswerQuestionListActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 11);
     }
 }
