@@ -106,6 +106,7 @@ public class ConsultantsListActivity extends BaseActivity implements
 	private int pageTeacher = 0;
 	private int pageUniversity = 0;
 	private int pageExpert = 0;
+	private LoadConsultantsThread mLoadThread;// the load started last
 
 	private Dialog dialog;
 
@@ -402,6 +403,10 @@ public class ConsultantsListActivity extends BaseActivity implements
 	 * 获取咨询师列表
 	 */
 	private class LoadConsultantsThread extends Thread {
+		LoadConsultantsThread() {
+			mLoadThread = this;
+		}
+
 		/**
 		 * Messages go out in a fixed order: the dialog is shown first, then any toast, then
 		 * REFRESH_VIEW and DISMISS_PROGRESS_DIALOG. Each path ends with the last two, so both the
@@ -469,7 +474,7 @@ public class ConsultantsListActivity extends BaseActivity implements
 							// A literal "null" string is treated as no data.
 							if (!TextUtils.isEmpty(strConsult)
 									&& !"null".equalsIgnoreCase(strConsult)) {
-								List<Consultant> tempData = JSON.parseArray(
+								final List<Consultant> tempData = JSON.parseArray(
 										strConsult, Consultant.class);
 
 								// An empty page counts as success, so there is no toast, but it
@@ -503,22 +508,31 @@ public class ConsultantsListActivity extends BaseActivity implements
 											+ ", current type="
 											+ currentType);
 
-									// Advancing the page together with the append keeps the
-									// counter equal to the number of pages already loaded.
-									if ("2".equalsIgnoreCase(currentType)) {
-										pageUniversity++;
-										mListConsultantUniversity
-												.addAll(tempData);
-									} else if ("3"
-											.equalsIgnoreCase(currentType)) {
-										pageExpert++;
-										mListConsultantExpert.addAll(tempData);
-									} else if ("7"
-											.equalsIgnoreCase(currentType)) {
-										pageTeacher++;
-										mListConsultantTeacher
-												.addAll(tempData);
-									}
+									// The rows join the adapter's list on the main thread; those of
+									// a load that a newer one has replaced are dropped.
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (mLoadThread == LoadConsultantsThread.this) {
+												// Advancing the page together with the append keeps the
+												// counter equal to the number of pages already loaded.
+												if ("2".equalsIgnoreCase(currentType)) {
+													pageUniversity++;
+													mListConsultantUniversity
+															.addAll(tempData);
+												} else if ("3"
+														.equalsIgnoreCase(currentType)) {
+													pageExpert++;
+													mListConsultantExpert.addAll(tempData);
+												} else if ("7"
+														.equalsIgnoreCase(currentType)) {
+													pageTeacher++;
+													mListConsultantTeacher
+															.addAll(tempData);
+												}
+											}
+										}
+									});
 
 								}
 

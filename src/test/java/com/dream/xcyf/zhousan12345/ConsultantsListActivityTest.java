@@ -67,4 +67,17 @@ public class ConsultantsListActivityTest {
         assertEquals("孙老师", ((TextView) row(teacher, 0).findViewById(R.id.textview_item_name)).getText().toString());
         assertEquals(10, rows(university));
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        int stored = server().store.filter("consultants", c -> "2".equals(c.get("user_type"))).size();
+        ConsultantsListActivity screen = Robolectric.buildActivity(ConsultantsListActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_university);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == Math.min(stored, 20));
+    }
 }
