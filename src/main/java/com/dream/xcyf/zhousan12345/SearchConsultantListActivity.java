@@ -72,6 +72,7 @@ public class SearchConsultantListActivity extends BaseActivity implements View.O
      * only after a non-empty page has been appended.
      */
     private int page = 0;
+    private LoadConsultantsTask mLoadTask;// the load started last
 
     private String userType = "2";
     private String goodAtId = "0";
@@ -347,6 +348,9 @@ public class SearchConsultantListActivity extends BaseActivity implements View.O
      * 数据加载线程
      */
     private class LoadConsultantsTask extends Thread {
+        LoadConsultantsTask() {
+            mLoadTask = this;
+        }
 
         @Override
         public void run() {
@@ -385,7 +389,7 @@ public class SearchConsultantListActivity extends BaseActivity implements View.O
                                     .optString("result");
                             if (!TextUtils.isEmpty(answerStr)
                                     && !"null".equalsIgnoreCase(answerStr)) {
-                                List<Consultant> list = JSON.parseArray(answerStr, Consultant.class);
+                                final List<Consultant> list = JSON.parseArray(answerStr, Consultant.class);
                                 if (list != null) {
                                     // An empty page adds nothing and leaves page unchanged, so the
                                     // next pull-up asks for the same page again.
@@ -404,9 +408,18 @@ public class SearchConsultantListActivity extends BaseActivity implements View.O
                                             con.setGoodAtLabel(goodAtLabel);
                                             list.set(j, con);
                                         }
-                                        //添加到list
-                                        mListAnswer.addAll(list);
-                                        page++;
+                                        // The rows join the adapter's list on the main thread; those of
+                                        // a load that a newer one has replaced are dropped.
+                                        myHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (mLoadTask == LoadConsultantsTask.this) {
+                                                    //添加到list
+                                                    mListAnswer.addAll(list);
+                                                    page++;
+                                                }
+                                            }
+                                        });
                                     }
                                 }
                             }

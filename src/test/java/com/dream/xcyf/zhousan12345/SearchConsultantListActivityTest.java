@@ -1,6 +1,8 @@
 package com.dream.xcyf.zhousan12345;
 
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
+import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
+import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.pull;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
@@ -66,6 +68,22 @@ public class SearchConsultantListActivityTest {
         waitFor(() -> rows(list) == 10);
 
         pull(list, true);
+        waitFor(() -> rows(list) == 11);
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        String college = "次页学院" + System.nanoTime();
+        for (int i = 0; i < 11; i++)
+            newUser("is_consult", "1", "user_type", "2", "good_at", "[]", "school_name", college);
+        SearchConsultantListActivity screen = Robolectric.buildActivity(SearchConsultantListActivity.class,
+                search("0", "0", college, "")).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
         waitFor(() -> rows(list) == 11);
     }
 }
