@@ -103,6 +103,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements
 	 */
 	private List<AnswerUser> mListAnswerUser = new ArrayList<AnswerUser>();
 	private AnswerAdapter myAdapter;
+	private LoadDataThread mLoadThread;// the load started last
 	/**
 	 * Starts as RESULT_CANCELED and becomes RESULT_OK only after an adopt succeeds. Both back
 	 * paths pass it to setResult.
@@ -342,6 +343,10 @@ public class MyQuestionDetailActivity extends BaseActivity implements
 	 * 获取数据
 	 **/
 	private class LoadDataThread extends Thread {
+		LoadDataThread() {
+			mLoadThread = this;
+		}
+
 		@Override
 		public void run() {
 			super.run();
@@ -407,13 +412,22 @@ public class MyQuestionDetailActivity extends BaseActivity implements
 										.optString("answer_user");
 								if (!TextUtils.isEmpty(answerUserJA)
 										&& !"null".equalsIgnoreCase(answerUserJA)) {
-									List<AnswerUser> answerUsers = JSON.parseArray(
+									final List<AnswerUser> answerUsers = JSON.parseArray(
 											answerUserJA, AnswerUser.class);
 									if (answerUsers != null && answerUsers.size() > 0) {
-										// The rows are appended, not replaced. The reload paths
-										// clear the list before starting this thread so rows are
-										// not doubled.
-										mListAnswerUser.addAll(answerUsers);
+										// The rows join the adapter's list on the main thread; those of
+										// a load that a newer one has replaced are dropped.
+										myHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												if (mLoadThread == LoadDataThread.this) {
+													// The rows are appended, not replaced. The reload paths
+													// clear the list before starting this thread so rows are
+													// not doubled.
+													mListAnswerUser.addAll(answerUsers);
+												}
+											}
+										});
 									}
 								}
 
