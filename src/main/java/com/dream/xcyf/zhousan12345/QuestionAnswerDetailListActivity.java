@@ -90,6 +90,7 @@ public class QuestionAnswerDetailListActivity extends BaseActivity implements Vi
     private AnswerListAdapter myAdapter;
 
     private List<AnswerUser> mListAnswerUser = new ArrayList<>();
+    private LoadAnswersThread mLoadThread;// the load started last
 
     /**
      * Set to RESULT_OK after adoption, after adding to the question, and after answering; handed
@@ -380,6 +381,9 @@ public class QuestionAnswerDetailListActivity extends BaseActivity implements Vi
      * when nothing was loaded.
      */
     private class LoadAnswersThread extends Thread {
+        LoadAnswersThread() {
+            mLoadThread = this;
+        }
 
         @Override
         public void run() {
@@ -442,12 +446,21 @@ public class QuestionAnswerDetailListActivity extends BaseActivity implements Vi
                             if (info_object != null) {
                                 String answer_users = info_object.optString("answer_user");
                                 if (!TextUtils.isEmpty(answer_users) && !"null".equalsIgnoreCase(answer_users)) {
-                                    List<AnswerUser> list = JSON.parseArray(answer_users, AnswerUser.class);
+                                    final List<AnswerUser> list = JSON.parseArray(answer_users, AnswerUser.class);
                                     if (list != null && list.size() > 0) {
-                                        // Answers are appended, not replaced, so every reload path
-                                        // clears mListAnswerUser first. Pull-up skips the clear
-                                        // and so adds the fetched rows after the existing ones.
-                                        mListAnswerUser.addAll(list);
+                                        // The rows join the adapter's list on the main thread; those of
+                                        // a load that a newer one has replaced are dropped.
+                                        myHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (mLoadThread == LoadAnswersThread.this) {
+                                                    // Answers are appended, not replaced, so every reload path
+                                                    // clears mListAnswerUser first. Pull-up skips the clear
+                                                    // and so adds the fetched rows after the existing ones.
+                                                    mListAnswerUser.addAll(list);
+                                                }
+                                            }
+                                        });
                                     }
                                 }
 
