@@ -89,6 +89,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 	private List<Company> mListCompany = new ArrayList<Company>();
 	private CompanyListAdapter adapterCompany;
 	private int pageCompany = MyApplication.DEFAULT_PAGE_START;
+	private CompanyListLoadThread mCompanyLoadThread;// the company load started last
 	private ArrayAdapter<String> adapterType;
 	private ArrayAdapter<String> adapterPhoneType;
 	private int selectTypePosition = 0;
@@ -100,6 +101,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 	private String answer = "", type = "1";
 	private List<ConnectionDepart> mListConnectionDepart = new ArrayList<ConnectionDepart>();
 	private int page = MyApplication.DEFAULT_PAGE_START;
+	private ConnectionDepartLoadThread mLoadThread;// the record load started last
 	public static String INTENT_KEY_CONSULTANT_ID = "consultant_id";
 	private static final int REFRESH_VIEW = 1;
 	private static final int SHOW_PROGRESS_DIALOG = 2;
@@ -120,7 +122,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 			case REFRESH_VIEW:
 				try {
 					// The adapter is built lazily and wraps mListConnectionDepart itself, so rows
-					// appended by the load thread appear after notifyDataSetChanged. Reset paths
+					// that a load appends appear after notifyDataSetChanged. Reset paths
 					// set myAdapter to null so that the next refresh binds a fresh adapter.
 					if (myAdapter == null) {
 						myAdapter = new ConnectionDepartListAdapter(
@@ -606,6 +608,9 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 	 * mListCompany, then the handler is asked to redraw.
 	 */
 	private class CompanyListLoadThread extends Thread {
+		CompanyListLoadThread() {
+			mCompanyLoadThread = this;
+		}
 
 		@Override
 		public void run() {
@@ -649,11 +654,20 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 							String showList = resultObject.optString("showlist");
 							if (!TextUtils.isEmpty(showList)
 									&& !"null".equalsIgnoreCase(showList)) {
-								List<Company> companies = JSON.parseArray(
+								final List<Company> companies = JSON.parseArray(
 										showList, Company.class);
 								if (companies != null && companies.size() > 0) {
-									mListCompany.addAll(companies);
-									pageCompany++;// 加载成功之后才会加1
+									// The rows join the adapter's list on the main thread; those
+									// of a load that a newer one has replaced are dropped.
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (mCompanyLoadThread == CompanyListLoadThread.this) {
+												mListCompany.addAll(companies);
+												pageCompany++;// 加载成功之后才会加1
+											}
+										}
+									});
 								}
 							}
 							// On success, the server message is kept only for the toast shown when
@@ -675,13 +689,20 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 				objectResult = getString(R.string.error_code_message_unknown);
 			}
 			// A toast appears on failure, or on success when the whole result list is still empty,
-			// not merely the latest page.
-			if (!requestSuccessful || mListCompany.size() < 1) {
-				Message msg = new Message();
-				msg.what = SHOW_TOAST_MESSAGE;
-				msg.obj = (requestSuccessful || objectResult != null) ? objectResult : getString(R.string.error_code_message_unknown);
-				myHandler.sendMessage(msg);
-			}
+			// not merely the latest page. The list is read on the main thread once this load's rows
+			// have joined it, and the toast still comes before the refresh queued below.
+			final boolean successful = requestSuccessful;
+			final Message msg = new Message();
+			msg.what = SHOW_TOAST_MESSAGE;
+			msg.obj = (requestSuccessful || objectResult != null) ? objectResult : getString(R.string.error_code_message_unknown);
+			myHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!successful || mListCompany.size() < 1) {
+						myHandler.dispatchMessage(msg);
+					}
+				}
+			});
 			myHandler.sendEmptyMessage(REFRESH_COMPANY_VIEW);
 			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 		}
@@ -757,6 +778,9 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 	 * Fetches one page of records at page and appends them to mListConnectionDepart.
 	 */
 	private class ConnectionDepartLoadThread extends Thread {
+		ConnectionDepartLoadThread() {
+			mLoadThread = this;
+		}
 
 		@Override
 		public void run() {
@@ -798,12 +822,21 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 							String showList = resultObject.optString("showlist");
 							if (!TextUtils.isEmpty(showList)
 									&& !"null".equalsIgnoreCase(showList)) {
-								List<ConnectionDepart> companies = JSON
+								final List<ConnectionDepart> companies = JSON
 										.parseArray(showList,
 												ConnectionDepart.class);
 								if (companies != null && companies.size() > 0) {
-									mListConnectionDepart.addAll(companies);
-									page++;// 加载成功之后才会加1
+									// The rows join the adapter's list on the main thread; those
+									// of a load that a newer one has replaced are dropped.
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (mLoadThread == ConnectionDepartLoadThread.this) {
+												mListConnectionDepart.addAll(companies);
+												page++;// 加载成功之后才会加1
+											}
+										}
+									});
 								}
 							}
 						} else {

@@ -1,6 +1,9 @@
 package com.dream.xcyf.zhousan12345.office;
 
+import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
+import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.pull;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.text;
@@ -138,5 +141,40 @@ public class ConnectionDepartListActivityTest {
         waitFor(() -> rows(list) == 12);
         assertEquals("来电1", text(row(list, 11), R.id.textview_item_name));
         assertTrue(server.store.filter("call_records", r -> "jxb_clerk".equals(r.get("user"))).size() == 12);
+    }
+
+    @Test
+    public void aNextPageOfRecordsJoinsTheListOnTheMainThread() throws Exception {
+        HotlineServer server = Host.server();
+        server.store.add("users", Map.of("account", "jxb_pager", "pwd", "pager1", "level", "2", "username", "接线员"));
+        for (int i = 1; i <= 12; i++)
+            server.store.add("call_records", Map.of("user", "jxb_pager", "name", "来电" + i));
+        login("jxb_pager", "pager1");
+        ConnectionDepartListActivity screen = open();
+        screen.tvTabList.performClick();
+        ListView list = screen.mPullRefreshListView.getRefreshableView();
+        waitFor(() -> rows(list) == 10);
+
+        pull(screen.mPullRefreshListView, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 12);
+    }
+
+    @Test
+    public void aNextPageOfCompaniesJoinsTheListOnTheMainThread() throws Exception {
+        for (int i = 1; i <= 12; i++)
+            Host.server().store.add("enterprises", Map.of("code", "13", "name", "翻页企业" + i));
+        login("admin", "123456");
+        ConnectionDepartListActivity screen = open();
+        screen.spType.setSelection(13);
+        ShadowLooper.idleMainLooper();
+        screen.tvQuery.performClick();
+        waitFor(() -> rows(screen.lvCompany) == 10);
+
+        pull(screen.pullToRefreshScrollView, true);
+        joinThreads();
+        layout(screen.lvCompany);
+        waitFor(() -> rows(screen.lvCompany) == 12);
     }
 }
