@@ -70,6 +70,7 @@ public class DaijiaobanCaseListActivity extends Activity implements
 	private String account = "", password = "";
 	private String keywords = "";
 	private int page = 1;// 待加载页码
+	private LoadAppealsTask mLoadTask;// the load started last
 
 	private int RESULT_CODE = 0;
 
@@ -137,9 +138,10 @@ public class DaijiaobanCaseListActivity extends Activity implements
 				// the next search.
 				keywords = etKeyword.getText().toString();
 				
-				// The adapter is kept here, unlike on pull-down, so REFRESH_VIEW only notifies it
-				// of the cleared and refilled list.
+				// The adapter is kept here, unlike on pull-down: it is told of the cleared list
+				// now, and REFRESH_VIEW notifies it of the refilled one.
 				mListAppeals1.clear(); 
+				if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
 				page = 1;  
 				new LoadAppealsTask().start();
 				break;
@@ -198,6 +200,9 @@ public class DaijiaobanCaseListActivity extends Activity implements
 	 * arrive in the order sent: show dialog, optional toast, refresh, dismiss.
 	 */
 	private class LoadAppealsTask extends Thread {
+		LoadAppealsTask() {
+			mLoadTask = this;
+		}
 
 		@Override
 		public void run() {
@@ -253,15 +258,24 @@ public class DaijiaobanCaseListActivity extends Activity implements
 							  
 								if (!(TextUtils.isEmpty(strShowList)
 									|| "null".equalsIgnoreCase(strShowList))) {
-									List<Appeal> mAppealList = JSON.parseArray(strShowList,
+									final List<Appeal> mAppealList = JSON.parseArray(strShowList,
 											Appeal.class);
 									//获取数据 
 									if(mAppealList!=null && mAppealList.size()>0){
-										mListAppeals1.addAll(mAppealList);  
-										
-										// Advances only when rows arrived. For example, after page
-										// 1 returns rows, the next pull-up asks for page 2.
-										page++;
+										// The rows join the adapter's list on the main thread;
+										// those of a load that a newer one has replaced are dropped.
+										myHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												if (mLoadTask == LoadAppealsTask.this) {
+													mListAppeals1.addAll(mAppealList);  
+													
+													// Advances only when rows arrived. For example, after page
+													// 1 returns rows, the next pull-up asks for page 2.
+													page++;
+												}
+											}
+										});
 									} 
 								} 
 								

@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345.office;
 
+import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
+import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
@@ -94,5 +96,18 @@ public class DaijiaobanCaseListActivityTest {
 
         screen.tvBack.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        for (int i = 10; i < 22; i++)
+            addCase("LSJOIN" + i);
+        search("LSJOIN");
+        waitFor(() -> rows(list) == 10);
+
+        TestSupport.pull(screen.mPullRefreshListView, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 12);
     }
 }
