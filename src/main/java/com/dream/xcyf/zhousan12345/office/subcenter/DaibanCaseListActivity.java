@@ -98,6 +98,7 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
      * so an empty page asks for the same number again.
      */
     private int page = 1;
+    private LoadAppealsTask mLoadTask;// the load started last
 
     /**
      * Order must match R.array.daiban_case_query_type, because the spinner position indexes this
@@ -239,8 +240,10 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
                     // runs next.
                     keywords = etKeyword.getText().toString();
 
-                    // The adapter is kept, and REFRESH_VIEW notifies it once the new page arrives.
+                    // The adapter is kept: it is told of the cleared list now, and REFRESH_VIEW
+                    // notifies it once the new page arrives.
                     mListAppeals1.clear();
+                    if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                     page = 1;
                     (new DaibanCaseListActivity.LoadAppealsTask()).start();
                     break;
@@ -346,6 +349,10 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
      * with REFRESH_VIEW followed by DISMISS_PROGRESS_DIALOG.
      */
     private class LoadAppealsTask extends Thread {
+        LoadAppealsTask() {
+            mLoadTask = this;
+        }
+
         public void run() {
             super.run();
 
@@ -394,11 +401,20 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
                             // A literal "null" is treated as no rows. A successful empty page
                             // shows no toast and leaves page unchanged.
                             if (!TextUtils.isEmpty(strList) && !"null".equalsIgnoreCase(strList)) {
-                                List<Appeal> list = JSON.parseArray(strList, Appeal.class);
+                                final List<Appeal> list = JSON.parseArray(strList, Appeal.class);
 
                                 if (list != null && list.size() > 0) {
-                                    mListAppeals1.addAll(list);
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadTask == LoadAppealsTask.this) {
+                                                mListAppeals1.addAll(list);
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else {

@@ -216,4 +216,19 @@ public class DaibanCaseTest {
         pull(a.findViewById(R.id.pull_refresh_list), false);
         waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list)) == 10);
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        for (int i = 0; i < 12; i++)
+            newCase("db", "name", "翻页加入");
+        DaibanCaseListActivity a = Robolectric.buildActivity(DaibanCaseListActivity.class).setup().get();
+        ((Spinner) a.findViewById(R.id.spinner_type)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        search(a, "翻页加入", 10);
+
+        pull(a.findViewById(R.id.pull_refresh_list), true);
+        joinThreads();
+        layout(a.findViewById(R.id.pull_refresh_list));
+        waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list)) == 12);
+    }
 }
