@@ -121,6 +121,9 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
     private int pageDynamic = MyApplication.DEFAULT_PAGE_START;
     private int pageAnnouncement = MyApplication.DEFAULT_PAGE_START;
     private int pageBlackstone = MyApplication.DEFAULT_PAGE_START;
+    private NewsLoader mLoaderDynamic;// the load started last, one for each list
+    private NewsLoader mLoaderAnnouncement;
+    private BlackstoneLoader mLoaderBlackstone;
     private NewsListAdapter myAdapterDynamic;
     private NewsListAdapter myAdapterAnnouncement;
     private NewsListAdapter myAdapterBlackstone;
@@ -531,12 +534,29 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
                         // optString gives "" when the key is missing and "null" when the JSON
                         // value is null. Both mean there are no items.
                         if (!TextUtils.isEmpty(strItems) && !"null".equalsIgnoreCase(strItems)) {
-                            List<Advertisement> list = JSON.parseArray(strItems, Advertisement.class);
+                            final List<Advertisement> list = JSON.parseArray(strItems, Advertisement.class);
                             if (list != null && list.size() > 0) {
+                                // The ads join the pager's list on the main thread; those of a
+                                // load that a newer one has replaced are dropped.
+                                final Thread loader = Thread.currentThread();
                                 if ("1".equalsIgnoreCase(type)) {
-                                    mListAdDynamic.addAll(list);
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoaderDynamic == loader) {
+                                                mListAdDynamic.addAll(list);
+                                            }
+                                        }
+                                    });
                                 } else if ("2".equalsIgnoreCase(type)) {
-                                    mListAdAnnouncement.addAll(list);
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoaderAnnouncement == loader) {
+                                                mListAdAnnouncement.addAll(list);
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -556,6 +576,14 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
      * through myHandler. It must not touch views directly.
      */
     private class NewsLoader extends Thread {
+
+        NewsLoader() {
+            if ("1".equalsIgnoreCase(type)) {
+                mLoaderDynamic = this;
+            } else if ("2".equalsIgnoreCase(type)) {
+                mLoaderAnnouncement = this;
+            }
+        }
 
         @Override
         public void run() {
@@ -617,17 +645,34 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
                             isOk = true;
                             String strItems = object.optString("showlist");// 可能为空
                             if (!TextUtils.isEmpty(strItems) && !"null".equalsIgnoreCase(strItems)) {
-                                List<NewsModel> list = JSON.parseArray(strItems, NewsModel.class);
+                                final List<NewsModel> list = JSON.parseArray(strItems, NewsModel.class);
                                 if (list != null && list.size() > 0) {
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
                                     if ("1".equalsIgnoreCase(type)) {
-                                        // The page counter only advances when a non-empty page
-                                        // comes back. An empty or failed page leaves it unchanged,
-                                        // so the next pull-up asks for the same page again.
-                                        pageDynamic++;
-                                        mListDynamic.addAll(list);
+                                        myHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (mLoaderDynamic == NewsLoader.this) {
+                                                    // The page counter only advances when a
+                                                    // non-empty page comes back. An empty or failed
+                                                    // page leaves it unchanged, so the next pull-up
+                                                    // asks for the same page again.
+                                                    pageDynamic++;
+                                                    mListDynamic.addAll(list);
+                                                }
+                                            }
+                                        });
                                     } else if ("2".equalsIgnoreCase(type)) {
-                                        pageAnnouncement++;
-                                        mListAnnouncement.addAll(list);
+                                        myHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (mLoaderAnnouncement == NewsLoader.this) {
+                                                    pageAnnouncement++;
+                                                    mListAnnouncement.addAll(list);
+                                                }
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -661,6 +706,10 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
      * non-empty page.
      */
     private class BlackstoneLoader extends Thread {
+
+        BlackstoneLoader() {
+            mLoaderBlackstone = this;
+        }
 
         @Override
         public void run() {
@@ -703,10 +752,19 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
                             isOk = true;
                             String strItems = object.optString("showlist");// 可能为空
                             if (!TextUtils.isEmpty(strItems) && !"null".equalsIgnoreCase(strItems)) {
-                                List<NewsModel> list = JSON.parseArray(strItems, NewsModel.class);
+                                final List<NewsModel> list = JSON.parseArray(strItems, NewsModel.class);
                                 if (list != null && list.size() > 0) {
-                                    pageBlackstone++;
-                                    mListBlackstone.addAll(list);
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoaderBlackstone == BlackstoneLoader.this) {
+                                                pageBlackstone++;
+                                                mListBlackstone.addAll(list);
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else {

@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345.news;
 
+import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
+import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.pull;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
@@ -64,6 +66,18 @@ public class TabNewsListActivityTest {
         intent = shadowOf(a).getNextStartedActivity();
         assertEquals("12345热线服务进社区", intent.getStringExtra(MyBrowserAcitivty.INTENT_KEY_TITLE));
         assertEquals("http://hotline.example/ApiWeb/news/ad.aspx?id=2", intent.getStringExtra(MyBrowserAcitivty.INTENT_KEY_URL));
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        TabNewsListActivity a = Robolectric.buildActivity(TabNewsListActivity.class).setup().get();
+        View list = a.findViewById(R.id.pull_refresh_list_dynamic);
+        waitFor(() -> rows(list) == 10);
+
+        pull(a.findViewById(R.id.scrollview_dynamic), true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == stored("1"));
     }
 
     @Test
