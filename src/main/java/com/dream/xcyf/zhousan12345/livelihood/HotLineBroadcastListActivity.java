@@ -94,6 +94,7 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
      * failed page is asked for again on the next pull-up.
      */
     private int page = MyApplication.DEFAULT_PAGE_START;
+    private ListLoadThread mLoadThread;// the load started last
 
     private HotLineBroadcast hotLineBroadcastQuery;
 
@@ -440,6 +441,10 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
     }
 
     private class ListLoadThread extends Thread {
+        ListLoadThread() {
+            mLoadThread = this;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -477,12 +482,21 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
                             isSucceed = true;
                             String datas = oj.optString("showlist");
                             if (!TextUtils.isEmpty(datas) && !"null".equalsIgnoreCase(datas)) {
-                                List<HotLineBroadcast> listTmp = JSON.parseArray(datas,
+                                final List<HotLineBroadcast> listTmp = JSON.parseArray(datas,
                                         HotLineBroadcast.class);
                                 // A null or empty array leaves both the list and `page` unchanged.
                                 if (listTmp != null && listTmp.size() > 0) {
-                                    mListHotLineBroadcast.addAll(listTmp);
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == ListLoadThread.this) {
+                                                mListHotLineBroadcast.addAll(listTmp);
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                             isSucceed = true;

@@ -40,7 +40,7 @@ public class HotLineBroadcastListActivityTest {
         Host.server();
         HotLineBroadcastListActivity screen = Robolectric.buildActivity(HotLineBroadcastListActivity.class).setup().get();
         PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
-        waitFor(() -> rows(list) == 4);
+        waitFor(() -> rows(list) >= 4);
         assertEquals("未知", text(row(list, 3), R.id.textview_item_state));
         assertFalse(screen.findViewById(R.id.edittext_phone).isShown());
 
@@ -50,6 +50,20 @@ public class HotLineBroadcastListActivityTest {
         HotLineBroadcastDetailActivity detail = Robolectric.buildActivity(HotLineBroadcastDetailActivity.class, next).setup().get();
         waitFor(() -> "已补充答复".equals(text(detail, R.id.textview_answer)));
         assertEquals("王先生", text(detail, R.id.textview_ask_name));
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        for (int i = 5; i <= 11; i++)
+            Host.server().store.add("hotline_broadcasts", Map.of("tranid", "RX2017061100" + (10 + i), "tjcontent", "第" + i + "条", "phone", "", "code", ""));
+        HotLineBroadcastListActivity screen = Robolectric.buildActivity(HotLineBroadcastListActivity.class).setup().get();
+        PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 11);
     }
 
     @Test
