@@ -65,6 +65,7 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
     private CompanyAdapter myAdapter;
     private String code;
     private int page = MyApplication.DEFAULT_PAGE_START;
+    private LoadListThread mLoadThread;// the load started last
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,6 +191,10 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
      * Loads the current page of the category's companies and appends it.
      */
     private class LoadListThread extends Thread {
+        LoadListThread() {
+            mLoadThread = this;
+        }
+
         @Override
         public void run() {
             Message message = new Message();
@@ -210,10 +215,19 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
                             success = true;
                             String showlist = root.optString("showlist");
                             if (!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)) {
-                                List<Company> temp = JSON.parseArray(showlist, Company.class);
+                                final List<Company> temp = JSON.parseArray(showlist, Company.class);
                                 if (temp != null && temp.size() > 0) {
-                                    mListCompany.addAll(temp);
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadListThread.this) {
+                                                mListCompany.addAll(temp);
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else if (root.has("message")) {

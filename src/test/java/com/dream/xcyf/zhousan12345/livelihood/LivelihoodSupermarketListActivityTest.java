@@ -66,4 +66,19 @@ public class LivelihoodSupermarketListActivityTest {
         pull(list, true);
         waitFor(() -> rows(list) == 11);
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        for (int i = 1; i <= 11; i++)
+            Host.server().store.add("enterprises", Map.of("code", "18", "name", "企业服务" + i));
+        Intent category = new Intent().putExtra(LivelihoodSupermarketCompanyListActivity.INTENT_KEY_SELECT_TYPE_POSITION, 18);
+        LivelihoodSupermarketCompanyListActivity companies = Robolectric.buildActivity(LivelihoodSupermarketCompanyListActivity.class, category).setup().get();
+        PullToRefreshListView list = companies.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 11);
+    }
 }
