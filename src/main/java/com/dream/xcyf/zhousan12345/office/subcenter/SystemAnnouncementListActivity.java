@@ -76,6 +76,7 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
      * page returns at least one item.
      */
     private int page = 1;
+    private LoadAnnouncementsThread mLoadThread;// the load started last
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,10 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
      * DISMISS_PROGRESS_DIALOG, so both the pull spinner and the dialog are closed.
      */
     private class LoadAnnouncementsThread extends Thread{
+        LoadAnnouncementsThread() {
+            mLoadThread = this;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -213,14 +218,23 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
                             // An empty showlist, or the literal text "null", counts as success
                             // with no new items, so no toast is shown.
                             if(!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)){
-                                List<SystemAnnouncement> noticeList = JSON.parseArray(showlist,SystemAnnouncement.class);
+                                final List<SystemAnnouncement> noticeList = JSON.parseArray(showlist,SystemAnnouncement.class);
 
                                 if(noticeList != null && noticeList.size() > 0){
-                                    // The adapter reads this same list, so the new items appear
-                                    // once REFRESH_VIEW notifies it.
-                                    announcements.addAll(noticeList);
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadAnnouncementsThread.this) {
+                                                // The adapter reads this same list, so the new items appear
+                                                // once REFRESH_VIEW notifies it.
+                                                announcements.addAll(noticeList);
 
-                                    page++;
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         }

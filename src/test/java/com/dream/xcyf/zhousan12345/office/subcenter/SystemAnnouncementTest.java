@@ -6,6 +6,7 @@ import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.dream.xcyf.zhousan12345.R;
 import com.dream.xcyf.zhousan12345.TestSupport;
@@ -42,5 +43,20 @@ public class SystemAnnouncementTest {
         waitForText(d, R.id.textview_system_title, "测试公告");
         waitForText(d, R.id.textview_content, "请各单位按时接收工单。");
         assertEquals("1", server().store.find("notices", "id", n.get("id")).get("status"));
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() {
+        for (int i = 0; i < 11; i++)
+            server().store.add("notices", Map.of("title", "公告" + i, "fstime", "2026-12-16 09:00", "gcontent", "第" + i + "条", "status", "0"));
+        int all = server().store.all("notices").size();
+        SystemAnnouncementListActivity a = Robolectric.buildActivity(SystemAnnouncementListActivity.class).setup().get();
+        View list = a.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == Math.min(all, 20));
     }
 }
