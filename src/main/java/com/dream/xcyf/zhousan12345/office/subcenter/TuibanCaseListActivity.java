@@ -91,6 +91,7 @@ public class TuibanCaseListActivity extends Activity implements OnClickListener 
 	 * after a non-empty page has been appended.
 	 */
 	private int page = 1;
+	private AppealLoadTask mLoadTask;// the load started last
 	
 	/**
 	 * Created on the main thread, so handleMessage runs on the UI thread and may update views.
@@ -234,6 +235,7 @@ public class TuibanCaseListActivity extends Activity implements OnClickListener 
 				// page 1.
 				keywords = etKeyword.getText().toString();
 				mListAppeals1.clear();
+				if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
 				page = 1;
 				new AppealLoadTask().start();
 				break;
@@ -255,6 +257,9 @@ public class TuibanCaseListActivity extends Activity implements OnClickListener 
 	 * 后台线程分页加载案件列表
 	 */
 	private class AppealLoadTask extends Thread {
+		AppealLoadTask() {
+			mLoadTask = this;
+		}
 		
 		@Override
 		public void run() {
@@ -297,12 +302,21 @@ public class TuibanCaseListActivity extends Activity implements OnClickListener 
 							String mData = jobj.optString("showlist");
 							// A literal "null" string is treated like an empty list.
 							if (!TextUtils.isEmpty(mData) && !"null".equalsIgnoreCase(mData)) {
-								List<Appeal> mList = JSON.parseArray(mData, Appeal.class);
+								final List<Appeal> mList = JSON.parseArray(mData, Appeal.class);
 								if (mList != null && mList.size() > 0) {
-									mListAppeals1.addAll(mList);
-									// Advances only when rows arrived, so an empty page is
-									// requested again on the next pull-up.
-									page++;
+									// The rows join the adapter's list on the main thread; those of
+									// a load that a newer one has replaced are dropped.
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (mLoadTask == AppealLoadTask.this) {
+												mListAppeals1.addAll(mList);
+												// Advances only when rows arrived, so an empty page is
+												// requested again on the next pull-up.
+												page++;
+											}
+										}
+									});
 								}
 							}
 						} else {

@@ -6,6 +6,7 @@ import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.R;
@@ -48,5 +49,20 @@ public class XiebanTuibanCaseTest {
         TuibanCaseDetailActivity d = Robolectric.buildActivity(TuibanCaseDetailActivity.class, started(a)).setup().get();
         waitForText(d, R.id.textview_cbdw, "普陀区交通局");
         assertEquals("2026-12-07 10:00", ((TextView) d.findViewById(R.id.textview_tbsj)).getText().toString());
+    }
+
+    @Test
+    public void aReturnedNextPageJoinsTheListOnTheMainThread() {
+        for (int i = 0; i < 11; i++)
+            newCase("tb");
+        int all = server().store.filter("cases", c -> "tb".equals(c.get("state")) && unit("admin").equals(c.get("dw"))).size();
+        TuibanCaseListActivity a = Robolectric.buildActivity(TuibanCaseListActivity.class).setup().get();
+        View list = a.findViewById(R.id.pull_refresh_list);
+        search(a, "", 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == Math.min(all, 20));
     }
 }
