@@ -87,6 +87,7 @@ public class WeijieshouCaseListActivity extends Activity implements View.OnClick
      * asks for the same page next time.
      */
     private int page=1;
+    private LoadCasesThread mLoadThread;// the load started last
     private ProgressDialog mProgressDialog;
     /**
      * The Handler is built without a Looper while the activity is being constructed on the main
@@ -374,6 +375,7 @@ public class WeijieshouCaseListActivity extends Activity implements View.OnClick
                     // filter is whatever the spinner last reported.
                     keywords=etKeyword.getText().toString();
                     mListAppeals1.clear();
+                    if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                     page=1;
                     new LoadCasesThread().start();
                     break;
@@ -420,6 +422,10 @@ public class WeijieshouCaseListActivity extends Activity implements View.OnClick
      * It always ends by posting REFRESH_VIEW and then DISMISS_PROGRESS_DIALOG.
      */
     private class LoadCasesThread extends Thread {
+        LoadCasesThread() {
+            mLoadThread = this;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -458,12 +464,21 @@ public class WeijieshouCaseListActivity extends Activity implements View.OnClick
                             isServerSuccessful = true;
                             String jsonStr = jsonObject.optString("showlist");
                             if(!TextUtils.isEmpty(jsonStr)&&!"null".equalsIgnoreCase(jsonStr)) {
-                                List<Appeal> list=JSON.parseArray(jsonStr,Appeal.class);
+                                final List<Appeal> list=JSON.parseArray(jsonStr,Appeal.class);
                                 if(list!=null&&list.size()>0){
-                                    // page advances only here, after rows have actually been
-                                    // added.
-                                    mListAppeals1.addAll(list);
-                                    page+=1;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadCasesThread.this) {
+                                                // page advances only here, after rows have actually been
+                                                // added.
+                                                mListAppeals1.addAll(list);
+                                                page+=1;
+                                            }
+                                        }
+                                    });
                                 }
                             }
 

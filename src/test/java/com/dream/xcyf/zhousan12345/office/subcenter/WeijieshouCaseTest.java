@@ -86,4 +86,19 @@ public class WeijieshouCaseTest {
         assertTrue(((TextView) row(list.findViewById(R.id.pull_refresh_list), 0).findViewById(R.id.item_textview_bjsx2))
                 .getText().toString().startsWith("已超时"));
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() {
+        for (int i = 0; i < 11; i++)
+            newCase("wjs");
+        int all = server().store.filter("cases", c -> "wjs".equals(c.get("state")) && unit("admin").equals(c.get("dw"))).size();
+        WeijieshouCaseListActivity a = Robolectric.buildActivity(WeijieshouCaseListActivity.class).setup().get();
+        View list = a.findViewById(R.id.pull_refresh_list);
+        search(a, "", 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == Math.min(all, 20));
+    }
 }
