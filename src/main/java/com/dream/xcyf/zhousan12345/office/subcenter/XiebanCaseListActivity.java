@@ -65,6 +65,7 @@ public class XiebanCaseListActivity extends Activity implements View.OnClickList
 	private String type="ztranid";//query field, one of typeValues
 	private String keywords="";
 	private int page=1;
+	private LoadCasesTask mLoadTask;// the load started last
 	/**
 	 * Indexed by spinner position, so its order must match the entries of
 	 * R.array.daiban_case_query_type.
@@ -140,6 +141,7 @@ public class XiebanCaseListActivity extends Activity implements View.OnClickList
 					// used by pull-to-refresh loads.
 					keywords = etKeyword.getText().toString();
 					mListAppeals1.clear();
+					if(appealAdapter1!=null) appealAdapter1.notifyDataSetChanged();
 					page=1;
 	    			new LoadCasesTask().start();
 					break;
@@ -220,6 +222,10 @@ public class XiebanCaseListActivity extends Activity implements View.OnClickList
 	 * in the order sent: show dialog, optional toast, refresh, dismiss.
 	 */
 	private class LoadCasesTask extends Thread{
+		LoadCasesTask(){
+			mLoadTask = this;
+		}
+
 		@Override
     	public void run(){
     		super.run();
@@ -263,12 +269,21 @@ public class XiebanCaseListActivity extends Activity implements View.OnClickList
 							// A missing, empty or literal "null" showlist is treated as zero rows
 							// rather than an error.
 							if(!TextUtils.isEmpty(showlist)&&!"null".equalsIgnoreCase(showlist)){
-								List<Appeal> list = JSON.parseArray(showlist, Appeal.class);
+								final List<Appeal> list = JSON.parseArray(showlist, Appeal.class);
 								if(list!=null&&list.size()>0){
-									mListAppeals1.addAll(list);
-									// Advances only after rows arrive: page 1 returning 10 rows
-									// makes the next pull-up ask for page 2.
-									page++;
+									// The rows join the adapter's list on the main thread; those of
+									// a load that a newer one has replaced are dropped.
+									myHandler.post(new Runnable(){
+										@Override
+										public void run(){
+											if(mLoadTask==LoadCasesTask.this){
+												mListAppeals1.addAll(list);
+												// Advances only after rows arrive: page 1 returning 10 rows
+												// makes the next pull-up ask for page 2.
+												page++;
+											}
+										}
+									});
 								}
 							}
     					}else if(jo.has("message")){

@@ -52,6 +52,21 @@ public class XiebanTuibanCaseTest {
     }
 
     @Test
+    public void anAssistingNextPageJoinsTheListOnTheMainThread() {
+        for (int i = 0; i < 11; i++)
+            newCase("xb");
+        int all = server().store.filter("cases", c -> "xb".equals(c.get("state")) && unit("admin").equals(c.get("dw"))).size();
+        XiebanCaseListActivity a = Robolectric.buildActivity(XiebanCaseListActivity.class).setup().get();
+        View list = a.findViewById(R.id.pull_refresh_list);
+        search(a, "", 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == Math.min(all, 20));
+    }
+
+    @Test
     public void aReturnedNextPageJoinsTheListOnTheMainThread() {
         for (int i = 0; i < 11; i++)
             newCase("tb");
