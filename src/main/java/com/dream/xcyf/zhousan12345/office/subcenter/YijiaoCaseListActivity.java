@@ -76,6 +76,7 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
      * so a pull-up that follows an empty or failed load asks for the same page again.
      */
     private int page = 1;
+    private LoadAppealsThread mLoadThread;// the load started last
     /**
      * The type spinner's position indexes this array. Its order and length must match
      * R.array.yijiao_case_query_type, or a longer array there would throw in the listener.
@@ -166,10 +167,11 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
             Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.textview_search:
-                    // A search keeps the existing adapter. The cleared and reloaded list appears
-                    // once REFRESH_VIEW calls notifyDataSetChanged.
+                    // A search keeps the existing adapter. The cleared list shows at once, and the
+                    // reloaded one once REFRESH_VIEW calls notifyDataSetChanged.
                     keywords = etKeyword.getText().toString();
                     mListAppeals1.clear();
+                    if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                     page = 1;
                     new LoadAppealsThread().start();
                     break;
@@ -261,6 +263,10 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
      * dismissed on every exit path.
      */
     private class LoadAppealsThread extends Thread {
+        LoadAppealsThread() {
+            mLoadThread = this;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -303,10 +309,19 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
                             // Android's org.json returns the text "null" for a JSON null, so both
                             // empty and "null" are skipped.
                             if (!TextUtils.isEmpty(showlist) && !("null".equalsIgnoreCase(showlist))) {
-                                List<Appeal> list = JSON.parseArray(showlist, Appeal.class);
+                                final List<Appeal> list = JSON.parseArray(showlist, Appeal.class);
                                 if (list != null && list.size() > 0) {
-                                    mListAppeals1.addAll(list);
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadThread == LoadAppealsThread.this) {
+                                                mListAppeals1.addAll(list);
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else if (mJsonObject.has("message")) {

@@ -51,4 +51,19 @@ public class YijiaoCaseTest {
         waitForText(d, R.id.edittext_answer, "已答复");
         assertEquals(View.INVISIBLE, d.findViewById(R.id.textview_submit).getVisibility());
     }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() {
+        for (int i = 0; i < 11; i++)
+            newCase("yj");
+        int all = server().store.filter("cases", c -> "yj".equals(c.get("state")) && unit("admin").equals(c.get("dw"))).size();
+        YijiaoCaseListActivity a = Robolectric.buildActivity(YijiaoCaseListActivity.class).setup().get();
+        View list = a.findViewById(R.id.pull_refresh_list);
+        search(a, "", 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == Math.min(all, 20));
+    }
 }
