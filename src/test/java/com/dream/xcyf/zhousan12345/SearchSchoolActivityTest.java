@@ -26,6 +26,7 @@ public class SearchSchoolActivityTest {
 
     @Test
     public void returnsTheCollegeFoundByName() throws Exception {
+        Host.server();
         SearchSchoolActivity screen = Robolectric.buildActivity(SearchSchoolActivity.class).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
 

@@ -40,7 +40,7 @@ public class HotLineBroadcastListActivityTest {
         Host.server();
         HotLineBroadcastListActivity screen = Robolectric.buildActivity(HotLineBroadcastListActivity.class).setup().get();
         PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
-        waitFor(() -> rows(list) >= 4);
+        waitFor(() -> rows(list) == 4);
         assertEquals("未知", text(row(list, 3), R.id.textview_item_state));
         assertFalse(screen.findViewById(R.id.edittext_phone).isShown());
 
@@ -56,14 +56,18 @@ public class HotLineBroadcastListActivityTest {
     public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
         for (int i = 5; i <= 11; i++)
             Host.server().store.add("hotline_broadcasts", Map.of("tranid", "RX2017061100" + (10 + i), "tjcontent", "第" + i + "条", "phone", "", "code", ""));
-        HotLineBroadcastListActivity screen = Robolectric.buildActivity(HotLineBroadcastListActivity.class).setup().get();
-        PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
-        waitFor(() -> rows(list) == 10);
+        try {
+            HotLineBroadcastListActivity screen = Robolectric.buildActivity(HotLineBroadcastListActivity.class).setup().get();
+            PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
+            waitFor(() -> rows(list) == 10);
 
-        pull(list, true);
-        joinThreads();
-        layout(list);
-        waitFor(() -> rows(list) == 11);
+            pull(list, true);
+            joinThreads();
+            layout(list);
+            waitFor(() -> rows(list) == 11);
+        } finally {
+            removeRows("hotline_broadcasts", r -> r.get("tranid").startsWith("RX20170611"));
+        }
     }
 
     @Test
