@@ -33,7 +33,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -93,7 +95,7 @@ public class ConsultantsListActivity extends BaseActivity implements
 	private static final int SHOW_TOAST_MESSAGE = 4;
 
 	/**
-	 * The loader thread reads this field when it runs to pick which list and page counter it
+	 * A loader takes this field when it is created to pick which list and page counter it
 	 * fills, so it must be set before a loader is started.
 	 */
 	private String currentType = "2"; // 2大学老师，3专家，7专业老师
@@ -106,7 +108,7 @@ public class ConsultantsListActivity extends BaseActivity implements
 	private int pageTeacher = 0;
 	private int pageUniversity = 0;
 	private int pageExpert = 0;
-	private LoadConsultantsThread mLoadThread;// the load started last
+	private Map<String, LoadConsultantsThread> mLoadThreads = new HashMap<>();// the load started last for each type
 
 	private Dialog dialog;
 
@@ -403,8 +405,10 @@ public class ConsultantsListActivity extends BaseActivity implements
 	 * 获取咨询师列表
 	 */
 	private class LoadConsultantsThread extends Thread {
+		private final String loadType = currentType;// the type the load was started for
+
 		LoadConsultantsThread() {
-			mLoadThread = this;
+			mLoadThreads.put(loadType, this);
 		}
 
 		/**
@@ -445,14 +449,14 @@ public class ConsultantsListActivity extends BaseActivity implements
 			try {
 				String result = "";
 
-				if ("2".equalsIgnoreCase(currentType)) {
-					result = ServerApi.getConsultData(currentType, ""
+				if ("2".equalsIgnoreCase(loadType)) {
+					result = ServerApi.getConsultData(loadType, ""
 							+ pageUniversity);
-				} else if ("3".equalsIgnoreCase(currentType)) {
-					result = ServerApi.getConsultData(currentType, ""
+				} else if ("3".equalsIgnoreCase(loadType)) {
+					result = ServerApi.getConsultData(loadType, ""
 							+ pageExpert);
-				} else if ("7".equalsIgnoreCase(currentType)) {
-					result = ServerApi.getConsultData(currentType, ""
+				} else if ("7".equalsIgnoreCase(loadType)) {
+					result = ServerApi.getConsultData(loadType, ""
 							+ pageTeacher);
 				}
 
@@ -509,23 +513,23 @@ public class ConsultantsListActivity extends BaseActivity implements
 											+ currentType);
 
 									// The rows join the adapter's list on the main thread; those of
-									// a load that a newer one has replaced are dropped.
+									// a load that a newer one of its type has replaced are dropped.
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {
-											if (mLoadThread == LoadConsultantsThread.this) {
+											if (mLoadThreads.get(loadType) == LoadConsultantsThread.this) {
 												// Advancing the page together with the append keeps the
 												// counter equal to the number of pages already loaded.
-												if ("2".equalsIgnoreCase(currentType)) {
+												if ("2".equalsIgnoreCase(loadType)) {
 													pageUniversity++;
 													mListConsultantUniversity
 															.addAll(tempData);
 												} else if ("3"
-														.equalsIgnoreCase(currentType)) {
+														.equalsIgnoreCase(loadType)) {
 													pageExpert++;
 													mListConsultantExpert.addAll(tempData);
 												} else if ("7"
-														.equalsIgnoreCase(currentType)) {
+														.equalsIgnoreCase(loadType)) {
 													pageTeacher++;
 													mListConsultantTeacher
 															.addAll(tempData);

@@ -50,6 +50,20 @@ public class ConsultantsListActivityTest {
     }
 
     @Test
+    public void aTabOpenedMidLoadKeepsEachTabsRows() throws Exception {
+        ConsultantsListActivity screen;
+        synchronized (server().store) {
+            screen = Robolectric.buildActivity(ConsultantsListActivity.class).setup().get();
+            screen.findViewById(R.id.textview_tab_expert_consultant).performClick();
+        }
+        PullToRefreshListView university = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_university);
+        PullToRefreshListView expert = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_expert);
+        waitFor(() -> rows(university) == 10 && rows(expert) > 0);
+        assertEquals("李老师", ((TextView) row(university, 0).findViewById(R.id.textview_item_name)).getText().toString());
+        assertEquals("赵教授", ((TextView) row(expert, 0).findViewById(R.id.textview_item_name)).getText().toString());
+    }
+
+    @Test
     public void eachTabListsItsOwnType() throws Exception {
         server();
         ConsultantsListActivity screen = Robolectric.buildActivity(ConsultantsListActivity.class).setup().get();
