@@ -64,7 +64,7 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Shared backing list: LoadAskTask appends to it on its worker thread, and the adapter reads
+     * Shared backing list: LoadAskTask's rows join it on the main thread, and the adapter reads
      * the same instance after REFRESH_VIEW.
      */
     private List<Ask> mListAnswer = new ArrayList<Ask>();
@@ -85,6 +85,7 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
      * is asked for again on the next pull-up.
      */
     private int page = MyApplication.DEFAULT_PAGE_START;
+    private LoadAskTask mLoadTask;// the load started last
 
     /**
      * Filter codes sent to the server as-is; "0" is the value used for the first load.
@@ -176,6 +177,10 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
      * so the pull indicator stops and the dialog closes even on failure.
      */
     private class LoadAskTask extends Thread {
+        LoadAskTask() {
+            mLoadTask = this;
+        }
+
         public void run() {
             super.run();
             Message msgDialog = new Message();
@@ -218,10 +223,19 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
                             // showlist may be missing, empty or the literal text "null"; all three
                             // count as success with nothing added.
                             if (!TextUtils.isEmpty(list) && !"null".equalsIgnoreCase(list)) {
-                                List<Ask> askTemp = JSON.parseArray(list, Ask.class);
+                                final List<Ask> askTemp = JSON.parseArray(list, Ask.class);
                                 if (askTemp != null && askTemp.size() > 0) {
-                                    mListAnswer.addAll(askTemp);
-                                    page++;
+                                    // The rows join the adapter's list on the main thread; those of
+                                    // a load that a newer one has replaced are dropped.
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mLoadTask == LoadAskTask.this) {
+                                                mListAnswer.addAll(askTemp);
+                                                page++;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else if (respObj.has("message")) {
@@ -259,8 +273,8 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Holds the activity's list by reference, so notifyDataSetChanged picks up items the worker
-     * thread appended.
+     * Holds the activity's list by reference, so notifyDataSetChanged picks up items a load
+     * appended.
      */
     private class AskListAdapter extends BaseAdapter {
         private List<Ask> askList;

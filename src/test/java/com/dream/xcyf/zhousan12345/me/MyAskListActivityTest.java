@@ -1,6 +1,8 @@
 package com.dream.xcyf.zhousan12345.me;
 
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.addAsk;
+import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
+import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.pull;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
@@ -62,5 +64,22 @@ public class MyAskListActivityTest {
         assertEquals(MyAskDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra(MyAskDetailActivity.INTENT_KEY_IS_MY, false));
         assertEquals("投诉3", ((Ask) intent.getSerializableExtra(MyAskDetailActivity.INTENT_KEY_ASK)).getTjcontent());
+    }
+
+    @Test
+    public void aNextPageJoinsTheListOnTheMainThread() throws Exception {
+        TestSupport.logout();
+        String account = TestSupport.addUser("myasks2", "123456", "username", "myasks2").get("account");
+        for (int i = 0; i < 11; i++)
+            addAsk(account, "咨询", "办理中", "问" + i, "");
+        TestSupport.login(account, "123456");
+        MyAskListActivity a = Robolectric.buildActivity(MyAskListActivity.class).setup().get();
+        View list = a.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 10);
+
+        pull(list, true);
+        joinThreads();
+        layout(list);
+        waitFor(() -> rows(list) == 11);
     }
 }
