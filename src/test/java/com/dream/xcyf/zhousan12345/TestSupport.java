@@ -105,8 +105,7 @@ public final class TestSupport {
 
     /**
      * Idles the main looper until the condition holds (10 s at most), each time once the app's own
-     * threads have ended: they fill a list an adapter already shows before they post the refresh,
-     * so a layout between the two would see the list changed under it.
+     * threads have ended, so that what they posted is handled together.
      */
     public static void waitFor(BooleanSupplier condition) {
         try {
@@ -164,8 +163,8 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks and lays the screen out. The screens add rows on their worker thread before telling
-     * the list, so the server's store is held until the layout the click asks for is done.
+     * Clicks and lays the screen out. The server's store is held until the layout the click asks
+     * for is done, so a load the click starts is answered after it.
      */
     public static void click(Activity a, int id) {
         synchronized (Host.server().store) {
