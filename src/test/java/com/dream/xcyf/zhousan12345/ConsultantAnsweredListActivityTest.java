@@ -57,9 +57,7 @@ public class ConsultantAnsweredListActivityTest {
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
         waitFor(() -> rows(list) == 10);
 
-        pull(list, true);
-        joinThreads();
-        layout(list);
+        pullNextPage(list);
         waitFor(() -> rows(list) == 11);
     }
 }

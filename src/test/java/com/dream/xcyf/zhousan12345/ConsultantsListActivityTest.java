@@ -89,9 +89,7 @@ public class ConsultantsListActivityTest {
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_university);
         waitFor(() -> rows(list) == 10);
 
-        pull(list, true);
-        joinThreads();
-        layout(list);
+        pullNextPage(list);
         waitFor(() -> rows(list) == Math.min(stored, 20));
     }
 }

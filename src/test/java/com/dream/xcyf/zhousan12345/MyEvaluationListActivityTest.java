@@ -88,9 +88,7 @@ public class MyEvaluationListActivityTest {
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
         waitFor(() -> rows(list) == 10);
 
-        pull(list, true);
-        joinThreads();
-        layout(list);
+        pullNextPage(list);
         waitFor(() -> rows(list) == 11);
     }
 }

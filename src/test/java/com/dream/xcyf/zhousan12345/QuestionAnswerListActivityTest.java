@@ -7,10 +7,9 @@ import static com.dream.xcyf.zhousan12345.ConsultTestSupport.pick;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
 import static com.dream.xcyf.zhousan12345.Host.server;
 import static com.dream.xcyf.zhousan12345.TestSupport.idle;
-import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
-import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.pull;
+import static com.dream.xcyf.zhousan12345.TestSupport.pullNextPage;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
@@ -126,9 +125,7 @@ public class QuestionAnswerListActivityTest {
         PullToRefreshListView all = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_all);
         waitFor(() -> rows(all) == 10);
 
-        pull(all, true);
-        joinThreads();
-        layout(all);
+        pullNextPage(all);
         waitFor(() -> rows(all) > 10);
     }
 

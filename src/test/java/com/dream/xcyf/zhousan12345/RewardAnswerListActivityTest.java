@@ -4,9 +4,7 @@ import static com.dream.xcyf.zhousan12345.ConsultTestSupport.answer;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.question;
 import static com.dream.xcyf.zhousan12345.Host.server;
-import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
-import static com.dream.xcyf.zhousan12345.TestSupport.layout;
-import static com.dream.xcyf.zhousan12345.TestSupport.pull;
+import static com.dream.xcyf.zhousan12345.TestSupport.pullNextPage;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
@@ -91,9 +89,7 @@ public class RewardAnswerListActivityTest {
         PullToRefreshListView answers = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_answer);
         waitFor(() -> rows(answers) == 10);
 
-        pull(answers, true);
-        joinThreads();
-        layout(answers);
+        pullNextPage(answers);
         waitFor(() -> rows(answers) > 10);
     }
 }

@@ -151,6 +151,20 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Pulls up for the next page and lays the list out once the load's thread has ended, before
+     * the screen has handled what it posted.
+     */
+    public static void pullNextPage(View pulled, View list) {
+        pull(pulled, true);
+        joinThreads();
+        layout(list);
+    }
+
+    public static void pullNextPage(View list) {
+        pullNextPage(list, list);
+    }
+
     private static List<Thread> appThreads() {
         return Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t != Thread.currentThread() && t.getClass().getName().startsWith("com.dream.xcyf.zhousan12345."))

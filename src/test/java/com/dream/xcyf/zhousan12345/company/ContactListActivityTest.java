@@ -41,9 +41,7 @@ public class ContactListActivityTest {
         PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
         waitFor(() -> rows(list) == 10);
 
-        pull(list, true);
-        joinThreads();
-        layout(list);
+        pullNextPage(list);
         waitFor(() -> rows(list) == 13);
     }
 }

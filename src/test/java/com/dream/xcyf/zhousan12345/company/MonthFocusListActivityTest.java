@@ -52,9 +52,7 @@ public class MonthFocusListActivityTest {
         View list = screen.findViewById(R.id.pull_refresh_list_my);
         waitFor(() -> rows(list) == 10);
 
-        pull(screen.findViewById(R.id.pull_refresh_scrollview), true);
-        joinThreads();
-        layout(list);
+        pullNextPage(screen.findViewById(R.id.pull_refresh_scrollview), list);
         waitFor(() -> rows(list) == 12);
     }
 }

@@ -81,9 +81,7 @@ public class ServerCompanyListActivityTest {
         PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
         waitFor(() -> rows(list) == 10);
 
-        pull(list, true);
-        joinThreads();
-        layout(list);
+        pullNextPage(list);
         waitFor(() -> rows(list) == 11);
     }
 }

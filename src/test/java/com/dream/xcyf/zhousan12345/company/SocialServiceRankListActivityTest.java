@@ -43,9 +43,7 @@ public class SocialServiceRankListActivityTest {
             PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
             waitFor(() -> rows(list) == 10);
 
-            pull(list, true);
-            joinThreads();
-            layout(list);
+            pullNextPage(list);
             waitFor(() -> rows(list) == 11);
         } finally {
             removeRows("service_ranks", r -> r.get("name").startsWith("测试服务社"));

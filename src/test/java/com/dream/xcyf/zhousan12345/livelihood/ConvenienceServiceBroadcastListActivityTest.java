@@ -48,9 +48,7 @@ public class ConvenienceServiceBroadcastListActivityTest {
             PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
             waitFor(() -> rows(list) == 10);
 
-            pull(list, true);
-            joinThreads();
-            layout(list);
+            pullNextPage(list);
             waitFor(() -> rows(list) == 11);
         } finally {
             removeRows("service_broadcasts", r -> r.get("tranid").startsWith("FWTEST"));

@@ -61,9 +61,7 @@ public class HotLineBroadcastListActivityTest {
             PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list);
             waitFor(() -> rows(list) == 10);
 
-            pull(list, true);
-            joinThreads();
-            layout(list);
+            pullNextPage(list);
             waitFor(() -> rows(list) == 11);
         } finally {
             removeRows("hotline_broadcasts", r -> r.get("tranid").startsWith("RX20170611"));

@@ -76,9 +76,7 @@ public class LivelihoodSupermarketListActivityTest {
         PullToRefreshListView list = companies.findViewById(R.id.pull_refresh_list);
         waitFor(() -> rows(list) == 10);
 
-        pull(list, true);
-        joinThreads();
-        layout(list);
+        pullNextPage(list);
         waitFor(() -> rows(list) == 11);
     }
 }

@@ -1,9 +1,8 @@
 package com.dream.xcyf.zhousan12345.me;
 
 import static com.dream.xcyf.zhousan12345.AsksTestSupport.addAsk;
-import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
-import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.pull;
+import static com.dream.xcyf.zhousan12345.TestSupport.pullNextPage;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
@@ -77,9 +76,7 @@ public class MyAskListActivityTest {
         View list = a.findViewById(R.id.pull_refresh_list);
         waitFor(() -> rows(list) == 10);
 
-        pull(list, true);
-        joinThreads();
-        layout(list);
+        pullNextPage(list);
         waitFor(() -> rows(list) == 11);
     }
 }

@@ -1,8 +1,7 @@
 package com.dream.xcyf.zhousan12345.news;
 
-import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
-import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.pull;
+import static com.dream.xcyf.zhousan12345.TestSupport.pullNextPage;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
@@ -74,9 +73,7 @@ public class TabNewsListActivityTest {
         View list = a.findViewById(R.id.pull_refresh_list_dynamic);
         waitFor(() -> rows(list) == 10);
 
-        pull(a.findViewById(R.id.scrollview_dynamic), true);
-        joinThreads();
-        layout(list);
+        pullNextPage(a.findViewById(R.id.scrollview_dynamic), list);
         waitFor(() -> rows(list) == stored("1"));
     }
 

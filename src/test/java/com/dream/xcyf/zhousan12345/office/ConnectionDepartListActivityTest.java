@@ -1,9 +1,8 @@
 package com.dream.xcyf.zhousan12345.office;
 
-import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
-import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.pull;
+import static com.dream.xcyf.zhousan12345.TestSupport.pullNextPage;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.text;
@@ -155,9 +154,7 @@ public class ConnectionDepartListActivityTest {
         ListView list = screen.mPullRefreshListView.getRefreshableView();
         waitFor(() -> rows(list) == 10);
 
-        pull(screen.mPullRefreshListView, true);
-        joinThreads();
-        layout(list);
+        pullNextPage(screen.mPullRefreshListView, list);
         waitFor(() -> rows(list) == 12);
     }
 
@@ -172,9 +169,7 @@ public class ConnectionDepartListActivityTest {
         screen.tvQuery.performClick();
         waitFor(() -> rows(screen.lvCompany) == 10);
 
-        pull(screen.pullToRefreshScrollView, true);
-        joinThreads();
-        layout(screen.lvCompany);
+        pullNextPage(screen.pullToRefreshScrollView, screen.lvCompany);
         waitFor(() -> rows(screen.lvCompany) == 12);
     }
 }

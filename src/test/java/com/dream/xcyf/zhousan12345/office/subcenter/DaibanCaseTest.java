@@ -226,9 +226,7 @@ public class DaibanCaseTest {
         ShadowLooper.idleMainLooper();
         search(a, "翻页加入", 10);
 
-        pull(a.findViewById(R.id.pull_refresh_list), true);
-        joinThreads();
-        layout(a.findViewById(R.id.pull_refresh_list));
+        pullNextPage(a.findViewById(R.id.pull_refresh_list));
         waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list)) == 12);
     }
 }

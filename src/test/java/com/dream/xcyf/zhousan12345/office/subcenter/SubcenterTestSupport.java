@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.dream.xcyf.zhousan12345.Host;
 import com.dream.xcyf.zhousan12345.R;
@@ -13,6 +14,8 @@ import com.dream.xcyf.zhousan12345.TestSupport;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.Robolectric;
 
 /** The sub-center tests' own cases and steps (the shared ones are in TestSupport). */
 final class SubcenterTestSupport {
@@ -57,6 +60,19 @@ final class SubcenterTestSupport {
         TestSupport.type(a, R.id.edittext_keyword, keyword);
         TestSupport.click(a, R.id.textview_search);
         TestSupport.waitFor(() -> TestSupport.rows(a.findViewById(R.id.pull_refresh_list)) == expectedRows);
+    }
+
+    /** Stores 11 more cases in the state, loads the screen's first page and pulls up for the next. */
+    static void nextPageJoinsTheList(String state, Class<? extends Activity> screen) {
+        for (int i = 0; i < 11; i++)
+            newCase(state);
+        int all = Host.server().store.filter("cases", c -> state.equals(c.get("state")) && unit("admin").equals(c.get("dw"))).size();
+        Activity a = Robolectric.buildActivity(screen).setup().get();
+        View list = a.findViewById(R.id.pull_refresh_list);
+        search(a, "", 10);
+
+        TestSupport.pullNextPage(list);
+        TestSupport.waitFor(() -> TestSupport.rows(list) == Math.min(all, 20));
     }
 
     /** The screen the activity started last. */

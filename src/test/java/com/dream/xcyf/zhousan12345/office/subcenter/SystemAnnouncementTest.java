@@ -54,9 +54,7 @@ public class SystemAnnouncementTest {
         View list = a.findViewById(R.id.pull_refresh_list);
         waitFor(() -> rows(list) == 10);
 
-        pull(list, true);
-        joinThreads();
-        layout(list);
+        pullNextPage(list);
         waitFor(() -> rows(list) == Math.min(all, 20));
     }
 }

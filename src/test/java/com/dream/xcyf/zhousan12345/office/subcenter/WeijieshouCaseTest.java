@@ -89,16 +89,6 @@ public class WeijieshouCaseTest {
 
     @Test
     public void aNextPageJoinsTheListOnTheMainThread() {
-        for (int i = 0; i < 11; i++)
-            newCase("wjs");
-        int all = server().store.filter("cases", c -> "wjs".equals(c.get("state")) && unit("admin").equals(c.get("dw"))).size();
-        WeijieshouCaseListActivity a = Robolectric.buildActivity(WeijieshouCaseListActivity.class).setup().get();
-        View list = a.findViewById(R.id.pull_refresh_list);
-        search(a, "", 10);
-
-        pull(list, true);
-        joinThreads();
-        layout(list);
-        waitFor(() -> rows(list) == Math.min(all, 20));
+        nextPageJoinsTheList("wjs", WeijieshouCaseListActivity.class);
     }
 }

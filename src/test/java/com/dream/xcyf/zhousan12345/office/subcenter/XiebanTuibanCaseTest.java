@@ -6,7 +6,6 @@ import static com.dream.xcyf.zhousan12345.office.subcenter.SubcenterTestSupport.
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dream.xcyf.zhousan12345.R;
@@ -53,31 +52,11 @@ public class XiebanTuibanCaseTest {
 
     @Test
     public void anAssistingNextPageJoinsTheListOnTheMainThread() {
-        for (int i = 0; i < 11; i++)
-            newCase("xb");
-        int all = server().store.filter("cases", c -> "xb".equals(c.get("state")) && unit("admin").equals(c.get("dw"))).size();
-        XiebanCaseListActivity a = Robolectric.buildActivity(XiebanCaseListActivity.class).setup().get();
-        View list = a.findViewById(R.id.pull_refresh_list);
-        search(a, "", 10);
-
-        pull(list, true);
-        joinThreads();
-        layout(list);
-        waitFor(() -> rows(list) == Math.min(all, 20));
+        nextPageJoinsTheList("xb", XiebanCaseListActivity.class);
     }
 
     @Test
     public void aReturnedNextPageJoinsTheListOnTheMainThread() {
-        for (int i = 0; i < 11; i++)
-            newCase("tb");
-        int all = server().store.filter("cases", c -> "tb".equals(c.get("state")) && unit("admin").equals(c.get("dw"))).size();
-        TuibanCaseListActivity a = Robolectric.buildActivity(TuibanCaseListActivity.class).setup().get();
-        View list = a.findViewById(R.id.pull_refresh_list);
-        search(a, "", 10);
-
-        pull(list, true);
-        joinThreads();
-        layout(list);
-        waitFor(() -> rows(list) == Math.min(all, 20));
+        nextPageJoinsTheList("tb", TuibanCaseListActivity.class);
     }
 }

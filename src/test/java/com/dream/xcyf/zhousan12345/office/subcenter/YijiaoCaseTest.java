@@ -54,16 +54,6 @@ public class YijiaoCaseTest {
 
     @Test
     public void aNextPageJoinsTheListOnTheMainThread() {
-        for (int i = 0; i < 11; i++)
-            newCase("yj");
-        int all = server().store.filter("cases", c -> "yj".equals(c.get("state")) && unit("admin").equals(c.get("dw"))).size();
-        YijiaoCaseListActivity a = Robolectric.buildActivity(YijiaoCaseListActivity.class).setup().get();
-        View list = a.findViewById(R.id.pull_refresh_list);
-        search(a, "", 10);
-
-        pull(list, true);
-        joinThreads();
-        layout(list);
-        waitFor(() -> rows(list) == Math.min(all, 20));
+        nextPageJoinsTheList("yj", YijiaoCaseListActivity.class);
     }
 }
