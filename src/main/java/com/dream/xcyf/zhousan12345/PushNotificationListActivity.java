@@ -303,8 +303,8 @@ public class PushNotificationListActivity extends BaseRequestLoginActivity imple
 					msgNetworkInvaliable.what = SHOW_TOAST_MESSAGE;
 					msgNetworkInvaliable.obj = message;
 					myHandler.sendMessage(msgNetworkInvaliable);
-					// Returns before REFRESH_VIEW, so the list is not redrawn when there is no
-					// network.
+					// REFRESH_VIEW still ends the pull indicator when there is no network.
+					myHandler.sendEmptyMessage(REFRESH_VIEW);
 					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 					return;
 				}

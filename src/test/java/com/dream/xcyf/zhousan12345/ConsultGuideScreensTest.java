@@ -3,6 +3,7 @@ package com.dream.xcyf.zhousan12345;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.login;
 import static com.dream.xcyf.zhousan12345.ConsultTestSupport.newUser;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
+import static com.dream.xcyf.zhousan12345.TestSupport.pullOffline;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +67,16 @@ public class ConsultGuideScreensTest {
         waitFor(() -> rows((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)) == 0);
         assertEquals("消息盒子", ((TextView) screen.findViewById(R.id.textview_title)).getText().toString());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aNotificationPullWithoutNetworkEndsItsRefresh() throws Exception {
+        login(newUser());
+        PushNotificationListActivity screen = Robolectric.buildActivity(PushNotificationListActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> rows(list) == 0);
+        pullOffline(list);
+        assertFalse(list.isRefreshing());
     }
 
     @Test

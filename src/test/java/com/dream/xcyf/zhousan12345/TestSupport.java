@@ -2,8 +2,10 @@ package com.dream.xcyf.zhousan12345;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -33,6 +35,7 @@ import java.util.function.Predicate;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -218,6 +221,17 @@ public final class TestSupport {
     /** Row i of the list, as its adapter draws it (with its listeners set). */
     public static View row(View view, int i) {
         return adapter(view).getView(i, null, list(view));
+    }
+
+    /**
+     * Pulls the view down as a user does, with the device's network gone, and waits for the
+     * screen's no-network toast.
+     */
+    public static void pullOffline(View view) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ((PullToRefreshBase<?>) view).setRefreshing(false);
+        pull(view, false);
+        waitFor(() -> "网络不可用，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Pulls the view down (reload) or up (next page) as the user's gesture would (store held as in click). */

@@ -632,7 +632,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 					msg.what = SHOW_TOAST_MESSAGE;
 					msg.obj = objectResult;
 					myHandler.sendMessage(msg);
-					myHandler.sendEmptyMessage(REFRESH_VIEW);
+					myHandler.sendEmptyMessage(REFRESH_COMPANY_VIEW);
 					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 					return;
 				}

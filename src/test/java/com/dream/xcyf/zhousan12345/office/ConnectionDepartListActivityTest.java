@@ -3,11 +3,13 @@ package com.dream.xcyf.zhousan12345.office;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.pull;
 import static com.dream.xcyf.zhousan12345.TestSupport.pullNextPage;
+import static com.dream.xcyf.zhousan12345.TestSupport.pullOffline;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.text;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -171,5 +173,13 @@ public class ConnectionDepartListActivityTest {
 
         pullNextPage(screen.pullToRefreshScrollView, screen.lvCompany);
         waitFor(() -> rows(screen.lvCompany) == 12);
+    }
+
+    @Test
+    public void aCompanyPullWithoutNetworkEndsItsRefresh() throws Exception {
+        login("admin", "123456");
+        ConnectionDepartListActivity screen = open();
+        pullOffline(screen.pullToRefreshScrollView);
+        assertFalse(screen.pullToRefreshScrollView.isRefreshing());
     }
 }
