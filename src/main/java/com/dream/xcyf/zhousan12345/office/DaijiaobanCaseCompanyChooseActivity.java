@@ -245,15 +245,24 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements
                     json = new JSONObject(response);
                     if (json.has("status")) {
                         // Only status "1" counts as success. A missing, empty or literal "null"
-                        // showlist is still success but adds nothing; parsed companies are
-                        // appended to the shared list.
+                        // showlist is still success but adds nothing; parsed companies fill the
+                        // shared list on the main thread, unless another screen's load has
+                        // filled it already.
                         if ("1".equals(json.getString("status"))) {
                             success = true;
                             showlist = json.optString("showlist");
                             if (!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)) {
                                 mList = JSON.parseArray(showlist, DealCompany.class);
                                 if (mList != null && mList.size() > 0) {
-                                    mListCompany.addAll(mList);
+                                    final List<DealCompany> companies = mList;
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mListCompany.isEmpty()) {
+                                                mListCompany.addAll(companies);
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         } else if (json.has("message")) {
