@@ -340,7 +340,14 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                 }
 
                 if (!exsit){
-                    mListCompany.add(dealCompanyXb);
+                    // The unit joins the adapter's list on the main thread, before the refresh.
+                    final DealCompany company = dealCompanyXb;
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListCompany.add(company);
+                        }
+                    });
                     success = true;
                 }else {
                     resultMessage = "已添加！";

@@ -419,7 +419,14 @@ public class DaibanCaseZhuanbanActivity extends Activity implements View.OnClick
 
 				if (!judge) {
 					successTag = true;
-					mListCompany.add(dealCompanyXb);
+					// The unit joins the adapter's list on the main thread, before the refresh.
+					final DealCompany company = dealCompanyXb;
+					myHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mListCompany.add(company);
+						}
+					});
 				}
 
 			} catch (Exception e) {

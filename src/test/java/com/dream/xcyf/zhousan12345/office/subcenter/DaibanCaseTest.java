@@ -173,6 +173,20 @@ public class DaibanCaseTest {
         assertEquals("D02", c.get("xbdw"));
     }
 
+    @Test
+    public void aSecondAssistingUnitJoinsTheListOnTheMainThread() {
+        DaibanCaseZhuanbanActivity a = Robolectric.buildActivity(DaibanCaseZhuanbanActivity.class, withAppeal(newCase("db"))).setup().get();
+        ListView units = a.findViewById(R.id.pull_refresh_list);
+        choose(a, R.id.textview_xbdw, "D02", "环保局");
+        click(a, R.id.textview_xbdw_add);
+        waitFor(() -> rows(units) == 1);
+        choose(a, R.id.textview_xbdw, "D03", "交通局");
+        a.findViewById(R.id.textview_xbdw_add).performClick();
+        joinThreads();
+        layout(units);
+        waitFor(() -> rows(units) == 2);
+    }
+
     private static void choose(Activity a, int id, String code, String name) {
         DealCompany unit = new DealCompany();
         unit.setDwbm(code);
