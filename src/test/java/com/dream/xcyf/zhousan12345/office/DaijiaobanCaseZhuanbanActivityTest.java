@@ -1,5 +1,7 @@
 package com.dream.xcyf.zhousan12345.office;
 
+import static com.dream.xcyf.zhousan12345.TestSupport.joinThreads;
+import static com.dream.xcyf.zhousan12345.TestSupport.layout;
 import static com.dream.xcyf.zhousan12345.TestSupport.login;
 import static com.dream.xcyf.zhousan12345.TestSupport.row;
 import static com.dream.xcyf.zhousan12345.TestSupport.rows;
@@ -117,5 +119,36 @@ public class DaijiaobanCaseZhuanbanActivityTest {
         screen.tvXbdwAdd.performClick();
         waitFor(() -> "已添加！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows(screen.llXbdw));
+    }
+
+    @Test
+    public void aSecondAssistingUnitJoinsTheListOnTheMainThread() throws Exception {
+        HotlineServer server = login("admin", "123456");
+        DaijiaobanCaseZhuanbanActivity screen = open("ZB1217004");
+        String[] codes = {"DW002", "DW003"};
+        for (int i = 0; i < codes.length; i++) {
+            DealCompany unit = JSON.parseObject(JSON.toJSONString(server.store.find("units", "dwbm", codes[i])), DealCompany.class);
+            screen.tvXbdw.performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra(DaijiaobanCaseCompanyChooseActivity.INTENT_KEY_RESULT, unit));
+            screen.tvXbdwAdd.performClick();
+            joinThreads();
+            layout(screen.llXbdw);
+            int listed = i + 1;
+            waitFor(() -> rows(screen.llXbdw) == listed);
+        }
+    }
+
+    @Test
+    public void aChooserReopenedDuringTheFirstLoadListsEachUnitOnce() throws Exception {
+        login("admin", "123456");
+        DaijiaobanCaseCompanyChooseActivity.mListCompany.clear();
+        DaijiaobanCaseCompanyChooseActivity reopened;
+        synchronized (Host.server().store) {
+            Robolectric.buildActivity(DaijiaobanCaseCompanyChooseActivity.class).setup().pause().stop().destroy();
+            reopened = Robolectric.buildActivity(DaijiaobanCaseCompanyChooseActivity.class).setup().get();
+        }
+        waitFor(() -> rows(reopened.llXbdw) > 0);
+        assertEquals(Host.server().store.all("units").size(), rows(reopened.llXbdw));
     }
 }
