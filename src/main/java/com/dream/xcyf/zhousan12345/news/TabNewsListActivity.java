@@ -520,9 +520,9 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
     }
 
     /**
-     * 获取推荐新闻
+     * 获取推荐新闻, of the type the calling load was started for.
      */
-    private void getTopBigPicNews() {
+    private void getTopBigPicNews(String type) {
         try {
             String response = ServerApi.getNewsImages(type);
             if (!TextUtils.isEmpty(response)) {
@@ -576,6 +576,8 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
      * through myHandler. It must not touch views directly.
      */
     private class NewsLoader extends Thread {
+        // The tab's type when the load starts; a tab switch during the load leaves it unchanged.
+        private final String type = TabNewsListActivity.this.type;
 
         NewsLoader() {
             if ("1".equalsIgnoreCase(type)) {
@@ -620,9 +622,9 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 
             // 获取顶部大图推荐
             if ("1".equalsIgnoreCase(type) && (mListAdDynamic == null || mListAdDynamic.size() < 1)) {
-                getTopBigPicNews();
+                getTopBigPicNews(type);
             } else if ("2".equalsIgnoreCase(type) && (mListAdAnnouncement == null || mListAdAnnouncement.size() < 1)) {
-                getTopBigPicNews();
+                getTopBigPicNews(type);
             }
 
             // 列表新闻

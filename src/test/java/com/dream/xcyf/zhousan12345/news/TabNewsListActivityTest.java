@@ -97,6 +97,17 @@ public class TabNewsListActivityTest {
     }
 
     @Test
+    public void aTabOpenedMidLoadKeepsEachTabsRows() {
+        TabNewsListActivity a;
+        synchronized (server.store) {
+            a = Robolectric.buildActivity(TabNewsListActivity.class).setup().get();
+            a.findViewById(R.id.textview_tab_announcement).performClick();
+        }
+        waitFor(() -> rows(a.findViewById(R.id.pull_refresh_list_announcement)) == stored("2"));
+        assertEquals(10, rows(a.findViewById(R.id.pull_refresh_list_dynamic)));
+    }
+
+    @Test
     public void meButtonOpensLoginThenTheAccountPage() throws Exception {
         TabNewsListActivity a = Robolectric.buildActivity(TabNewsListActivity.class).setup().get();
         a.findViewById(R.id.textview_next).performClick();
