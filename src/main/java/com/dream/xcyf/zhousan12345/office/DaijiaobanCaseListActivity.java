@@ -247,7 +247,8 @@ public class DaijiaobanCaseListActivity extends Activity implements
 					 JSONObject jobj = new JSONObject( resultStr);
 				 
 						// Only status "1" counts as success. Any other status uses "message" as
-						// the toast if present; otherwise toastInfo stays null.
+						// the toast if present; otherwise toastInfo stays null and the toast
+						// shows the unknown-error text.
 						if (jobj.has("status")) {
 							if ("1".equals(jobj.getString("status"))) {
 								shouldSuccess = true;
@@ -508,8 +509,8 @@ public class DaijiaobanCaseListActivity extends Activity implements
 				break;
 			case SHOW_TOAST_MESSAGE:
 				try {
-					AppHelper.showShortToast(DaijiaobanCaseListActivity.this, msg.obj
-							.toString());
+					AppHelper.showShortToast(DaijiaobanCaseListActivity.this, msg.obj != null ? msg.obj
+							.toString() : getString(R.string.error_code_message_unknown));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
