@@ -231,7 +231,8 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         ((PullToRefreshBase<?>) view).setRefreshing(false);
         pull(view, false);
-        waitFor(() -> "网络不可用，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        String noNetwork = RuntimeEnvironment.getApplication().getString(R.string.connection_error);
+        waitFor(() -> noNetwork.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Pulls the view down (reload) or up (next page) as the user's gesture would (store held as in click). */

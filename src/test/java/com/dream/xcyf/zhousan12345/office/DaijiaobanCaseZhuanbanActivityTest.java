@@ -56,6 +56,14 @@ public class DaijiaobanCaseZhuanbanActivityTest {
         shadowOf(screen).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
     }
 
+    /** Opens the unit chooser for an assisting unit and hands back the stored unit with the code, as the chooser does. */
+    private void pickAssisting(DaijiaobanCaseZhuanbanActivity screen, String code) {
+        DealCompany unit = JSON.parseObject(JSON.toJSONString(Host.server().store.find("units", "dwbm", code)), DealCompany.class);
+        screen.tvXbdw.performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(DaijiaobanCaseCompanyChooseActivity.INTENT_KEY_RESULT, unit));
+    }
+
     @Test
     public void transfersToTheChosenMainAndAssistingUnits() throws Exception {
         HotlineServer server = login("admin", "123456");
@@ -104,16 +112,12 @@ public class DaijiaobanCaseZhuanbanActivityTest {
 
     @Test
     public void anAssistingUnitMustBePickedAndIsListedOnce() throws Exception {
-        HotlineServer server = login("admin", "123456");
+        login("admin", "123456");
         DaijiaobanCaseZhuanbanActivity screen = open("ZB1217003");
         screen.tvXbdwAdd.performClick();
         assertEquals("请选择协办单位", ShadowToast.getTextOfLatestToast());
 
-        DealCompany unit = JSON.parseObject(JSON.toJSONString(server.store.find("units", "dwbm", "DW003")), DealCompany.class);
-        screen.tvXbdw.performClick();
-        ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(next.intent, Activity.RESULT_OK,
-                new Intent().putExtra(DaijiaobanCaseCompanyChooseActivity.INTENT_KEY_RESULT, unit));
+        pickAssisting(screen, "DW003");
         screen.tvXbdwAdd.performClick();
         waitFor(() -> rows(screen.llXbdw) == 1);
         screen.tvXbdwAdd.performClick();
@@ -123,20 +127,16 @@ public class DaijiaobanCaseZhuanbanActivityTest {
 
     @Test
     public void aSecondAssistingUnitJoinsTheListOnTheMainThread() throws Exception {
-        HotlineServer server = login("admin", "123456");
+        login("admin", "123456");
         DaijiaobanCaseZhuanbanActivity screen = open("ZB1217004");
-        String[] codes = {"DW002", "DW003"};
-        for (int i = 0; i < codes.length; i++) {
-            DealCompany unit = JSON.parseObject(JSON.toJSONString(server.store.find("units", "dwbm", codes[i])), DealCompany.class);
-            screen.tvXbdw.performClick();
-            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().putExtra(DaijiaobanCaseCompanyChooseActivity.INTENT_KEY_RESULT, unit));
-            screen.tvXbdwAdd.performClick();
-            joinThreads();
-            layout(screen.llXbdw);
-            int listed = i + 1;
-            waitFor(() -> rows(screen.llXbdw) == listed);
-        }
+        pickAssisting(screen, "DW002");
+        screen.tvXbdwAdd.performClick();
+        waitFor(() -> rows(screen.llXbdw) == 1);
+        pickAssisting(screen, "DW003");
+        screen.tvXbdwAdd.performClick();
+        joinThreads();
+        layout(screen.llXbdw);
+        waitFor(() -> rows(screen.llXbdw) == 2);
     }
 
     @Test
