@@ -58,6 +58,16 @@ public class ChangePasswordActivityTest {
     }
 
     @Test
+    public void aNewPasswordWithAPercentAndAnAmpersandLogsIn() throws Exception {
+        AccountsTestSupport.newUser("acc_pwsymbols", "oldpw1");
+        ChangePasswordActivity screen = change("acc_pwsymbols", "oldpw1", "50%&x", "50%&x");
+        TestSupport.waitFor(screen::isFinishing);
+
+        assertEquals("50%&x", AccountsTestSupport.stored("acc_pwsymbols").get("pwd"));
+        assertEquals("1", loginStatus("acc_pwsymbols", "50%&x"));
+    }
+
+    @Test
     public void wrongOldPasswordIsRefusedByServer() throws Exception {
         AccountsTestSupport.newUser("acc_pwkeeper", "oldpw1");
         ChangePasswordActivity screen = change("acc_pwkeeper", "guess", "newpw2", "newpw2");

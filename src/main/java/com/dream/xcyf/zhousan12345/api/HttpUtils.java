@@ -93,7 +93,7 @@ public class HttpUtils
         // 设置 socket超时时间
         HttpConnectionParams.setSoTimeout(httpParameters, socketTimeout);
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
-        // Typed values go into the URL as typed: escape what a URL can't hold, keeping what is escaped.
+        // ServerApi encodes the typed values; escape what else a URL can't hold, keeping what is escaped.
         HttpGet httpget = new HttpGet(Uri.encode(url, ":/?&=#%+@;,$[]"));
         String strResult = "";
         try

@@ -190,7 +190,7 @@ public class ServerApi {
     }
 
     public static String deleteMessage(String user, String pw, String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_MESSAGE+"&user=" + user + "&pw=" + LogUtils.identity(pw)+"&tranid="+tranid);
+        String ret = HttpUtils.httpGet(URL_DELETE_MESSAGE+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw))+"&tranid="+tranid);
         if (null == ret)
             return null;
         return ret;
@@ -248,7 +248,7 @@ public class ServerApi {
     }
 
     public static String getMyMessages(String user, String pw, String type, String statex, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_GET_MY_MESSAGES+"&user=" + user + "&pw=" + LogUtils.identity(pw)+"&type="+type+"&zt="+statex+"&page="+page);
+        String ret = HttpUtils.httpGet(URL_GET_MY_MESSAGES+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw))+"&type="+type+"&zt="+statex+"&page="+page);
         if (null == ret)
             return null;
         return ret;
@@ -266,7 +266,7 @@ public class ServerApi {
         HashMap<String, String> map = new HashMap<>();
         map.put("sdata", jsonParam.toString());
 
-        String ret = HttpUtils.postForm(URL_RATE_MESSAGE+"&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_RATE_MESSAGE+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
@@ -287,7 +287,7 @@ public class ServerApi {
     }
 
     public static String deleteReplyByPhone(String phone, String code) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_REPLY_BY_PHONE+"&phone="+phone+"&code="+code);
+        String ret = HttpUtils.httpGet(URL_DELETE_REPLY_BY_PHONE+"&phone="+encodeParam(phone)+"&code="+encodeParam(code));
         if (null == ret)
             return null;
         return ret;
@@ -329,7 +329,7 @@ public class ServerApi {
     }
 
     public static String getCategoryTotal(String user, String pw) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_GET_CATEGORY_TOTAL+"&user=" + user + "&pw=" + LogUtils.identity(pw));
+        String ret = HttpUtils.httpGet(URL_GET_CATEGORY_TOTAL+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)));
         if (null == ret)
             return null;
         return ret;
@@ -338,10 +338,10 @@ public class ServerApi {
     public static String getUnfinishedApplications(String user, String pw, String tranid, String csqk, String page) throws JSONException, ConnectTimeoutException {
         String ret="";
         if (TextUtils.isEmpty(tranid)){
-             ret = HttpUtils.httpGet(URL_GET_UNFINISHED_APPLICATIONS+"&user=" + user + "&pw=" + LogUtils.identity(pw)+"&csqk="+csqk+"&page="+page);
+             ret = HttpUtils.httpGet(URL_GET_UNFINISHED_APPLICATIONS+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw))+"&csqk="+csqk+"&page="+page);
 
         }else {
-             ret = HttpUtils.httpGet(URL_GET_UNFINISHED_APPLICATIONS+"&user=" + user + "&pw=" + LogUtils.identity(pw)+"&tranid="+tranid+"&csqk="+csqk+"&page="+page);
+             ret = HttpUtils.httpGet(URL_GET_UNFINISHED_APPLICATIONS+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw))+"&tranid=" + encodeParam(tranid)+"&csqk="+csqk+"&page="+page);
 
         }
         if (null == ret)
@@ -350,21 +350,21 @@ public class ServerApi {
     }
 
     public static String deleteUnfinishedApplication(String user, String pw, String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_UNFINISHED_APP+"&user=" + user + "&pw=" + LogUtils.identity(pw)+"&tranid="+tranid);
+        String ret = HttpUtils.httpGet(URL_DELETE_UNFINISHED_APP+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw))+"&tranid="+tranid);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String getSuggestionSummary(String user, String pw) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_GET_SUGGESTION_SUMMARY+"&user=" + user + "&pw=" + LogUtils.identity(pw));
+        String ret = HttpUtils.httpGet(URL_GET_SUGGESTION_SUMMARY+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)));
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String submitCaseTransfer(String user, String pw, String tranid, String jbr, String jbrdh) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_SUBMIT_CASE_TRANSFER + "&user=" + user + "&pw=" + LogUtils.identity(pw)+"&tranid="+tranid+"&jbr="+encodeParam(jbr)+"&jbrdh="+jbrdh);
+        String ret = HttpUtils.httpGet(URL_SUBMIT_CASE_TRANSFER + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw))+"&tranid="+tranid+"&jbr="+encodeParam(jbr)+"&jbrdh="+jbrdh);
         if (null == ret)
             return null;
         return ret;
@@ -373,10 +373,10 @@ public class ServerApi {
     public static String queryDispatchOrders(String user, String pw, String type, String value, String csqk, String jzsj, String page) throws JSONException, ConnectTimeoutException {
         String ret="";
         if (TextUtils.isEmpty(value)){
-            ret = HttpUtils.httpGet(URL_QUERY_DISPATCH_ORDERS+"&user=" + user + "&pw=" + LogUtils.identity(pw)+"&type="+type+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page);
+            ret = HttpUtils.httpGet(URL_QUERY_DISPATCH_ORDERS+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw))+"&type="+type+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page);
 
         }else {
-            ret = HttpUtils.httpGet(URL_QUERY_DISPATCH_ORDERS+"&user=" + user + "&pw=" + LogUtils.identity(pw)+"&type="+type+"&value="+encodeParam(value)+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page);
+            ret = HttpUtils.httpGet(URL_QUERY_DISPATCH_ORDERS+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw))+"&type="+type+"&value="+encodeParam(value)+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page);
 
         }
         if (null == ret)
@@ -385,7 +385,7 @@ public class ServerApi {
     }
 
     public static String deleteDispatchOrder(String user, String pw, String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_DISPATCH_ORDER + "&user=" + user + "&pw=" + LogUtils.identity(pw)+"&tranid="+tranid);
+        String ret = HttpUtils.httpGet(URL_DELETE_DISPATCH_ORDER + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw))+"&tranid="+tranid);
         if (null == ret)
             return null;
         return ret;
@@ -401,14 +401,14 @@ public class ServerApi {
         HashMap<String, String> map = new HashMap<>();
         map.put("sdata", json.toString());
 
-        String ret = HttpUtils.postForm(URL_SUBMIT_CASE_RESULT+"&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_SUBMIT_CASE_RESULT+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String getTrackingLog(String user,String pw,String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_GET_TRACKING_LOG + "&user="+user+"&pw=" + LogUtils.identity(pw) + "&tranid="+tranid);
+        String ret = HttpUtils.httpGet(URL_GET_TRACKING_LOG + "&user=" + encodeParam(user)+"&pw=" + encodeParam(LogUtils.identity(pw)) + "&tranid="+tranid);
         if (null == ret)
             return null;
         return ret;
@@ -421,7 +421,7 @@ public class ServerApi {
 
        HashMap<String, String> map = new HashMap<>();
         map.put("sdata", json.toString());
-        String ret = HttpUtils.postForm(URL_SUBMIT_RETURN+"&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_SUBMIT_RETURN+"&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
@@ -486,7 +486,7 @@ public class ServerApi {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("sdata", json.toString());
-        String ret = HttpUtils.postForm(URL_SUBMIT_DELAY_REQUEST + "&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_SUBMIT_DELAY_REQUEST + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
@@ -500,63 +500,63 @@ public class ServerApi {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("sdata", json.toString());
-        String ret = HttpUtils.postForm(URL_SUBMIT_CUSTOMER_RETURN + "&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_SUBMIT_CUSTOMER_RETURN + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String queryCaseProgress(String user, String pw, String type, String value, String sfhf, String hfqk, String csqk, String sfbm, String cftb, String bmycp, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_CASE_PROGRESS + "&user=" + user + "&pw=" + LogUtils.identity(pw)+"&type="+type+"&value="+encodeParam(value)+"&sfhf="+sfhf+"&hfqk="+hfqk+"&csqk="+csqk+"&sfbm="+sfbm+"&cftb="+cftb+"&bmycp="+bmycp+"&page="+page);
+        String ret = HttpUtils.httpGet(URL_QUERY_CASE_PROGRESS + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw))+"&type="+type+"&value="+encodeParam(value)+"&sfhf="+sfhf+"&hfqk="+hfqk+"&csqk="+csqk+"&sfbm="+sfbm+"&cftb="+cftb+"&bmycp="+bmycp+"&page="+page);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String deleteCaseRecord(String user, String pw, String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_CASE_RECORD + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid);
+        String ret = HttpUtils.httpGet(URL_DELETE_CASE_RECORD + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&tranid=" + tranid);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String querySecondaryOrders(String user, String pw, String type, String value, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_SECONDARY_ORDERS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
+        String ret = HttpUtils.httpGet(URL_QUERY_SECONDARY_ORDERS + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String deleteSecondaryOrder(String user, String pw, String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_SECONDARY_ORDER + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid);
+        String ret = HttpUtils.httpGet(URL_DELETE_SECONDARY_ORDER + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&tranid=" + tranid);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String queryTransferOrders(String user, String pw, String type, String value, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_TRANSFER_ORDERS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
+        String ret = HttpUtils.httpGet(URL_QUERY_TRANSFER_ORDERS + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String deleteTransferOrder(String user, String pw, String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_TRANSFER_ORDER + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid);
+        String ret = HttpUtils.httpGet(URL_DELETE_TRANSFER_ORDER + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&tranid=" + tranid);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String queryOpinionProcessing(String user, String pw, String type, String value, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_OPINION_PROCESSING + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
+        String ret = HttpUtils.httpGet(URL_QUERY_OPINION_PROCESSING + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String deleteOpinionProcessing(String user, String pw, String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_OPINION_PROCESSING + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid);
+        String ret = HttpUtils.httpGet(URL_DELETE_OPINION_PROCESSING + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&tranid=" + tranid);
         if (null == ret)
             return null;
         return ret;
@@ -568,7 +568,7 @@ public class ServerApi {
         json.put("content",content);
         HashMap<String, String> map = new HashMap<>();
         map.put("sdata", json.toString());
-        String ret = HttpUtils.postForm(URL_SUBMIT_OPINION_PROCESSING + "&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_SUBMIT_OPINION_PROCESSING + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
@@ -584,56 +584,56 @@ public class ServerApi {
         json.put("zbxs",zbxs);
         HashMap<String, String> map = new HashMap<>();
         map.put("sdata", json.toString());
-        String ret = HttpUtils.postForm(URL_SUBMIT_COORDINATION_UNITS + "&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_SUBMIT_COORDINATION_UNITS + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String queryPendingReview(String user, String pw, String type, String value, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_PENDING_REVIEW + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
+        String ret = HttpUtils.httpGet(URL_QUERY_PENDING_REVIEW + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&type=" + type + "&value=" + encodeParam(value) + "&page=" + page);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String deletePendingReview(String user, String pw, String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_PENDING_REVIEW + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid);
+        String ret = HttpUtils.httpGet(URL_DELETE_PENDING_REVIEW + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&tranid=" + tranid);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String approvePendingReview(String user, String pw, String tranid, String shyj) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_APPROVE_PENDING_REVIEW + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid + "&shyj=" + encodeParam(shyj));
+        String ret = HttpUtils.httpGet(URL_APPROVE_PENDING_REVIEW + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&tranid=" + tranid + "&shyj=" + encodeParam(shyj));
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String rejectPendingReview(String user, String pw, String tranid, String shyj, String day, String hour) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_REJECT_PENDING_REVIEW + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid + "&shyj=" + encodeParam(shyj)+"&day="+day+"&hour="+hour);
+        String ret = HttpUtils.httpGet(URL_REJECT_PENDING_REVIEW + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&tranid=" + tranid + "&shyj=" + encodeParam(shyj)+"&day="+day+"&hour="+hour);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String queryNoticeList(String user, String pw, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_NOTICE_LIST + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&page=" + page);
+        String ret = HttpUtils.httpGet(URL_QUERY_NOTICE_LIST + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&page=" + page);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String deleteNotice(String user, String pw, String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_NOTICE + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&id=" + tranid);
+        String ret = HttpUtils.httpGet(URL_DELETE_NOTICE + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&id=" + tranid);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String getVetoInfo(String user, String pw) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_GET_VETO_INFO + "&user=" + user + "&pw=" + LogUtils.identity(pw));
+        String ret = HttpUtils.httpGet(URL_GET_VETO_INFO + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)));
         if (null == ret)
             return null;
         return ret;
@@ -642,9 +642,9 @@ public class ServerApi {
     public static String queryRegisteredCases(String user, String pw, String tranid, String page) throws JSONException, ConnectTimeoutException {
         String ret="";
         if (TextUtils.isEmpty(tranid)||"null".equalsIgnoreCase(tranid)){
-             ret = HttpUtils.httpGet(URL_QUERY_REGISTERED_CASES + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&page=" + page);
+             ret = HttpUtils.httpGet(URL_QUERY_REGISTERED_CASES + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&page=" + page);
         }else {
-             ret = HttpUtils.httpGet(URL_QUERY_REGISTERED_CASES + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid + "&page=" + page);
+             ret = HttpUtils.httpGet(URL_QUERY_REGISTERED_CASES + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&tranid=" + encodeParam(tranid) + "&page=" + page);
         }
         if (null == ret)
             return null;
@@ -652,7 +652,7 @@ public class ServerApi {
     }
 
     public static String deleteRegisteredCase(String user, String pw, String tranid) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_DELETE_REGISTERED_CASE + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&tranid=" + tranid);
+        String ret = HttpUtils.httpGet(URL_DELETE_REGISTERED_CASE + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&tranid=" + tranid);
         if (null == ret)
             return null;
         return ret;
@@ -664,7 +664,7 @@ public class ServerApi {
         json.put("bjqk",bjqk);
         HashMap<String, String> map = new HashMap<>();
         map.put("sdata", json.toString());
-        String ret = HttpUtils.postForm(URL_SUBMIT_VETO_PROGRESS + "&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_SUBMIT_VETO_PROGRESS + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
@@ -677,7 +677,7 @@ public class ServerApi {
         json.put("thyy",thyy);
         HashMap<String, String> map = new HashMap<>();
         map.put("sdata", json.toString());
-        String ret = HttpUtils.postForm(URL_RETURN_VETO_CASE + "&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_RETURN_VETO_CASE + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
@@ -693,21 +693,21 @@ public class ServerApi {
         json.put("zbxs",zbxs);
         HashMap<String, String> map = new HashMap<>();
         map.put("sdata", json.toString());
-        String ret = HttpUtils.postForm(URL_SUBMIT_VETO_COORDINATION + "&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_SUBMIT_VETO_COORDINATION + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String queryUnitList(String user, String pw) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_QUERY_UNIT_LIST + "&user=" + user + "&pw=" + LogUtils.identity(pw));
+        String ret = HttpUtils.httpGet(URL_QUERY_UNIT_LIST + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)));
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String getContacts(String user, String pw, String page, String key) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_GET_CONTACTS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&page=" + page + "&key=" + encodeParam(key));
+        String ret = HttpUtils.httpGet(URL_GET_CONTACTS + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&page=" + page + "&key=" + encodeParam(key));
         if (null == ret)
             return null;
         return ret;
@@ -724,14 +724,14 @@ public class ServerApi {
         json.put("dcontent",dcontent);
         HashMap<String, String> map = new HashMap<>();
         map.put("sdata", json.toString());
-        String ret = HttpUtils.postForm(URL_SUBMIT_RECORD + "&user=" + user + "&pw=" + LogUtils.identity(pw), map);
+        String ret = HttpUtils.postForm(URL_SUBMIT_RECORD + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)), map);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String getRecordList(String user, String pw, String page) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_GET_RECORD_LIST + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&page=" + page);
+        String ret = HttpUtils.httpGet(URL_GET_RECORD_LIST + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&page=" + page);
         if (null == ret)
             return null;
         return ret;
@@ -748,7 +748,7 @@ public class ServerApi {
         HashMap<String, String> map = new HashMap<>();
         map.put("user", user);
         map.put("pw", LogUtils.identity(pw));
-        String ret = HttpUtils.httpGet(URL_GET_USER_INFO + user + "&pw=" + LogUtils.identity(pw));
+        String ret = HttpUtils.httpGet(URL_GET_USER_INFO + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)));
         if (null == ret)
             return null;
         return ret;
@@ -759,42 +759,42 @@ public class ServerApi {
         map.put("user", user);
         map.put("pw", LogUtils.identity(pw));
         map.put("npw", npw);
-        String ret = HttpUtils.httpGet(URL_CHANGE_PASSWORD + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&npw=" + npw);
+        String ret = HttpUtils.httpGet(URL_CHANGE_PASSWORD + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&npw=" + encodeParam(npw));
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String changeName(String user, String pw, String nname) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_CHANGE_NAME + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&nname=" + encodeParam(nname));
+        String ret = HttpUtils.httpGet(URL_CHANGE_NAME + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&nname=" + encodeParam(nname));
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String changePhone(String user, String pw, String nphone) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_CHANGE_PHONE + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&nphone=" + nphone);
+        String ret = HttpUtils.httpGet(URL_CHANGE_PHONE + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&nphone=" + encodeParam(nphone));
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String changeAddress(String user, String pw, String naddress) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_CHANGE_ADDRESS + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&naddress=" + encodeParam(naddress));
+        String ret = HttpUtils.httpGet(URL_CHANGE_ADDRESS + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&naddress=" + encodeParam(naddress));
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String checkUser(String user) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_CHECK_USER + user);
+        String ret = HttpUtils.httpGet(URL_CHECK_USER + encodeParam(user));
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String checkPhone(String phone) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_CHECK_PHONE + "&phone=" + phone);
+        String ret = HttpUtils.httpGet(URL_CHECK_PHONE + "&phone=" + encodeParam(phone));
         if (null == ret)
             return null;
         return ret;
@@ -851,21 +851,21 @@ public class ServerApi {
     }
 
     public static String searchServices(String user, String pw, String page, String key) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_SEARCH_SERVICES + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&page=" + page + "&key=" + encodeParam(key));
+        String ret = HttpUtils.httpGet(URL_SEARCH_SERVICES + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&page=" + page + "&key=" + encodeParam(key));
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String getServiceDetail(String user, String pw, String id) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_GET_SERVICE_DETAIL + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&id=" + id);
+        String ret = HttpUtils.httpGet(URL_GET_SERVICE_DETAIL + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&id=" + id);
         if (null == ret)
             return null;
         return ret;
     }
 
     public static String replyService(String user, String pw, String id, String content) throws JSONException, ConnectTimeoutException {
-        String ret = HttpUtils.httpGet(URL_REPLY_SERVICE + "&user=" + user + "&pw=" + LogUtils.identity(pw) + "&id=" + id + "&content=" + encodeParam(content));
+        String ret = HttpUtils.httpGet(URL_REPLY_SERVICE + "&user=" + encodeParam(user) + "&pw=" + encodeParam(LogUtils.identity(pw)) + "&id=" + id + "&content=" + encodeParam(content));
         if (null == ret)
             return null;
         return ret;
@@ -875,7 +875,7 @@ public class ServerApi {
         HashMap<String, String> param = new HashMap<>();
         param.put("user_name", userName);
         param.put("password", password);
-        String ret = HttpUtils.httpGet(URL_LOGIN + "&user=" + userName + "&pw=" + LogUtils.identity(password));
+        String ret = HttpUtils.httpGet(URL_LOGIN + "&user=" + encodeParam(userName) + "&pw=" + encodeParam(LogUtils.identity(password)));
         if (null == ret)
             return null;
         return ret;
