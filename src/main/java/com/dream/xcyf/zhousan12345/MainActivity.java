@@ -677,10 +677,10 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
                             updateContent = jsonObject.getString("content");
                             if (jsonObject.has("ptime"))
                                 publishDate = jsonObject.getString("ptime");
-                            // Versions compare as plain strings, character by character: "2.0"
-                            // against "1.9" is positive and offers the update. The download path
-                            // is read only in that case.
-                            if (serverVersion.compareTo(AppHelper.getVersionName(MainActivity.this)) > 0) {
+                            // Versions compare part by part as numbers: "1.10" against "1.9" is
+                            // positive and offers the update. The download path is read only in
+                            // that case.
+                            if (TabMyActivity.compareVersions(serverVersion, AppHelper.getVersionName(MainActivity.this)) > 0) {
                                 hadUpdate = true;
                                 apkUrl = jsonObject.getString("path");
                             }

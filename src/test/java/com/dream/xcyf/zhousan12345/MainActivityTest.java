@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -129,6 +131,21 @@ public class MainActivityTest {
             assertEquals("修复了登录问题", shadowOf(updateDialog()).getMessage().toString());
             // the maker's licence check stays in force: it closes the screen
             TestSupport.waitFor(older::isFinishing);
+        } finally {
+            Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "12345热线首个版本"));
+        }
+    }
+
+    @Test
+    public void updateCheckComparesVersionsPartByPartAsNumbers() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        Host.server().store.add("app_versions", Map.of("version", "1.10.0", "content", "两位数的版本号",
+                "path", "http://hotline.example/ApiWeb/download/zhousan12345.apk"));
+        try {
+            main();
+            TestSupport.waitFor(() -> updateDialog() != null);
+            assertEquals("两位数的版本号", shadowOf(updateDialog()).getMessage().toString());
         } finally {
             Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "12345热线首个版本"));
         }

@@ -120,7 +120,7 @@ public class TabMyActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
     }
 
-    private static int compareVersions(String a, String b) {
+    public static int compareVersions(String a, String b) {
         String[] pa = a.split("\\.");
         String[] pb = b.split("\\.");
         int n = Math.max(pa.length, pb.length);
