@@ -311,6 +311,17 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The location client keeps reporting to this screen until it is stopped, and the
+        // receiver registered in onCreate keeps it reachable.
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
+        unregisterReceiver(broadcastReceiverUpdateNoticeNum);
+        super.onDestroy();
+    }
+
     /**
      * 初始化控件及下载进度视图
      */

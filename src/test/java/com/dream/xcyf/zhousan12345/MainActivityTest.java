@@ -18,9 +18,11 @@ import com.dream.xcyf.zhousan12345.about.TabAboutActivity;
 import com.dream.xcyf.zhousan12345.company.TabCompanyActivity;
 import com.dream.xcyf.zhousan12345.news.TabNewsListActivity;
 import com.dream.xcyf.zhousan12345.personal.TabNetworkAskListActivity;
+import com.dream.xcyf.zhousan12345.utils.Prefs;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -148,6 +151,22 @@ public class MainActivityTest {
             assertEquals("两位数的版本号", shadowOf(updateDialog()).getMessage().toString());
         } finally {
             Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "12345热线首个版本"));
+        }
+    }
+
+    @Test
+    public void aClosedMainScreenTakesNoMoreLocationFixesOrBroadcasts() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Prefs prefs = new Prefs(controller.get());
+        controller.destroy();
+        System.setProperty("amap.location", "30.0,122.1,舟山市定海区");
+        try {
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertEquals(0f, prefs.getFloat(Prefs.lat, 0), 0f);
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                    .getReceiversForIntent(new Intent(MainActivity.ACTION_UPDATE_NOTICE_NUM)).isEmpty());
+        } finally {
+            System.clearProperty("amap.location");
         }
     }
 }
