@@ -77,9 +77,11 @@ public class ConsultantPersonCenterActivity extends BaseActivity implements
 	private String question = "";
 	/**
 	 * Static, so it is shared by every instance of this screen. onCreate sets it from the intent,
-	 * and LoadConsultantThread may replace it with the server's copy.
+	 * and LoadConsultantThread may replace it with the server's copy. onResume puts back this
+	 * screen's own, shownConsultant, after another center has been open over it.
 	 */
 	public static Consultant consultant;
+	private Consultant shownConsultant;
 
 	private static final int REFRESH_VIEW = 1;
 	private static final int SHOW_PROGRESS_DIALOG = 2;
@@ -247,6 +249,7 @@ public class ConsultantPersonCenterActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		shownConsultant = consultant;
 		initViews();
 		// Started after consultant is read, because the thread requests data by
 		// consultant.getId().
@@ -263,6 +266,12 @@ public class ConsultantPersonCenterActivity extends BaseActivity implements
 		tvEvaluations.setOnClickListener(this);
 		ivAvatar.setOnClickListener(this);
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		consultant = shownConsultant;
 	}
 
 	@Override
@@ -439,7 +448,11 @@ public class ConsultantPersonCenterActivity extends BaseActivity implements
 												Consultant.class);
 								if (null != tmpConsultantList
 										&& tmpConsultantList.size() > 0) {
-									consultant = tmpConsultantList.get(0);
+									// Replaces the static one only while it is still this screen's.
+									if (consultant == shownConsultant) {
+										consultant = tmpConsultantList.get(0);
+									}
+									shownConsultant = tmpConsultantList.get(0);
 								}
 							}
 						} else if (json.has("message")) {

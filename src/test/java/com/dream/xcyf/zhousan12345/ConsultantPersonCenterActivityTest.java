@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,12 +43,16 @@ public class ConsultantPersonCenterActivityTest {
 
     /** Opened as the avatar taps do it: a Consultant with only its id. */
     private ConsultantPersonCenterActivity open(String id) throws Exception {
+        return opened(id).get();
+    }
+
+    private ActivityController<ConsultantPersonCenterActivity> opened(String id) throws Exception {
         Consultant c = new Consultant();
         c.setId(id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultantPersonCenterActivity.class);
         intent.putExtra(ConsultantPersonCenterActivity.INTENT_KEY_CONSULTANT, c);
-        ConsultantPersonCenterActivity screen = Robolectric.buildActivity(ConsultantPersonCenterActivity.class, intent).setup().get();
-        waitFor(() -> text(screen, R.id.textview_nickname).length() > 0);
+        ActivityController<ConsultantPersonCenterActivity> screen = Robolectric.buildActivity(ConsultantPersonCenterActivity.class, intent).setup();
+        waitFor(() -> text(screen.get(), R.id.textview_nickname).length() > 0);
         return screen;
     }
 
@@ -71,6 +76,19 @@ public class ConsultantPersonCenterActivityTest {
 
         assertEquals(screen.getString(R.string.send_flow_success_message), ShadowToast.getTextOfLatestToast());
         assertEquals(coins - 1, coins("2"));
+        assertEquals(flowers + 1, server().store.filter("flowers", f -> "821".equals(f.get("to_uid"))).size());
+    }
+
+    @Test
+    public void aCenterOpenedOverAnotherLeavesItsFlowersWithItsOwnConsultant() throws Exception {
+        login("zhangsan", "123456");
+        ActivityController<ConsultantPersonCenterActivity> first = opened("821").pause().stop();
+        open("822").finish();
+        first.restart().resume();
+        int flowers = Integer.parseInt(text(first.get(), R.id.textview_flow));
+
+        first.get().findViewById(R.id.textview_flow).performClick();
+        waitFor(() -> text(first.get(), R.id.textview_flow).equals(String.valueOf(flowers + 1)));
         assertEquals(flowers + 1, server().store.filter("flowers", f -> "821".equals(f.get("to_uid"))).size());
     }
 
