@@ -378,6 +378,12 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        // SHOW_NEXT reposts itself, so the pending messages are dropped, and an open loading
+        // dialog is closed with the screen.
+        myHandler.removeCallbacksAndMessages(null);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -406,8 +412,8 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
                             myAdapterNews.notifyDataSetChanged();
                         }
                         mPullRefreshListViewNews.onRefreshComplete();
-                        // Every list refresh also rebuilds the ad pager and its dots and schedules
-                        // another SHOW_NEXT.
+                        // Every list refresh also rebuilds the ad pager and its dots and restarts
+                        // the SHOW_NEXT wait.
                         sendEmptyMessage(REFRESH_TOP_BAR);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -475,6 +481,8 @@ public class QuestionAnswerListActivity extends BaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                     // Sent even if the pager rebuild threw, so the auto-scroll is still scheduled.
+                    // A pending SHOW_NEXT is dropped first, so only one loop runs.
+                    myHandler.removeMessages(SHOW_NEXT);
                     myHandler.sendEmptyMessageDelayed(SHOW_NEXT, PAGE_DURATION);
                     break;
                 // Advances one page every PAGE_DURATION (10000 ms, 10 s) and wraps after the last

@@ -17,9 +17,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -29,13 +31,16 @@ import com.dream.xcyf.zhousan12345.model.Answer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Q&A home: recommended (adopted answers), all questions paged, news (latest answers), and asking inline. */
@@ -127,6 +132,50 @@ public class QuestionAnswerListActivityTest {
 
         pullNextPage(all);
         waitFor(() -> rows(all) > 10);
+    }
+
+    /** Three adopted answers, so the recommend pager has at least three pages. */
+    private static ViewPager openWithAds(ActivityController<QuestionAnswerListActivity> controller) {
+        String asker = newUser();
+        String consultant = newUser("is_consult", "1");
+        for (int i = 0; i < 3; i++)
+            answer(question(asker, "", "", "推荐的问题" + i), consultant, "推荐的回答" + i, "2");
+        ViewPager pager = (ViewPager) controller.setup().get().findViewById(R.id.viewpage_guide);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3);
+        return pager;
+    }
+
+    @Test
+    public void theRecommendPagerMovesOnePagePerIntervalAfterAnotherRefresh() throws Exception {
+        ActivityController<QuestionAnswerListActivity> controller = Robolectric.buildActivity(QuestionAnswerListActivity.class);
+        ViewPager pager = openWithAds(controller);
+        controller.get().findViewById(R.id.textview_tab_all).performClick();
+        PullToRefreshListView all = (PullToRefreshListView) controller.get().findViewById(R.id.pull_refresh_list_all);
+        waitFor(() -> rows(all) > 0);
+        int before = pager.getCurrentItem();
+
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(before + 1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aClosedScreenStopsItsPagerAndClosesItsLoadingDialog() throws Exception {
+        ActivityController<QuestionAnswerListActivity> controller = Robolectric.buildActivity(QuestionAnswerListActivity.class);
+        ViewPager pager = openWithAds(controller);
+        controller.pause().stop().destroy();
+        int before = pager.getCurrentItem();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(before, pager.getCurrentItem());
+
+        ActivityController<QuestionAnswerListActivity> loading = Robolectric.buildActivity(QuestionAnswerListActivity.class);
+        synchronized (server().store) {
+            loading.setup();
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            loading.pause().stop().destroy();
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
