@@ -434,6 +434,12 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 
     @Override
     protected void onDestroy() {
+        // SHOW_NEXT reposts itself, so the pending messages are dropped, and an open loading
+        // dialog is closed with the screen.
+        myHandler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
