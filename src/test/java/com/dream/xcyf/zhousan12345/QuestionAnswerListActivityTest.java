@@ -17,11 +17,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -161,21 +159,7 @@ public class QuestionAnswerListActivityTest {
     @Test
     public void aClosedScreenStopsItsPagerAndClosesItsLoadingDialog() throws Exception {
         ActivityController<QuestionAnswerListActivity> controller = Robolectric.buildActivity(QuestionAnswerListActivity.class);
-        ViewPager pager = openWithAds(controller);
-        controller.pause().stop().destroy();
-        int before = pager.getCurrentItem();
-        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        assertEquals(before, pager.getCurrentItem());
-
-        ActivityController<QuestionAnswerListActivity> loading = Robolectric.buildActivity(QuestionAnswerListActivity.class);
-        synchronized (server().store) {
-            loading.setup();
-            ShadowLooper.idleMainLooper();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            loading.pause().stop().destroy();
-            assertFalse(dialog.isShowing());
-        }
+        TestSupport.closingStopsThePagerAndTheLoadingDialog(controller, openWithAds(controller));
     }
 
     @Test

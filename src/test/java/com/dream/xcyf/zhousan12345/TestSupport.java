@@ -1,11 +1,15 @@
 package com.dream.xcyf.zhousan12345;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -29,11 +33,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -175,6 +183,28 @@ public final class TestSupport {
     }
 
     /** Idles the main looper once the app's own threads have ended. */
+    /**
+     * Destroys a screen whose pager is running and checks that the pager moves no more. Then opens
+     * another of the same screen while the server is held, so its first load's dialog is open, and
+     * checks that the dialog closes when that screen is destroyed.
+     */
+    public static void closingStopsThePagerAndTheLoadingDialog(ActivityController<? extends Activity> shown, ViewPager pager) {
+        shown.pause().stop().destroy();
+        int before = pager.getCurrentItem();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(before, pager.getCurrentItem());
+
+        ActivityController<? extends Activity> loading = Robolectric.buildActivity(shown.get().getClass());
+        synchronized (Host.server().store) {
+            loading.setup();
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            loading.pause().stop().destroy();
+            assertFalse(dialog.isShowing());
+        }
+    }
+
     public static void idle() {
         waitFor(() -> true);
     }

@@ -7,10 +7,8 @@ import static com.dream.xcyf.zhousan12345.TestSupport.rows;
 import static com.dream.xcyf.zhousan12345.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,16 +21,12 @@ import com.dream.xcyf.zhousan12345.me.PersonCenterActivity;
 
 import hotline.HotlineServer;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The news tab: three paged lists from the server, the ad carousels, and what a tap opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,20 +47,7 @@ public class TabNewsListActivityTest {
         ActivityController<TabNewsListActivity> controller = Robolectric.buildActivity(TabNewsListActivity.class).setup();
         ViewPager ads = controller.get().findViewById(R.id.viewpage_dynamic);
         waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() > 1);
-        controller.pause().stop().destroy();
-        int before = ads.getCurrentItem();
-        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        assertEquals(before, ads.getCurrentItem());
-
-        ActivityController<TabNewsListActivity> loading = Robolectric.buildActivity(TabNewsListActivity.class);
-        synchronized (server.store) {
-            loading.setup();
-            ShadowLooper.idleMainLooper();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            loading.pause().stop().destroy();
-            assertFalse(dialog.isShowing());
-        }
+        TestSupport.closingStopsThePagerAndTheLoadingDialog(controller, ads);
     }
 
     @Test
