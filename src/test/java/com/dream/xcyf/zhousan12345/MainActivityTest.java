@@ -1,6 +1,7 @@
 package com.dream.xcyf.zhousan12345;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
@@ -18,8 +20,11 @@ import com.dream.xcyf.zhousan12345.about.TabAboutActivity;
 import com.dream.xcyf.zhousan12345.company.TabCompanyActivity;
 import com.dream.xcyf.zhousan12345.news.TabNewsListActivity;
 import com.dream.xcyf.zhousan12345.personal.TabNetworkAskListActivity;
+import com.dream.xcyf.zhousan12345.utils.AppHelper;
 import com.dream.xcyf.zhousan12345.utils.Prefs;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -149,6 +154,23 @@ public class MainActivityTest {
             main();
             TestSupport.waitFor(() -> updateDialog() != null);
             assertEquals("两位数的版本号", shadowOf(updateDialog()).getMessage().toString());
+        } finally {
+            Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "12345热线首个版本"));
+        }
+    }
+
+    @Test
+    public void aFailedUpdateDownloadLeavesNoEarlierPackageToInstall() throws Exception {
+        File earlier = new File(AppHelper.picDir, "zhousan.apk");
+        Files.write(earlier.toPath(), "an earlier download".getBytes());
+        Host.server().store.add("app_versions", Map.of("version", "1.0.1", "content", "下载失败",
+                "path", "http://hotline.example/ApiWeb/upload/missing.apk"));
+        try {
+            main();
+            TestSupport.waitFor(() -> updateDialog() != null);
+            updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.idle();
+            assertFalse(earlier.exists());
         } finally {
             Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "12345热线首个版本"));
         }

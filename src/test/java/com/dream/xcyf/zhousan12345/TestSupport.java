@@ -182,7 +182,6 @@ public final class TestSupport {
                 .toList();
     }
 
-    /** Idles the main looper once the app's own threads have ended. */
     /**
      * Destroys a screen whose pager is running and checks that the pager moves no more. Then opens
      * another of the same screen while the server is held, so its first load's dialog is open, and
@@ -205,6 +204,7 @@ public final class TestSupport {
         }
     }
 
+    /** Idles the main looper once the app's own threads have ended. */
     public static void idle() {
         waitFor(() -> true);
     }

@@ -128,7 +128,8 @@ public class AppHelper {
     }
 
     /**
-     * Downloads url into dir + fileName, blocking until done, and reports the bytes read.
+     * Downloads url into dir + fileName, blocking until done, and reports the bytes read. When the
+     * download fails, no file stays under that name, neither a partial one nor an earlier one.
      */
     public static void downloadFile(String url, String dir, String fileName, ProgressListener listener) {
         HttpURLConnection connection = null;
@@ -160,6 +161,7 @@ public class AppHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(dir, fileName).delete();
         } finally {
             if (connection != null) {
                 connection.disconnect();
