@@ -169,6 +169,7 @@ public class MainActivityTest {
             main();
             TestSupport.waitFor(() -> updateDialog() != null);
             updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
             TestSupport.idle();
             assertFalse(earlier.exists());
         } finally {
