@@ -130,15 +130,21 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(updateDialog());
 
-        Map<String, String> store = Map.of("version", "1.0.1", "content", "修复了登录问题", "ptime", "2026-12-01",
-                "path", "http://hotline.example/ApiWeb/download/zhousan12345.apk");
-        Host.server().store.add("app_versions", store);
-        try {
+        whileServerOffers(Map.of("version", "1.0.1", "content", "修复了登录问题", "ptime", "2026-12-01",
+                "path", "http://hotline.example/ApiWeb/download/zhousan12345.apk"), () -> {
             MainActivity older = main();
             TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() == updateDialog() && updateDialog() != null);
             assertEquals("修复了登录问题", shadowOf(updateDialog()).getMessage().toString());
             // the maker's licence check stays in force: it closes the screen
             TestSupport.waitFor(older::isFinishing);
+        });
+    }
+
+    /** Has the server offer the version while the steps run, then puts back the app's own version. */
+    private static void whileServerOffers(Map<String, String> version, Runnable steps) {
+        Host.server().store.add("app_versions", version);
+        try {
+            steps.run();
         } finally {
             Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "12345热线首个版本"));
         }
@@ -148,33 +154,27 @@ public class MainActivityTest {
     public void updateCheckComparesVersionsPartByPartAsNumbers() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
-        Host.server().store.add("app_versions", Map.of("version", "1.10.0", "content", "两位数的版本号",
-                "path", "http://hotline.example/ApiWeb/download/zhousan12345.apk"));
-        try {
+        whileServerOffers(Map.of("version", "1.10.0", "content", "两位数的版本号",
+                "path", "http://hotline.example/ApiWeb/download/zhousan12345.apk"), () -> {
             main();
             TestSupport.waitFor(() -> updateDialog() != null);
             assertEquals("两位数的版本号", shadowOf(updateDialog()).getMessage().toString());
-        } finally {
-            Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "12345热线首个版本"));
-        }
+        });
     }
 
     @Test
     public void aFailedUpdateDownloadLeavesNoEarlierPackageToInstall() throws Exception {
         File earlier = new File(AppHelper.picDir, "zhousan.apk");
         Files.write(earlier.toPath(), "an earlier download".getBytes());
-        Host.server().store.add("app_versions", Map.of("version", "1.0.1", "content", "下载失败",
-                "path", "http://hotline.example/ApiWeb/upload/missing.apk"));
-        try {
+        whileServerOffers(Map.of("version", "1.0.1", "content", "下载失败",
+                "path", "http://hotline.example/ApiWeb/upload/missing.apk"), () -> {
             main();
             TestSupport.waitFor(() -> updateDialog() != null);
             updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             TestSupport.idle();
             assertFalse(earlier.exists());
-        } finally {
-            Host.server().store.add("app_versions", Map.of("version", "1.0.0", "content", "12345热线首个版本"));
-        }
+        });
     }
 
     @Test
